@@ -1,0 +1,456 @@
+package org.telegram.Others;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.text.InputFilter;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ChatObject;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessageObject;
+import org.telegram.messenger.R;
+import org.telegram.tgnet.TLRPC;
+import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Cells.ChatMessageCell;
+import org.telegram.ui.Components.ChatActivityEnterView;
+import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.Components.ShareAlert;
+import org.telegram.ui.Components.SizeNotifierFrameLayout;
+
+/**
+ * Screen that shows a copy of one message without its text and lets the user type a new caption,
+ * then opens a share dialog to forward the copy with that caption.
+ */
+public class ForwardCaptionActivity extends BaseFragment {
+
+    protected TLRPC.Chat ChatId;
+    private MessageObject editedMessage;
+    private String captionText;
+
+    private ScrollView scrollView;
+    protected ChatActivityEnterView chatActivityEnterView;
+
+    public ForwardCaptionActivity(MessageObject messageObject, TLRPC.Chat fragmentChat){
+        // The message is rebuilt from the same messageOwner rather than reused, and the thumbnails
+        // are copied across by reference, so the preview cell can draw the media without the
+        // original object being rendered here.
+        editedMessage = new MessageObject(currentAccount, messageObject.messageOwner, true, true);
+        editedMessage.photoThumbs = messageObject.photoThumbs;
+        ChatId = fragmentChat;
+        captionText = "";
+    }
+
+    @Override
+    public View T(Context context) {
+        actionBar.setBackButtonImage(R.drawable.ic_ab_back);
+        actionBar.setTitle(LocaleController.getString("forward_pro", R.string.forward_pro));
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
+            @Override
+            public void b(int id) {
+                if (id == -1) {
+                    X();
+                }
+            }
+        });
+
+        MessageObject message;
+        message = editedMessage;
+        CharSequence text = message.caption;
+        // The caption wins over the message text; the assignment inside the condition only runs
+        // when the caption is null, and if both are null the field starts as the empty string set
+        // in the constructor.
+        if (text != null || (text = message.messageText) != null) {
+            captionText = text.toString();
+        }
+
+        SizeNotifierFrameLayout contentView = new SizeNotifierFrameLayout(context) {
+            // space kept free for the input panel at the bottom
+            int enterViewHeight = AndroidUtilities.dp(56);
+
+            @Override
+            protected boolean drawChild(Canvas canvas, View view, long drawingTime)  {
+                boolean result = super.drawChild(canvas, view, drawingTime);
+                if ((view == actionBar)) {
+                    // Called right after the action bar is drawn, so it paints over the content at
+                    // exactly the action bar's measured height.
+                    parentLayout.S(canvas, actionBar.getMeasuredHeight());
+                }
+                return result;
+            }
+
+            @Override
+            protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+                int childCount = getChildCount();
+                int paddingBottom = 0;
+                // The bottom padding is fixed at zero, so every height below uses the full bottom
+                // edge and nothing is reserved for a keyboard.
+                setBottomClip(paddingBottom);
+                for (int i = 0; i < childCount; i++) {
+                    View view = getChildAt(i);
+                    if (view.getVisibility() != GONE) {
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
+                        int width = view.getMeasuredWidth();
+                        int height = view.getMeasuredHeight();
+                        int i2 = layoutParams.gravity;
+                        // A gravity of -1 means none was set in the layout params; such children
+                        // are placed top-left.
+                        if ((i2 == -1)) {
+                            i2 = Gravity.TOP | Gravity.LEFT;
+                        }
+                        int i3 = i2 & Gravity.VERTICAL_GRAVITY_MASK;
+                        int i4 = i2 & Gravity.HORIZONTAL_GRAVITY_MASK & Gravity.HORIZONTAL_GRAVITY_MASK;
+                        // Horizontal offset: centered children are placed in the middle shifted by
+                        // leftMargin minus rightMargin; e.g. a 400 px child in 1080 px starts at
+                        // 340 plus the margins.
+                        int i5 = (i4 == Gravity.CENTER_HORIZONTAL ? (((right - left) - width) / 2) + layoutParams.leftMargin - layoutParams.rightMargin : ((i4 == Gravity.RIGHT ? (right - width) - layoutParams.rightMargin : layoutParams.leftMargin)));
+                        if ((i3 == Gravity.CENTER_VERTICAL)) {
+                            i3 = ((((bottom - paddingBottom) - top) - height) / 2) + layoutParams.topMargin - layoutParams.bottomMargin;
+                        } else if ((i3 == Gravity.TOP)) {
+                            i3 = getPaddingTop() + layoutParams.topMargin;
+                            // Top-aligned children other than the action bar are pushed down by
+                            // its height so they start below it.
+                            if (view != actionBar) {
+                                i3 += actionBar.getMeasuredHeight();
+                            }
+                        } else if ((i3 == Gravity.BOTTOM)) {
+                            i3 = (((bottom - paddingBottom) - top) - height) - layoutParams.bottomMargin;
+                        } else {
+                            i3 = layoutParams.topMargin;
+                        }
+                        if (view == actionBar) {
+                            // The action bar alone is moved up by the top padding, so it reaches
+                            // into the padded area while the other children stay below the
+                            // padding.
+                            i3 -= getPaddingTop();
+                        }
+                        view.layout(i5, i3, width + i5, height + i3);
+                    }
+                }
+
+                // Runs after all children are placed, so it sees their final positions.
+                h();
+            }
+
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)  {
+                int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+
+                int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+
+                setMeasuredDimension(widthSize, heightSize);
+                int viewHeight = heightSize - getPaddingTop();
+
+                // The action bar must be measured first because the height left for the other
+                // children is taken from its measured height.
+                measureChildWithMargins(actionBar, widthMeasureSpec, 0, heightMeasureSpec, 0);
+
+                heightSize = viewHeight - actionBar.getMeasuredHeight();
+                // The return value is dropped; the call is kept only for what it does inside the
+                // layout.
+                getKeyboardHeight();
+
+                int heightSpec = MeasureSpec.EXACTLY;
+                int paddingRight = 0;
+                int count = getChildCount();
+                for (int index = 0; index < count; index++) {
+                    View child = getChildAt(index);
+                    if (child != null && child.getVisibility() != GONE) {
+                        if (child == actionBar) {
+                            continue;
+                        }
+                        if ((child == scrollView)) {
+                            // The scroll area gets the space below the action bar minus the 56 dp
+                            // kept for the input panel, plus 2 dp of overlap, and never less than
+                            // 10 dp; e.g. 600 dp left gives 546 dp.
+                            int textareaHeight = Math.max(AndroidUtilities.dp(10.0f), heightSize - enterViewHeight + AndroidUtilities.dp(2.0f));
+
+                            // Both specs are EXACTLY, so the scroll view takes this height
+                            // regardless of how tall the message cell is.
+                            child.measure(MeasureSpec.makeMeasureSpec(widthSize, heightSpec), MeasureSpec.makeMeasureSpec(textareaHeight, heightSpec));
+                        } else {
+                            measureChildWithMargins(child, widthMeasureSpec, paddingRight, heightMeasureSpec, 0);
+                        }
+                    }
+                }
+
+            }
+        };
+        fragmentView = contentView;
+        contentView.k(Theme.G0(), false);
+
+        LinearLayout messageLayout = new LinearLayout(context);
+        scrollView = new ScrollView(context);
+        messageLayout.setBackgroundColor(0);
+
+        messageLayout.setOrientation(1);
+        messageLayout.setGravity(Gravity.CENTER);
+
+        messageLayout.setPadding(0, 0, 0, 0);
+
+        ChatMessageCell messageCell = new ChatMessageCell(context);
+
+        TLRPC.Message messageOwner = editedMessage.messageOwner;
+        if (messageOwner != null) {
+            // The text is cleared on the owner and on the object before the cell is bound, so the
+            // preview shows only the media while the text sits in the input field.
+            messageOwner.f = "";
+            TLRPC.MessageMedia mediaMessage = messageOwner.g;
+        }
+        editedMessage.caption = "";
+        editedMessage.messageText = "";
+        messageCell.Z2(editedMessage, null, false, false);
+        messageCell.setOnClickListener(null);
+        messageCell.setOnTouchListener(null);
+        messageCell.setOnLongClickListener(null);
+        // A delegate that returns false and the null click listeners leave the preview cell with
+        // no actions of its own.
+        messageCell.setDelegate(new ChatMessageCell.ChatMessageCellDelegate() {
+            @Override
+            public boolean a() {
+                return false;
+            }
+        });
+
+        messageLayout.addView(messageCell, LayoutHelper.b(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, 0, AndroidUtilities.dp(15.0f), 0, 0));
+
+
+        scrollView.addView(messageLayout);
+        // Added at the current child count, so it is drawn after the action bar and before the
+        // input panel added below.
+        contentView.addView(scrollView, contentView.getChildCount(), LayoutHelper.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        chatActivityEnterView = new ChatActivityEnterView(getParentActivity(), contentView, null, false);
+        // The input field is tied to the dialog of the message being forwarded and to the current
+        // account.
+        chatActivityEnterView.Y4(message.getDialogId(), currentAccount);
+
+        LinearLayout commentLayout = new LinearLayout(context);
+        commentLayout.setOrientation(LinearLayout.VERTICAL);
+
+        commentLayout.addView(chatActivityEnterView, LayoutHelper.c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        contentView.addView(commentLayout, LayoutHelper.c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+
+        // Every callback is empty: this screen reacts to the input panel only through the send
+        // button listener set below.
+        chatActivityEnterView.setDelegate(new ChatActivityEnterView.ChatActivityEnterViewDelegate() {
+            @Override
+            public void A() {
+
+            }
+
+            @Override
+            public void a(int value) {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c(CharSequence charSequence, boolean previewWebPage) {
+
+            }
+
+            @Override
+            public void f() {
+
+            }
+
+            @Override
+            public void g(View view, boolean flag, CharSequence text) {
+
+            }
+
+            @Override
+            public void h(boolean flag) {
+
+            }
+
+            @Override
+            public void i() {
+
+            }
+
+            @Override
+            public void k(int x, int y) {
+
+            }
+
+            @Override
+            public void o(int value) {
+
+            }
+
+            @Override
+            public void p(int value, float f) {
+
+            }
+
+            @Override
+            public void q(boolean show) {
+
+            }
+
+            @Override
+            public void r() {
+
+            }
+
+            @Override
+            public void s(CharSequence charSequence) {
+
+            }
+
+            @Override
+            public void t(CharSequence charSequence, boolean flag, int value) {
+
+            }
+
+            @Override
+            public void u(int delay, boolean fromScroll, int gifsTabNum) {
+
+            }
+
+            @Override
+            public void v() {
+
+            }
+
+            @Override
+            public void w() {
+
+            }
+
+            @Override
+            public void x(boolean isMediaAllowed) {
+
+            }
+
+            @Override
+            public void y() {
+
+            }
+
+            @Override
+            public void z() {
+
+            }
+        });
+
+        chatActivityEnterView.T4(true, true);
+        chatActivityEnterView.getEditField().setText(captionText);
+
+        if ((message != null)) {
+            TLRPC.Message owner = message.messageOwner;
+            if (owner != null) {
+                TLRPC.MessageMedia mediaMessage = owner.g;
+                // The length filter is set only when the message has media, so plain text messages
+                // have no limit here.
+                if (mediaMessage != null) {
+                    // captions of media messages are limited to 200 characters
+                    InputFilter[] filters = new InputFilter[1];
+                    filters[0] = new InputFilter.LengthFilter(200);
+                    chatActivityEnterView.getEditField().setFilters(filters);
+                }
+            }
+        }
+
+        // The send button's own listener is replaced, so pressing it opens the share dialog
+        // instead of sending a message.
+        chatActivityEnterView.getSendButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendForward(v);
+            }
+        });
+        return fragmentView;
+    }
+
+    private void dismissAndClose(ShareAlert shareAlert, View v) {
+        shareAlert.I0();
+        X();
+    }
+
+    private void sendForward(View v) {
+        MessageObject message = editedMessage;
+        // The typed text is written to the owner, the caption and the message text together, and
+        // applyNewText is then called so the object reflects the new text before it is handed to
+        // the share dialog.
+        if (((message != null)) && (chatActivityEnterView.getEditField().getText() != null)) {
+            message.messageOwner.f = chatActivityEnterView.getEditField().getText().toString();
+            message.caption = chatActivityEnterView.getEditField().getText().toString();
+            message.messageText = chatActivityEnterView.getEditField().getText().toString();
+            message.applyNewText();
+        }
+
+        Activity activity = getParentActivity();
+
+        boolean canUnforward;
+        // True only for a channel that is not a megagroup and has a non-empty value in v; this
+        // flag is passed to the share dialog.
+        canUnforward = (ChatObject.isChannel(ChatId)) && (!ChatId.megagroup) && ((ChatId.v != null && ChatId.v.length() > 0));
+
+        ShareAlert shareAlert = ShareAlert.p2(activity, message, null, canUnforward, null, true);
+        showDialog(shareAlert);
+        shareAlert.r2().k(false, true);
+        // Replaces the listener on this control of the dialog so that it also closes this screen
+        // after dismissing the dialog.
+        shareAlert.g0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissAndClose(shareAlert, v);
+            }
+        });
+    }
+
+    @Override
+    public boolean N0() {
+        // If the panel reports a state open, it is closed first, then the default back handling
+        // runs and its result is returned.
+        if (chatActivityEnterView.L2()) {
+            chatActivityEnterView.D2(true);
+        }
+        return super.N0();
+    }
+
+    @Override
+    public void V0() {
+        super.V0();
+
+        ChatActivityEnterView enterView = this.chatActivityEnterView;
+        if (enterView != null) {
+            enterView.B4();
+        }
+    }
+
+    @Override
+    public void X0() {
+        if (chatActivityEnterView != null) {
+            // On pause the panel is closed and focus removed before the base class pauses; on
+            // resume focus is given back to the field.
+            chatActivityEnterView.D2(false);
+            chatActivityEnterView.setFieldFocused(false);
+        }
+        super.X0();
+    }
+
+
+    @Override
+    public void b1() {
+        if (chatActivityEnterView != null) {
+            chatActivityEnterView.setFieldFocused(true);
+        }
+        super.b1();
+    }
+}

@@ -1,0 +1,923 @@
+package org.telegram.Others;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.telegram.Others.Cells.ToastCell;
+import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.NotificationCenter;
+import org.telegram.messenger.R;
+import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.AlertDialog2;
+import org.telegram.ui.ActionBar.BaseFragment;
+import org.telegram.ui.ActionBar.Theme;
+import org.telegram.ui.Cells.HeaderCell;
+import org.telegram.ui.Cells.RadioOptionCell;
+import org.telegram.ui.Cells.ShadowSectionCell;
+import org.telegram.ui.Cells.TextCheckCell;
+import org.telegram.ui.Cells.TextDetailSettingsCell;
+import org.telegram.ui.Cells.TextInfoCell;
+import org.telegram.ui.Cells.TextRadioCell;
+import org.telegram.ui.Cells.TextSettingsCell;
+import org.telegram.ui.Components.ColorPicker;
+import org.telegram.ui.Components.CombinedDrawable;
+import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.Components.NumberPicker;
+import org.telegram.ui.Components.RecyclerListView;
+import org.telegram.ui.LaunchActivity;
+
+public class ToastNotificationSettingsFragment extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
+    private RecyclerListView listView;
+
+    private ToastSettingsAdapter adapter;
+    private int rowCount;
+    private int settingsHeaderRow;
+    private int enableRow;
+    private int enableHeaderRow;
+    private int typingRow;
+    private int favoritesRow;
+    private int overrideRow;
+    private int bottomRow;
+    private int shadowRow;
+    private int textColorRow;
+    private int backgroundColorRow;
+    private int positionRow;
+    private int positionSideHeaderRow;
+    private int sizeRow;
+    private int textSideHeaderRow;
+    private int marginRow;
+    private int marginHeaderRow;
+    Toast currentToast;
+
+
+    /**
+     * Builds the preview toast only once. Later calls show the same toast again, and
+     * didReceivedNotification restyles it in place whenever a toast setting changes.
+     */
+    private void showTestToast() {
+        if (currentToast == null) {
+            currentToast = Toast.makeText(getParentActivity(), LocaleController.getString("TestToastNotification", R.string.TestToastNotification), Toast.LENGTH_LONG);
+
+            // The vertical edge comes from the bottom switch and the horizontal side from the
+            // position code. The two are OR-ed into one gravity, so each part must be a different
+            // Gravity axis.
+            int gravity = AppSettings.toastNotifBottomRow ? Gravity.BOTTOM : Gravity.TOP;
+            // 0 = left, 1 = center, anything else = right
+            gravity |= AppSettings.toastNotificationPositionRow == 0 ? Gravity.LEFT : AppSettings.toastNotificationPositionRow == 1 ? Gravity.CENTER : Gravity.RIGHT;
+
+            // The margin setting is the y offset in dp from the chosen top or bottom edge. For
+            // example, 20 becomes dp(20) pixels on the device.
+            currentToast.setGravity(gravity, 0, AndroidUtilities.dp(AppSettings.toastNotificationMarginRow));
+            // The toast's own view is styled directly. The code assumes it is a ViewGroup whose
+            // first child is the message TextView.
+            ViewGroup group = (ViewGroup) currentToast.getView();
+            // Clears the platform background so that only the rounded GradientDrawable set below
+            // shows.
+            group.setBackgroundColor(0);
+            group.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(1), 0);
+
+                if (group.getChildAt(0) instanceof TextView) {
+                    TextView tv = (TextView) group.getChildAt(0);
+                    // The size setting is used as a text size in dip. The size picker limits it to
+                    // 10–20.
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.toastNotificationSizeRow);
+                    tv.setTextColor(AppSettings.toastTextColorPicker);
+                    tv.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(1), 0);
+                }
+
+                // The background is rebuilt on every call so it picks up the current background
+                // color setting, with an 8dp corner radius.
+                GradientDrawable gd = new GradientDrawable();
+                gd.setCornerRadius(AndroidUtilities.dp(8));
+                gd.setColor(AppSettings.toastBackgroundPicker);
+                group.setBackgroundDrawable(gd);
+            }
+
+            currentToast.show();
+        }
+
+        /**
+         * Opens a bottom sheet with a color picker for the toast background. Nothing is stored
+         * until Save is pressed, because the picker delegate does nothing on live changes.
+         */
+        private void showBackgroundColorDialog() {
+            // Returns with no dialog if the fragment has no activity.
+            if (getParentActivity() == null) {
+                return;
+            }
+
+            Activity context = getParentActivity();
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+            builder.setApplyTopPadding(false);
+            builder.setApplyBottomPadding(false);
+
+            LinearLayout linearLayout = new LinearLayout(context);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+
+            FrameLayout frameLayout = new FrameLayout(context);
+            linearLayout.addView(frameLayout);
+            HeaderCell headerCell = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
+            headerCell.setHeight(47);
+            headerCell.setText(LocaleController.getString("ToastBackgroundColor", R.string.ToastBackgroundColor));
+            frameLayout.addView(headerCell);
+
+            LinearLayout parent = new LinearLayout(context);
+            parent.setOrientation(LinearLayout.VERTICAL);
+            // The picker container has a fixed height of 300 dp, and the picker fills it.
+            linearLayout.addView(parent, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, 300, Gravity.TOP, 0, 0, 0, 0));
+
+            ColorPicker picker = new ColorPicker(context, false, new ColorPicker.ColorPickerDelegate() {
+
+
+                @Override
+                public void onColorChanged(int color, int num, boolean applied) {
+
+                }
+            });
+
+            // Starts the picker at the stored background color.
+            picker.setColor(AppSettings.toastBackgroundPicker, 0);
+
+            TextView textView2 = new TextView(context);
+            textView2.setEnabled(true);
+            textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            textView2.setAllCaps(true);
+            textView2.setGravity(Gravity.CENTER_HORIZONTAL);
+            textView2.setText(LocaleController.getString("Save", R.string.Save));
+            linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
+            // Save reads the picker color only when clicked, so dragging the picker alone never
+            // changes the setting.
+            textView2.setOnClickListener(v -> onBackgroundColorSaved(picker, builder, v));
+            parent.addView(picker, LayoutHelper.createFrameSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            builder.setCustomView(linearLayout);
+
+            showDialog(builder.create());
+        }
+
+        /**
+         * Opens a bottom sheet of three toggles that choose which status events trigger toasts.
+         */
+        private void showStatusDialog() {
+            if (getParentActivity() == null) {
+                return;
+            }
+            Activity context = getParentActivity();
+
+            // The three lists run in parallel, and index i means the same entry in each. The index
+            // is also used as the cell tag that onStatusToggled reads: 0 typing, 1 online, 2
+            // offline.
+            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<Integer> types = new ArrayList<>();
+            ArrayList<Boolean> status = new ArrayList<>();
+            arrayList.add(LocaleController.getString("TypingStatus", R.string.TypingStatus));
+            status.add(AppSettings.typingStatus);
+            types.add(0);
+            arrayList.add(LocaleController.getString("OnlineStatus", R.string.OnlineStatus));
+            status.add(AppSettings.onlineStatus);
+            types.add(1);
+            arrayList.add(LocaleController.getString("OfflineStatus", R.string.OfflineStatus));
+            status.add(AppSettings.offlineStatus);
+            types.add(2);
+
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+            LinearLayout linearLayout = new LinearLayout(context);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            FrameLayout frameLayout = new FrameLayout(context);
+            linearLayout.addView(frameLayout);
+            HeaderCell headerCell = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
+            headerCell.setHeight(47);
+            headerCell.setText(LocaleController.getString("ChangeType", R.string.ChangeType));
+            frameLayout.addView(headerCell);
+
+            for (int i = 0; i < arrayList.size(); i++) {
+                TextRadioCell textCell = new TextRadioCell(context, 1);
+                textCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
+                // The tag must stay 0, 1 or 2. onStatusToggled ignores any other value.
+                textCell.setTag(i);
+                textCell.setText(arrayList.get(i), "", status.get(i), true);
+                linearLayout.addView(textCell);
+                textCell.setOnClickListener(v -> onStatusToggled(textCell, v));
+            }
+
+            builder.setCustomView(linearLayout);
+            showDialog(builder.create());
+        }
+
+        /**
+         * Same layout and flow as the background color dialog, but it edits the toast text color.
+         */
+        private void showTextColorDialog() {
+            if (getParentActivity() == null) {
+                return;
+            }
+            Activity context = getParentActivity();
+
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+            builder.setApplyTopPadding(false);
+            builder.setApplyBottomPadding(false);
+            LinearLayout linearLayout = new LinearLayout(context);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            FrameLayout frameLayout = new FrameLayout(context);
+            linearLayout.addView(frameLayout);
+            HeaderCell headerCell = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
+            headerCell.setHeight(47);
+            headerCell.setText(LocaleController.getString("ToastTextColor", R.string.ToastTextColor));
+            frameLayout.addView(headerCell);
+
+            LinearLayout parent = new LinearLayout(context);
+            parent.setOrientation(LinearLayout.VERTICAL);
+            linearLayout.addView(parent, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, 300, Gravity.TOP, 0, 0, 0, 0));
+
+            ColorPicker picker = new ColorPicker(context, false, new ColorPicker.ColorPickerDelegate() {
+
+
+                @Override
+                public void onColorChanged(int color, int num, boolean applied) {
+
+                }
+            });
+
+            picker.setColor(AppSettings.toastTextColorPicker, 0);
+
+            TextView textView2 = new TextView(context);
+            textView2.setEnabled(true);
+            textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            textView2.setAllCaps(true);
+            textView2.setGravity(Gravity.CENTER_HORIZONTAL);
+            textView2.setText(LocaleController.getString("Save", R.string.Save));
+            linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
+            textView2.setOnClickListener(v -> onTextColorSaved(picker, builder, v));
+            parent.addView(picker, LayoutHelper.createFrameSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            builder.setCustomView(linearLayout);
+
+            showDialog(builder.create());
+        }
+
+        /**
+         * Row indices follow display order: each row takes the next value of rowCount. With the 16
+         * rows below, rowCount ends at 16, which getItemCount returns. Reordering these lines
+         * reorders the list.
+         */
+        private void assignRowIndices() {
+            rowCount = 0;
+            settingsHeaderRow = rowCount++;
+            enableRow = rowCount++;
+            enableHeaderRow = rowCount++;
+            typingRow = rowCount++;
+            favoritesRow = rowCount++;
+            overrideRow = rowCount++;
+            bottomRow = rowCount++;
+            textColorRow = rowCount++;
+            backgroundColorRow = rowCount++;
+            positionRow = rowCount++;
+            positionSideHeaderRow = rowCount++;
+            sizeRow = rowCount++;
+            textSideHeaderRow = rowCount++;
+            marginRow = rowCount++;
+            marginHeaderRow = rowCount++;
+            // The shadow row is assigned last, so it closes the list.
+            shadowRow = rowCount++;
+        }
+
+        private void refreshEnableRow() {
+            adapter.notifyItemChanged(enableRow);
+        }
+
+        private void refreshPositionRow() {
+            adapter.notifyItemChanged(positionRow);
+        }
+
+        /**
+         * The tag is an index into the dialog's option list, not a position code. options maps it
+         * to the stored code, for example index 0 (Center) to code 1.
+         */
+        private void onPositionSelected(ArrayList<Integer> options, AlertDialog2.BottomSheetBuilder builder, View v) {
+            int which = (Integer) v.getTag();
+            AppSettings.setToastNotificationPositionRow(options.get(which));
+            // Posting the change lets didReceivedNotification restyle an existing preview toast
+            // before it is shown again.
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
+            // The row refresh runs after 500 ms and the preview after 1000 ms, so the list updates
+            // before the toast appears.
+            AndroidUtilities.runOnUIThread(this::refreshPositionRow, 500);
+            AndroidUtilities.runOnUIThread(showToastRunnable, 1000);
+            builder.getDismissRunnable().run();
+        }
+
+        private void refreshSizeRow() {
+            adapter.notifyItemChanged(sizeRow);
+        }
+
+        /**
+         * Stores the picked text size, then refreshes the row and shows the preview on the same
+         * delays as the position dialog.
+         */
+        private void onSizeSaved(NumberPicker np, AlertDialog2.BottomSheetBuilder builder, View v) {
+            AppSettings.setToastNotificationSizeRow(np.getValue());
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
+            AndroidUtilities.runOnUIThread(this::refreshSizeRow, 500);
+            AndroidUtilities.runOnUIThread(showToastRunnable, 1000);
+            // Dismisses a dialog created anew from the builder, not the one passed to showDialog.
+            builder.create().dismiss();
+        }
+
+        /**
+         * The margin change is posted together with the delayed row refresh. The size handler
+         * posts it immediately.
+         */
+        private void refreshMarginRowAndNotify() {
+            adapter.notifyItemChanged(marginRow);
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
+        }
+
+        private void onMarginSaved(NumberPicker np, AlertDialog2.BottomSheetBuilder builder, View v) {
+            AppSettings.setToastNotificationMargin(np.getValue());
+            AndroidUtilities.runOnUIThread(this::refreshMarginRowAndNotify, 500);
+            AndroidUtilities.runOnUIThread(showToastRunnable, 1000);
+            builder.create().dismiss();
+        }
+
+        /**
+         * Dispatches a list click by comparing the position with the row indices from
+         * assignRowIndices.
+         */
+        private void onItemClick(Context context, View view, int position) {
+            if (position == enableRow) {
+                // Each toggle changes the stored setting first, then sets the check mark from the
+                // new stored value, so the cell shows what was saved.
+                AppSettings.toggleEnableToastNotificationRow();
+                if (view instanceof TextCheckCell) {
+                    ((TextCheckCell) view).setChecked(AppSettings.enableToastNotificationRow);
+                }
+                // Turning toasts on also previews a toast and opens the status chooser. Turning
+                // them off only refreshes the row.
+                if (AppSettings.enableToastNotificationRow) {
+                    AndroidUtilities.runOnUIThread(showToastRunnable, 1000);
+                    showStatusDialog();
+                }
+                // The delayed refresh redraws the enable row's summary line, which lists the
+                // active statuses.
+                AndroidUtilities.runOnUIThread(this::refreshEnableRow, 500);
+            } else if (position == typingRow) {
+                AppSettings.toggleDontShowTypingInGroupRow();
+                if (view instanceof TextCheckCell) {
+                    ((TextCheckCell) view).setChecked(AppSettings.dontShowTypingInGroupRow);
+                }
+            } else if (position == favoritesRow) {
+                AppSettings.toggleShowOnlyFavoriteRow();
+                if (view instanceof TextCheckCell) {
+                    ((TextCheckCell) view).setChecked(AppSettings.showOnlyFavoriteRow);
+                }
+            } else if (position == overrideRow) {
+                AppSettings.toggleOverrideNotifWhenPlayingRow();
+                if (view instanceof TextCheckCell) {
+                    ((TextCheckCell) view).setChecked(AppSettings.overrideNotifWhenPlayingRow);
+                }
+            } else if (position == bottomRow) {
+                AppSettings.toggleToastNotifBottomRow();
+                if (view instanceof TextCheckCell) {
+                    ((TextCheckCell) view).setChecked(AppSettings.toastNotifBottomRow);
+                }
+                // A bottom-edge change alters gravity, so the preview toast is restyled and shown
+                // again.
+                NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
+                AndroidUtilities.runOnUIThread(showToastRunnable, 1000);
+            } else if (position == textColorRow) {
+                showTextColorDialog();
+            } else if (position == backgroundColorRow) {
+                showBackgroundColorDialog();
+            } else if (position == positionRow) {
+                    // The options are listed as Center, Right, Left. type holds the matching
+                    // stored codes 1, 2, 0 in the same order, and both lists must keep that order.
+                    ArrayList<String> options = new ArrayList<>();
+                    ArrayList<Integer> type = new ArrayList<>();
+                    options.add(LocaleController.getString("Center", R.string.Center));
+                    type.add(1);
+                    options.add(LocaleController.getString("Right", R.string.Right));
+                    type.add(2);
+                    options.add(LocaleController.getString("Left", R.string.Left));
+                    type.add(0);
+
+                    AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+                    LinearLayout linearLayout = new LinearLayout(context);
+                    linearLayout.setOrientation(LinearLayout.VERTICAL);
+                    FrameLayout frameLayout = new FrameLayout(context);
+                    linearLayout.addView(frameLayout);
+                    HeaderCell headerCell = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
+                    headerCell.setHeight(47);
+                    headerCell.setText(LocaleController.getString("ToastNotificationPosition", R.string.ToastNotificationPosition));
+                    frameLayout.addView(headerCell);
+
+
+                    for (int i = 0; i < options.size(); i++) {
+                        RadioOptionCell optionCell = new RadioOptionCell(context);
+                        optionCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
+                        optionCell.setTag(i);
+                        optionCell.setCheckColor(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
+                        // The radio mark is set on the entry whose code equals the stored
+                        // position.
+                        optionCell.setTextAndValue(options.get(i), AppSettings.toastNotificationPositionRow == type.get(i));
+                        linearLayout.addView(optionCell);
+                        optionCell.setOnClickListener(v -> onPositionSelected(type, builder, v));
+                    }
+
+                    builder.setCustomView(linearLayout);
+                    showDialog(builder.create());
+
+            } else if (position == sizeRow) {
+
+                AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+                LinearLayout linearLayout = new LinearLayout(context);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                FrameLayout frameLayout = new FrameLayout(context);
+                linearLayout.addView(frameLayout);
+                HeaderCell headerCell = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
+                headerCell.setHeight(47);
+                headerCell.setText(LocaleController.getString("ToastNotificationSize", R.string.ToastNotificationSize));
+                frameLayout.addView(headerCell);
+
+                final NumberPicker numberPicker = new NumberPicker(context);
+                numberPicker.setGravity(Gravity.CENTER_HORIZONTAL);
+                // Text size range is 10–20 dip.
+                numberPicker.setMinValue(10);
+                numberPicker.setMaxValue(20);
+                // A stored value outside 10–20 is handed to the picker as it is.
+                numberPicker.setValue(AppSettings.toastNotificationSizeRow);
+
+                TextView textView2 = new TextView(context);
+                textView2.setEnabled(true);
+                textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                textView2.setAllCaps(true);
+                textView2.setGravity(Gravity.CENTER_HORIZONTAL);
+                textView2.setText(LocaleController.getString("Save", R.string.Save));
+                linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+                linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
+                textView2.setOnClickListener(v -> onSizeSaved(numberPicker, builder, v));
+                builder.setCustomView(linearLayout);
+                showDialog(builder.create());
+
+            } else if (position == marginRow) {
+                AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+
+                LinearLayout linearLayout = new LinearLayout(context);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                FrameLayout frameLayout = new FrameLayout(context);
+                linearLayout.addView(frameLayout);
+                HeaderCell headerCell = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
+                headerCell.setHeight(47);
+                headerCell.setText(LocaleController.getString("ToastNotificationMargin", R.string.ToastNotificationMargin));
+                frameLayout.addView(headerCell);
+
+                final NumberPicker numberPicker = new NumberPicker(context);
+                numberPicker.setGravity(Gravity.CENTER_HORIZONTAL);
+                // Margin range is 0–200 dp from the screen edge.
+                numberPicker.setMinValue(0);
+                numberPicker.setMaxValue(200);
+                numberPicker.setValue(AppSettings.toastNotificationMarginRow);
+
+                TextView textView2 = new TextView(context);
+                textView2.setEnabled(true);
+                textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                textView2.setAllCaps(true);
+                textView2.setGravity(Gravity.CENTER_HORIZONTAL);
+                textView2.setText(LocaleController.getString("Save", R.string.Save));
+                linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+                linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
+                textView2.setOnClickListener(v -> onMarginSaved(numberPicker, builder, v));
+                builder.setCustomView(linearLayout);
+                showDialog(builder.create());
+            }
+        }
+
+        /**
+         * Kept in a field so the same Runnable instance is posted from every handler.
+         */
+        private Runnable showToastRunnable = () -> runShowToastRunnable();
+
+        private void runShowToastRunnable() {
+            showToastNow();
+        }
+
+        private void refreshListAfterBackground() {
+            adapter.notifyDataSetChanged();
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
+        }
+
+        private void restartLaunchForBackground() {
+            ((LaunchActivity) getParentActivity()).rebuildAllFragments(false);
+        }
+
+        /**
+         * Runs in order: the list refresh at 500 ms, the fragment rebuild at 600 ms, then the
+         * preview at 700 ms. The staggered delays keep that order.
+         */
+        private void onBackgroundColorSaved(ColorPicker picker, AlertDialog2.BottomSheetBuilder builder, View v) {
+            AppSettings.setToastBackgroundPicker(picker.getColor());
+            AndroidUtilities.runOnUIThread(this::refreshListAfterBackground, 500);
+            // Casts the parent activity to LaunchActivity. This holds only when the fragment is
+            // hosted there.
+            AndroidUtilities.runOnUIThread(this::restartLaunchForBackground, 600);
+            AndroidUtilities.runOnUIThread(this::showToastNow, 700);
+            builder.create().dismiss();
+        }
+
+        private void refreshStatusRow() {
+            adapter.notifyItemChanged(enableRow);
+        }
+
+        /**
+         * The cell is captured per row, and its tag selects which status to toggle. The check mark
+         * is set from the stored value after the toggle.
+         */
+        private void onStatusToggled(TextRadioCell cell, View view) {
+            if ((Integer) view.getTag() == 0) {
+                AppSettings.toggleTypingStatus();
+                cell.setChecked(AppSettings.typingStatus, true);
+            } else if ((Integer) view.getTag() == 1) {
+                AppSettings.toggleOnlineStatus();
+                cell.setChecked(AppSettings.onlineStatus, true);
+            } else if ((Integer) view.getTag() == 2) {
+                AppSettings.toggleOfflineStatus();
+                cell.setChecked(AppSettings.offlineStatus, true);
+            }
+            // Refreshes the enable row so its summary lists the statuses now active.
+            AndroidUtilities.runOnUIThread(this::refreshStatusRow, 500);
+        }
+
+        private void refreshListAfterTextColor() {
+            adapter.notifyDataSetChanged();
+            NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
+        }
+
+        private void restartLaunchForTextColor() {
+            ((LaunchActivity) getParentActivity()).rebuildAllFragments(false);
+        }
+
+        /**
+         * Same sequence as the background color save, for the text color.
+         */
+        private void onTextColorSaved(ColorPicker picker, AlertDialog2.BottomSheetBuilder builder, View v) {
+            AppSettings.setToastTextColorPicker(picker.getColor());
+            AndroidUtilities.runOnUIThread(this::refreshListAfterTextColor, 500);
+            AndroidUtilities.runOnUIThread(this::restartLaunchForTextColor, 600);
+            AndroidUtilities.runOnUIThread(this::showToastNow, 700);
+            builder.create().dismiss();
+        }
+
+        public void showToastNow() {
+            Runnable preview = this::showTestToast;
+            preview.run();
+        }
+
+        @Override
+        public View createView(Context context) {
+            actionBar.setBackButtonImage(R.drawable.ic_ab_back);
+            actionBar.setTitle(LocaleController.getString("ToastNotifications", R.string.ToastNotifications));
+            if (AndroidUtilities.isTablet()) {
+                actionBar.setOccupyStatusBar(false);
+            }
+            actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+                @Override
+                public void onItemClick(int id) {
+                    // Id -1 is the back button set above, and it closes the fragment.
+                    if (id == -1) {
+                        finishFragment();
+                    }
+                }
+            });
+
+            adapter = new ToastSettingsAdapter(context);
+
+            fragmentView = new FrameLayout(context);
+            fragmentView.setBackgroundColor(Theme.getColor("windowBackgroundGray"));
+            FrameLayout frameLayout = (FrameLayout) fragmentView;
+
+            listView = new RecyclerListView(context);
+            listView.setVerticalScrollBarEnabled(false);
+            // Predictive animations and the item animator are off, so notifyItemChanged redraws a
+            // row in place without animating.
+            listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
+                @Override
+                public boolean supportsPredictiveItemAnimations() {
+                    return false;
+                }
+            });
+            listView.setGlowColor(Theme.getColor("avatar_backgroundActionBarBlue"));
+            listView.setAdapter(adapter);
+            listView.setItemAnimator(null);
+            listView.setLayoutAnimation(null);
+            frameLayout.addView(listView, LayoutHelper.createFrameGravity(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+
+            View view = new View(context);
+            view.setBackgroundResource(R.drawable.header_shadow_reverse);
+            // The reversed shadow is pinned 48 dp above the bottom edge.
+            view.setTranslationY(AndroidUtilities.dp(48));
+            frameLayout.addView(view, LayoutHelper.createFrameFloat(ViewGroup.LayoutParams.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
+
+            // The context is passed through so the dialogs opened from clicks use the view's
+            // context.
+            listView.setOnItemClickListener((view1, position) -> {
+                onItemClick(context, view1, position);
+            });
+
+            return fragmentView;
+        }
+
+
+        @Override
+        public boolean onFragmentCreate() {
+            super.onFragmentCreate();
+            // Registered here and removed in onFragmentDestroy, so change notifications reach this
+            // fragment only while it exists.
+            NotificationCenter.getInstance(currentAccount).addObserver(this, NotificationCenter.toastNotificationChange);
+
+            // Row indices must exist before the adapter asks for its item count.
+            assignRowIndices();
+
+
+            return true;
+        }
+
+        @Override
+        public void onFragmentDestroy() {
+            super.onFragmentDestroy();
+            NotificationCenter.getInstance(currentAccount).removeObserver(this, NotificationCenter.toastNotificationChange);
+        }
+
+        @Override
+        public void didReceivedNotification(int id, int account, Object... args) {
+            if (id == NotificationCenter.toastNotificationChange) {
+                // Does nothing until a preview toast has been created. After that, it applies the
+                // same styling as showTestToast.
+                if (currentToast != null) {
+                    int gravity = AppSettings.toastNotifBottomRow ? Gravity.BOTTOM : Gravity.TOP;
+                    gravity |= AppSettings.toastNotificationPositionRow == 0 ? Gravity.LEFT : AppSettings.toastNotificationPositionRow == 1 ? Gravity.CENTER : Gravity.RIGHT;
+
+                    currentToast.setGravity(gravity, 0, AndroidUtilities.dp(AppSettings.toastNotificationMarginRow));
+                    ViewGroup group = (ViewGroup) currentToast.getView();
+                    group.setBackgroundColor(0);
+                    group.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(1), 0);
+                        if (group.getChildAt(0) instanceof TextView) {
+                            TextView tv = (TextView) group.getChildAt(0);
+                            tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, AppSettings.toastNotificationSizeRow);
+                            tv.setTextColor(AppSettings.toastTextColorPicker);
+                            tv.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(1), 0);
+                        }
+                        GradientDrawable gd = new GradientDrawable();
+                        gd.setCornerRadius(AndroidUtilities.dp(8));
+                        gd.setColor(AppSettings.toastBackgroundPicker);
+                        group.setBackgroundDrawable(gd);
+                }
+            }
+        }
+
+
+        private class ToastSettingsAdapter extends RecyclerListView.Adapter {
+
+            private Context context;
+
+            private ToastSettingsAdapter(Context context) {
+                this.context = context;
+            }
+
+            /**
+             * Only setting rows are clickable. Headers, info rows and the shadow row are not.
+             */
+            @Override
+            public boolean isClickableRow(RecyclerView.ViewHolder holder) {
+                int position = holder.getAdapterPosition();
+                return position == enableRow || position == typingRow || position == favoritesRow || position == overrideRow || position == bottomRow
+                        || position == textColorRow || position == backgroundColorRow || position == positionRow || position == sizeRow || position == marginRow;
+            }
+
+            @Override
+            public int getItemCount() {
+                return rowCount;
+            }
+
+            /**
+             * The view type numbers must match the cases in onCreateViewHolder and
+             * onBindViewHolder: 1 header, 2 switch, 3 info text, 4 numeric value, 5 color, 6
+             * position, 7 shadow.
+             */
+            @Override
+            public int getItemViewType(int i) {
+                if (i == settingsHeaderRow) {
+                    return 1;
+                } else if (i == enableRow || i == typingRow || i == favoritesRow || i == overrideRow || i == bottomRow) {
+                    return 2;
+                } else if (i == enableHeaderRow || i == positionSideHeaderRow || i == textSideHeaderRow || i == marginHeaderRow) {
+                    return 3;
+                } else if (i == sizeRow || i == marginRow) {
+                    return 4;
+                } else if (i == textColorRow || i == backgroundColorRow) {
+                    return 5;
+                } else if (i == positionRow) {
+                    return 6;
+                } else if (i == shadowRow) {
+                    return 7;
+                }
+                // 9 has no case in onCreateViewHolder, so every row index must be covered above.
+                return 9;
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+                switch (holder.getItemViewType()) {
+                    case 1: {
+                        HeaderCell headerCell = (HeaderCell) holder.itemView;
+                        if (i == settingsHeaderRow) {
+                            headerCell.setText(LocaleController.getString("Settings", R.string.Settings));
+                        }
+                        break;
+                    }
+                    case 2: {
+                        TextCheckCell textCheckCell = (TextCheckCell) holder.itemView;
+                        String textValue = "";
+                        boolean needDivider = true;
+                        String valueText = "";
+                        boolean value = false;
+                        if (i == enableRow) {
+                            String activateStatus = "";
+                            // Builds the summary from the active statuses, joined with ", ". For
+                            // example, with typing and offline on, it reads "Typing…, Offline…"
+                            // using the localized names.
+                            if (AppSettings.typingStatus && AppSettings.enableToastNotificationRow) {
+                                activateStatus += LocaleController.getString("TypingStatus", R.string.TypingStatus);
+                            }
+                            if (AppSettings.onlineStatus && AppSettings.enableToastNotificationRow) {
+                                if (activateStatus.length() != 0) {
+                                    activateStatus += ", ";
+                                }
+                                activateStatus += LocaleController.getString("OnlineStatus", R.string.OnlineStatus);
+                            }
+                            if (AppSettings.offlineStatus && AppSettings.enableToastNotificationRow) {
+                                if (activateStatus.length() != 0) {
+                                    activateStatus += ", ";
+                                }
+                                activateStatus += LocaleController.getString("OfflineStatus", R.string.OfflineStatus);
+                            }
+
+                            // If no status is active, the summary is the empty valueText.
+                            String value1 = activateStatus.length() != 0 ? activateStatus : valueText;
+
+                            textValue = LocaleController.getString("EnableToastNotification", R.string.EnableToastNotification);
+                            // When toasts are off, the summary is the localized "Disabled"
+                            // whatever statuses are set.
+                            valueText = AppSettings.enableToastNotificationRow ? value1 : LocaleController.getString("Disabled", R.string.Disabled);
+                            value = AppSettings.enableToastNotificationRow;
+                            needDivider = false;
+                        } else if (i == typingRow) {
+                            textValue = LocaleController.getString("DontShowTypingInGroup", R.string.DontShowTypingInGroup);
+                            valueText = LocaleController.getString("DontShowTypingInGroup", R.string.DontShowTypingInGroup);
+                            value = AppSettings.dontShowTypingInGroupRow;
+                        } else if (i == favoritesRow) {
+                            textValue = LocaleController.getString("ShowOnlyFavorites", R.string.ShowOnlyFavorites);
+                            valueText = LocaleController.getString("ShowOnlyFavoriteChatsToastNotification", R.string.ShowOnlyFavoriteChatsToastNotification);
+                            value = AppSettings.showOnlyFavoriteRow;
+                        } else if (i == overrideRow) {
+                            textValue = LocaleController.getString("OverrideNotificationsWhenPlaying", R.string.OverrideNotificationsWhenPlaying);
+                            valueText = LocaleController.getString("DisableToastNotificationWhenPlayingGame", R.string.DisableToastNotificationWhenPlayingGame);
+                            value = AppSettings.overrideNotifWhenPlayingRow;
+                        } else if (i == bottomRow) {
+                            textValue = LocaleController.getString("ToastNotificationBottom", R.string.ToastNotificationBottom);
+                            valueText = LocaleController.getString("ShowToastNotificationInBottomOfScreen", R.string.ShowToastNotificationInBottomOfScreen);
+                            value = AppSettings.toastNotifBottomRow;
+                        }
+
+                        textCheckCell.setTextAndCheck(textValue, valueText, value, true, needDivider);
+                        break;
+                    }
+                    case 3: {
+                        TextInfoCell cell = (TextInfoCell) holder.itemView;
+                        String valueText = null;
+                        if (i == enableHeaderRow) {
+                            valueText = LocaleController.getString("EnableToastNotifiOrDisable", R.string.EnableToastNotifiOrDisable);
+                        } else if (i == positionSideHeaderRow) {
+                            valueText = LocaleController.getString("SelectToastNotificationPositionSide", R.string.SelectToastNotificationPositionSide);
+                        } else if (i == textSideHeaderRow) {
+                            valueText = LocaleController.getString("ChangeToastNotificationTextSide", R.string.ChangeToastNotificationTextSide);
+                        } else if (i == marginHeaderRow) {
+                            valueText = LocaleController.getString("ChangeToastNotificationMarginFromTopOrBottomOfScreen", R.string.ChangeToastNotificationMarginFromTopOrBottomOfScreen);
+                        }
+                        cell.setText(valueText);
+                        cell.setBackgroundDrawable(Theme.getThemeDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
+                        break;
+                    }
+                    case 4: {
+                        TextSettingsCell divider = (TextSettingsCell) holder.itemView;
+                        String textValue = "";
+                        // -1 is shown only if a type-4 row is neither the size row nor the margin
+                        // row.
+                        int valueText = -1;
+                        boolean needDivider = false;
+                        if (i == sizeRow) {
+                            textValue = LocaleController.getString("ToastNotificationSize", R.string.ToastNotificationSize);
+                            valueText = AppSettings.toastNotificationSizeRow;
+                        } else if (i == marginRow) {
+                            textValue = LocaleController.getString("ToastNotificationMargin", R.string.ToastNotificationMargin);
+                            valueText = AppSettings.toastNotificationMarginRow;
+                        }
+                        divider.setTextAndValue(textValue, String.valueOf(valueText), needDivider);
+                        break;
+                    }
+                    case 5: {
+                        ToastCell textCell = (ToastCell) holder.itemView;
+                        String textValue = "";
+                        int checkedValue = 0;
+                        boolean checked = true;
+                        if (i == textColorRow) {
+                            textValue = LocaleController.getString("TextColor", R.string.TextColor);
+                            checkedValue = AppSettings.toastTextColorPicker;
+                        } else if (i == backgroundColorRow) {
+                            textValue = LocaleController.getString("BackgoundColor", R.string.BackgoundColor);
+                            checkedValue = AppSettings.toastBackgroundPicker;
+                        }
+                        textCell.setTextAndColor(textValue, checkedValue, checked);
+                        break;
+                    }
+                    case 6: {
+                        TextDetailSettingsCell divider = (TextDetailSettingsCell) holder.itemView;
+                        String valueText = "";
+                        if (i == positionRow) {
+                            // The position row shows 0 as Left and 2 as Right. Any other code is
+                            // shown as Center.
+                            valueText = AppSettings.toastNotificationPositionRow == 0 ? LocaleController.getString("Left", R.string.Left) : AppSettings.toastNotificationPositionRow == 2 ? LocaleController.getString("Right", R.string.Right) : LocaleController.getString("Center", R.string.Center);
+                            divider.setTextAndValue(LocaleController.getString("ToastNotificationPosition", R.string.ToastNotificationPosition), valueText, false);
+                        }
+                        break;
+                    }
+                }
+            }
+
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+                View view;
+                switch (viewType) {
+                    case 1:
+                        view = new HeaderCell(context);
+                        view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+                        break;
+                    case 2:
+                        view = new TextCheckCell(context);
+                        view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+                        break;
+                    case 3:
+                        view = new TextInfoCell(context);
+                        break;
+                    case 4:
+                        view = new TextSettingsCell(context);
+                        view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+                        break;
+                    case 5:
+                        view = new ToastCell(context);
+                        view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+                        break;
+                    case 6:
+                        view = new TextDetailSettingsCell(context);
+                        view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+                        break;
+                    case 7: {
+                        view = new ShadowSectionCell(context);
+                        // The shadow cell draws the grey divider over a white fill, so the gap
+                        // under it stays white.
+                        Drawable drawable = Theme.getThemeDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow");
+                        CombinedDrawable combinedDrawable = new CombinedDrawable(new ColorDrawable(Theme.getColor("windowBackgroundWhite")), drawable);
+                        combinedDrawable.setFullsize(true);
+                        view.setBackgroundDrawable(combinedDrawable);
+                    }
+                    break;
+                    default:
+                        view = null;
+                        break;
+                }
+                // Every type handled above gets full-width layout params. This call needs a
+                // non-null view.
+                view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+                return new RecyclerListView.ViewHolder(view);
+            }
+        }
+    }
