@@ -1,0 +1,5 @@
+package org.telegram.tgnet;
+
+public class ChatPhotoInfo {
+    public ProfilePhoto c;
+}

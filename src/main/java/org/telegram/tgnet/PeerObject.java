@@ -1,0 +1,5 @@
+package org.telegram.tgnet;
+
+/** A user or a chat. */
+public class PeerObject {
+}

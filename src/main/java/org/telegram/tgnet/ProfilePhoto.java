@@ -1,0 +1,6 @@
+package org.telegram.tgnet;
+
+public class ProfilePhoto {
+    public long b;
+    public long c;
+}
