@@ -222,8 +222,8 @@ public class AppSettings {
     // toast notification
     public static boolean showOnlyFavoriteRow = false;
     public static boolean overrideNotifWhenPlayingRow = false;
-    public static int toastTextColorPicker = Theme.J0("wallet_whiteText");
-    public static int toastBackgroundPicker = Theme.J0("wallet_blackText");
+    public static int toastTextColorPicker = Theme.getColor("wallet_whiteText");
+    public static int toastBackgroundPicker = Theme.getColor("wallet_blackText");
     public static int toastNotificationSizeRow = 13;
     public static int toastNotificationMarginRow = 0;
     public static int toastNotificationPositionRow = 1;
@@ -1319,8 +1319,8 @@ public class AppSettings {
         offlineStatus = preferences.getBoolean("offlineStatus", false);
         // With no saved color, the default comes from the theme at the moment settings load, not
         // at the moment the toast is shown.
-        toastTextColorPicker = preferences.getInt("toastTextColorPicker", Theme.J0("wallet_whiteText"));
-        toastBackgroundPicker = preferences.getInt("toastBackgroundPicker", Theme.J0("wallet_blackText"));
+        toastTextColorPicker = preferences.getInt("toastTextColorPicker", Theme.getColor("wallet_whiteText"));
+        toastBackgroundPicker = preferences.getInt("toastBackgroundPicker", Theme.getColor("wallet_blackText"));
         // Set only after every field has been assigned. A load that throws part way leaves the
         // flag false, so the next call retries the whole read.
         settingsLoaded = true;

@@ -7,6 +7,8 @@ public class Chat extends PeerObject {
     /** The photo. */
     public ChatPhotoInfo k;
     public boolean megagroup;
+    /** A channel that only its admins post in. */
+    public boolean broadcast;
     /** The public username; set for a channel. */
     public String v;
 }

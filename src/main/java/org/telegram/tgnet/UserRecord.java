@@ -10,4 +10,5 @@ public class UserRecord extends PeerObject {
     public UserPhotoInfo g;
     /** The online status. */
     public UserStatus h;
+    public boolean blocked;
 }
