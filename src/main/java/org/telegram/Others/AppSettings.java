@@ -176,6 +176,9 @@ public class AppSettings {
     public static boolean mainMenuAbout;
     public static boolean mainMenuDeleteAccount;
     public static boolean mainMenuShowAppVersion;
+    public static boolean mainMenuZoom;
+    public static boolean mainMenuAdditionalItem;
+    public static boolean mainMenuSecondaryItem;
     public static boolean ignoreBlocked;
     public static boolean messageOptionCopyPartOfText = true;
     public static boolean chatPreviewDialog = true;
@@ -652,6 +655,21 @@ public class AppSettings {
     public static void toggleMainMenuShowAppVersion(){
         mainMenuShowAppVersion = !mainMenuShowAppVersion;
         ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("mainMenuShowAppVersion", mainMenuShowAppVersion).commit();
+    }
+
+    public static void toggleMainMenuZoom(){
+        mainMenuZoom = !mainMenuZoom;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("mainMenuZoom", mainMenuZoom).commit();
+    }
+
+    public static void toggleMainMenuAdditionalItem(){
+        mainMenuAdditionalItem = !mainMenuAdditionalItem;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("mainMenuAdditionalItem", mainMenuAdditionalItem).commit();
+    }
+
+    public static void toggleMainMenuSecondaryItem(){
+        mainMenuSecondaryItem = !mainMenuSecondaryItem;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("mainMenuSecondaryItem", mainMenuSecondaryItem).commit();
     }
 
     public static void toggleShowMessageBubble(){
@@ -1300,6 +1318,9 @@ public class AppSettings {
         mainMenuAbout = preferences.getBoolean("mainMenuAbout", true);
         mainMenuDeleteAccount = preferences.getBoolean("mainMenuDeleteAccount", false);
         mainMenuShowAppVersion = preferences.getBoolean("mainMenuShowAppVersion", true);
+        mainMenuZoom = preferences.getBoolean("mainMenuZoom", true);
+        mainMenuAdditionalItem = preferences.getBoolean("mainMenuAdditionalItem", true);
+        mainMenuSecondaryItem = preferences.getBoolean("mainMenuSecondaryItem", true);
         enableHiddenSection = preferences.getBoolean("enableHiddenSection", false);
         // The key "lockChatenableLockChat" is the one toggleLockChatEnabled writes. Renaming it in
         // only one place would reset the lock flag to false on the next launch.

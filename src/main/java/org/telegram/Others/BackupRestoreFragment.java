@@ -121,7 +121,7 @@ public class BackupRestoreFragment extends BaseFragment {
                         // The file name is the typed name plus ".xml". The favourites database is
                         // always saved as favorites.db beside it, so every save overwrites the
                         // same database file.
-                        Utilities.savePreferencesToSD(getParentActivity(), path, "boltconfig.xml", fileName + ".xml", true);
+                        Utilities.savePreferencesToSD(getParentActivity(), path, "myconfig.xml", fileName + ".xml", true);
                         Utilities.saveDBToSD(getParentActivity(), path, "favourites", "favorites.db", true);
                     }
                 });
@@ -272,7 +272,7 @@ public class BackupRestoreFragment extends BaseFragment {
         if (AndroidUtilities.isTablet()) {
             actionBar.setOccupyStatusBar(false);
         }
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 // The id -1 comes from the back button.

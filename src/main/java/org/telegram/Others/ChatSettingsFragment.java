@@ -41,7 +41,7 @@ import java.util.Locale;
 
 import org.telegram.Others.Cells.ChatPreviewCell;
 import org.telegram.Others.contactchanges.ContactChangesActivity;
-import org.telegram.Others.hidden.PrivacyFragment;
+import org.telegram.Others.notify.HiddenSectionSettings;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.FileLog;
@@ -51,7 +51,7 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.ui.ActionBar.ActionBar;
-import org.telegram.ui.ActionBar.ActionBarMenu;
+import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.AlertDialog2;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
@@ -59,7 +59,6 @@ import org.telegram.ui.Cells.ChatMessageCell;
 import org.telegram.ui.Cells.CheckTextDetailCell;
 import org.telegram.ui.Cells.ChatPreviewLayout;
 import org.telegram.ui.Cells.HeaderCell;
-import org.telegram.ui.Cells.MultilineDetailCell;
 import org.telegram.ui.Cells.RadioOptionCell;
 import org.telegram.ui.Cells.ShadowSectionCell;
 import org.telegram.ui.Cells.TextCheckCell;
@@ -269,7 +268,7 @@ public class ChatSettingsFragment extends BaseFragment {
         AppSettings.setTouchOnUserAvatar(messageOptions.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshGeneralRowU(), 500);
 
-        builder.getDismissAction().run();
+        builder.getDismissRunnable().run();
     }
 
     private class FontSizeHeader extends FrameLayout {
@@ -360,7 +359,7 @@ public class ChatSettingsFragment extends BaseFragment {
         headerCell.setText(LocaleController.getString("TextSizeHeader", R.string.TextSizeHeader));
         frameLayout.addView(headerCell);
 
-        final ActionBarMenu actionButton = new ActionBarMenu(context, null, 0, Theme.getColor("key_sheet_other"));
+        final ActionBarMenuItem actionButton = new ActionBarMenuItem(context, null, 0, Theme.getColor("key_sheet_other"));
         actionButton.setLongClickEnabled(false);
         actionButton.setSubMenuOpenSide(2);
         actionButton.setIcon(R.drawable.ic_ab_other);
@@ -572,7 +571,7 @@ public class ChatSettingsFragment extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             switch (holder.getItemViewType()) {
                 case 3: {
-                    MultilineDetailCell textCell = (MultilineDetailCell) holder.itemView;
+                    TextDetailSettingsCell textCell = (TextDetailSettingsCell) holder.itemView;
                     if (position == 3) {
                         textCell.setMultilineDetail(true);
                         textCell.setTextAndValue(LocaleController.getString("RateTheApp", R.string.RateTheApp), LocaleController.getString("RateTheAppAbout", R.string.RateTheAppAbout), false);
@@ -601,7 +600,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     break;
                 }
                 case 3: {
-                    view = new MultilineDetailCell(context);
+                    view = new TextDetailSettingsCell(context);
                     view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                     break;
                 }
@@ -780,7 +779,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     break;
                 }
                 case 3: {
-                    MultilineDetailCell textCell = (MultilineDetailCell) holder.itemView;
+                    TextDetailSettingsCell textCell = (TextDetailSettingsCell) holder.itemView;
                     textCell.setMultilineDetail(true);
                     String detail = "";
                     String title = "";
@@ -927,7 +926,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     break;
                 }
                 case 3: {
-                    view = new MultilineDetailCell(context);
+                    view = new TextDetailSettingsCell(context);
                     view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                     break;
                 }
@@ -1125,7 +1124,7 @@ public class ChatSettingsFragment extends BaseFragment {
         headerCell.setText(LocaleController.getString("BubbleRadius", R.string.BubbleRadius));
         frameLayout.addView(headerCell);
 
-        final ActionBarMenu actionButton = new ActionBarMenu(context, null, 0, Theme.getColor("key_sheet_other"));
+        final ActionBarMenuItem actionButton = new ActionBarMenuItem(context, null, 0, Theme.getColor("key_sheet_other"));
         actionButton.setLongClickEnabled(false);
         actionButton.setSubMenuOpenSide(2);
         actionButton.setIcon(R.drawable.ic_ab_other);
@@ -1415,7 +1414,7 @@ public class ChatSettingsFragment extends BaseFragment {
         AppSettings.setMapPreviewProvider(messageOptions.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshMapRow(), 500);
 
-        dialog.getDismissAction().run();
+        dialog.getDismissRunnable().run();
     }
 
     private void refreshMapRow() {
@@ -1474,7 +1473,7 @@ public class ChatSettingsFragment extends BaseFragment {
         AppSettings.setChatPreviewType(messageOptions.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshPreviewRow(), 500);
 
-        dialog.getDismissAction().run();
+        dialog.getDismissRunnable().run();
     }
 
     private void refreshPreviewRow() {
@@ -1534,8 +1533,8 @@ public class ChatSettingsFragment extends BaseFragment {
         AppSettings.setShowAvatarInsteadOfMenu(options.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshRowJ(), 500);
 
-        dialog.getDismissAction().run();
-        ((LaunchActivity) getParentActivity()).rebuildFragments(false);
+        dialog.getDismissRunnable().run();
+        ((LaunchActivity) getParentActivity()).rebuildAllFragments(false);
     }
 
     private void refreshRowJ() {
@@ -2008,7 +2007,7 @@ public class ChatSettingsFragment extends BaseFragment {
             if (position == generalGeneralRow) {
                 fragment = new SettingsFragment();
             } else if (position == generalContactsRow) {
-                fragment = new ContactsSettingsFragment();
+                fragment = new SyncContactsActivity();
             } else if (position == generalDrawerRow) {
                 fragment = new DrawerSettingsFragment();
             } else if (position == generalStorageRow) {
@@ -2037,7 +2036,7 @@ public class ChatSettingsFragment extends BaseFragment {
             } else if (position == generalLockChatsRow) {
                 fragment = new LockChatsFragment();
             } else if (position == generalHiddenRow) {
-                // The hidden section is behind the same passcode check. It opens PrivacyFragment
+                // The hidden section is behind the same passcode check. It opens HiddenSectionSettings
                 // directly only when no passcode is set.
                 if (SharedConfig.passcodeHash.length() > 0) {
                     if (SharedConfig.passcodeType == 0) {
@@ -2048,7 +2047,7 @@ public class ChatSettingsFragment extends BaseFragment {
                         fragment = new PasscodeActivity(2, 2);
                     }
                 } else {
-                    fragment = new PrivacyFragment();
+                    fragment = new HiddenSectionSettings();
                 }
             } else if (position == generalBackupRow) {
                 fragment = new BackupRestoreFragment();
@@ -2061,7 +2060,7 @@ public class ChatSettingsFragment extends BaseFragment {
                 if (view instanceof TextCheckCell) {
                     ((TextCheckCell) view).setChecked(AppSettings.showSmartProxyChanger);
                 }
-                ((LaunchActivity) getParentActivity()).rebuildFragments(true);
+                ((LaunchActivity) getParentActivity()).rebuildAllFragments(true);
                 finishFragment();
             } else if (position == generalDeleteAccountRow) {
                 fragment = new DeleteAccountFragment();
@@ -2359,7 +2358,7 @@ public class ChatSettingsFragment extends BaseFragment {
         AppSettings.setTouchOnGroupAvatar(items.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshFirstRow(), 500);
 
-        dialog.getDismissAction().run();
+        dialog.getDismissRunnable().run();
     }
 
     /**
@@ -2681,7 +2680,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     break;
                 }
                 case 3: {
-                    MultilineDetailCell textCell = (MultilineDetailCell) holder.itemView;
+                    TextDetailSettingsCell textCell = (TextDetailSettingsCell) holder.itemView;
                     textCell.setMultilineDetail(true);
                     if (position == showAvatarInsteadOfMenuRow) {
                         String title;
@@ -2827,7 +2826,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                     break;
                 case 3:
-                    view = new MultilineDetailCell(context);
+                    view = new TextDetailSettingsCell(context);
                     view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                     break;
                 case 4:

@@ -43,7 +43,7 @@ import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenu;
-import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.ActionBar.AlertDialog3;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
@@ -152,7 +152,7 @@ public class DrawerSettingsFragment extends BaseFragment{
         menu.addItem(1, R.drawable.msg_reset).setOnClickListener(l -> onResetClicked(l));
         menu.addItem(2, R.drawable.menu_info).setOnClickListener(l -> toggleExpandRow(l));
 
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 // -1 is the action bar's back button.
@@ -311,8 +311,8 @@ public class DrawerSettingsFragment extends BaseFragment{
     private void toggleExpandRow(View view) {
         if (expanded) {
             expanded = false;
-            recomputeRows(false);
             adapter.notifyItemRemoved(expandRow);
+            recomputeRows(false);
         } else {
             // recomputeRows runs before the insertion so that expandRow already holds 0 when it is
             // reported.
@@ -330,9 +330,9 @@ public class DrawerSettingsFragment extends BaseFragment{
      */
     private void onItemClick(View view, int position) {
         if (position == avatarBgRow) {
-            AppSettings.toggleAvatarAsBackground();
+            AppSettings.toggleAvatarAsDrawerBackground();
             if (view instanceof TextCheckCell) {
-                ((TextCheckCell) view).setChecked(AppSettings.avatarAsBackground);
+                ((TextCheckCell) view).setChecked(AppSettings.avatarAsDrawerBackground);
             }
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             // Animates the user cell's layout change on API 19 and above. userCell is the view
@@ -348,7 +348,7 @@ public class DrawerSettingsFragment extends BaseFragment{
             // first so blurRow holds the new position of the first added row. When rows are
             // removed, the notification uses the old blurRow before recomputing, because
             // recomputing sets blurRow to -1.
-            if (AppSettings.avatarAsBackground) {
+            if (AppSettings.avatarAsDrawerBackground) {
                 recomputeRows(false);
                 adapter.notifyItemRangeInserted(blurRow, 2);
             } else {
@@ -356,144 +356,144 @@ public class DrawerSettingsFragment extends BaseFragment{
                 recomputeRows(false);
             }
         } else if (position == hidePhoneRow) {
-            AppSettings.toggleHidePhone();
+            AppSettings.toggleShowUserNameInsteadOfMobile();
             if (view instanceof TextCheckCell) {
-                ((TextCheckCell) view).setChecked(AppSettings.hidePhone);
+                ((TextCheckCell) view).setChecked(AppSettings.showUserNameInsteadOfMobile);
             }
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
         } else if (position == blurRow) {
-            AppSettings.toggleAvatarBlur();
+            AppSettings.toggleAvatarBackgroundBlur();
             if (view instanceof TextCheckCell) {
-                ((TextCheckCell) view).setChecked(AppSettings.avatarBlur);
+                ((TextCheckCell) view).setChecked(AppSettings.avatarBackgroundBlur);
             }
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
         } else if (position == darkenRow) {
-            AppSettings.toggleAvatarDarken();
+            AppSettings.toggleAvatarBackgroundDarken();
             if (view instanceof TextCheckCell) {
-                ((TextCheckCell) view).setChecked(AppSettings.avatarDarken);
+                ((TextCheckCell) view).setChecked(AppSettings.avatarBackgroundDarken);
             }
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
         } else if (position == turnOffAccountRow) {
-            AppSettings.toggleTurnOffAccount();
+            AppSettings.toggleMainMenuTurnOff();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
             adapter.notifyItemChanged(turnOffAccountRow);
         } else if (position == savedMessagesRow) {
-            AppSettings.toggleSavedMessages();
+            AppSettings.toggleMainMenuSavedMessage();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
             adapter.notifyItemChanged(savedMessagesRow);
         } else if (position == nightModeRow) {
-            AppSettings.toggleNightMode();
+            AppSettings.toggleMainMenuNightMode();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
             adapter.notifyItemChanged(nightModeRow);
         } else if (position == addAccountRow) {
-            AppSettings.toggleAddAccount();
+            AppSettings.toggleMainMenuAddAccount();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             adapter.notifyItemChanged(profileRow);
             adapter.notifyItemChanged(addAccountRow);
         } else if (position == specialFeaturesRow) {
-            AppSettings.toggleSpecialFeatures();
+            AppSettings.toggleMainMenuSpecialFeature();
             adapter.notifyItemChanged(specialFeaturesRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == proxySettingsRow) {
-            AppSettings.toggleProxySettings();
+            AppSettings.toggleMainMenuProxyActivity();
             adapter.notifyItemChanged(proxySettingsRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == downloadManagerRow) {
-            AppSettings.toggleDownloadManager();
+            AppSettings.toggleMainMenuDownloadManager();
             adapter.notifyItemChanged(downloadManagerRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == fileManagerRow) {
-            AppSettings.toggleFileManager();
+            AppSettings.toggleMainMenuFileManager();
             adapter.notifyItemChanged(fileManagerRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == categoriesRow) {
-            AppSettings.toggleCategories();
+            AppSettings.toggleMainMenuCategory();
             adapter.notifyItemChanged(categoriesRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == timeLineRow) {
-            AppSettings.toggleTimeLine();
+            AppSettings.toggleMainMenuTimeLine();
             adapter.notifyItemChanged(timeLineRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == favoritesRow) {
-            AppSettings.toggleFavorites();
+            AppSettings.toggleMainMenuFavoriteActivity();
             adapter.notifyItemChanged(favoritesRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == zoomRow) {
-            AppSettings.toggleZoom();
+            AppSettings.toggleMainMenuZoom();
             adapter.notifyItemChanged(zoomRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == newChatRow) {
-            AppSettings.toggleNewChat();
+            AppSettings.toggleMainMenuNewChat();
             adapter.notifyItemChanged(newChatRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == newGroupRow || position == newSecretChatRow || position == newChannelRow) {
             adapter.notifyItemChanged(position);
         } else if (position == divider1Row) {
-            AppSettings.toggleFirstDivider();
+            AppSettings.toggleMainMenuFirstDash();
             adapter.notifyItemChanged(divider1Row);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == contactsRow) {
-            AppSettings.toggleContacts();
+            AppSettings.toggleMainMenuContact();
             adapter.notifyItemChanged(contactsRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == contactChangesRow) {
-            AppSettings.toggleContactChanges();
+            AppSettings.toggleMainMenuContactChange();
             adapter.notifyItemChanged(contactChangesRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == idFinderRow) {
-            AppSettings.toggleIdFinder();
+            AppSettings.toggleMainMenuIdFinder();
             adapter.notifyItemChanged(idFinderRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == profileMakerRow) {
-            AppSettings.toggleProfileMaker();
+            AppSettings.toggleMainMenuProfileMaker();
             adapter.notifyItemChanged(profileMakerRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == specialContactsRow) {
-            AppSettings.toggleSpecialContacts();
+            AppSettings.toggleMainMenuSpecialContact();
             adapter.notifyItemChanged(specialContactsRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == callRow) {
-            AppSettings.toggleCall();
+            AppSettings.toggleMainMenuCall();
             adapter.notifyItemChanged(callRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == divider2Row) {
-            AppSettings.toggleSecondDivider();
+            AppSettings.toggleMainMenuSecondDash();
             adapter.notifyItemChanged(divider2Row);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == settingsRow) {
             return;
         } else if (position == appSettingsRow) {
-            AppSettings.toggleAppSettings();
+            AppSettings.toggleMainMenuXTelSettings();
             adapter.notifyItemChanged(appSettingsRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == themeSettingsRow) {
-            AppSettings.toggleThemeSettings();
+            AppSettings.toggleMainMenuThemeSettings();
             adapter.notifyItemChanged(themeSettingsRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == inviteFriendsRow) {
-            AppSettings.toggleInviteFriends();
+            AppSettings.toggleMainMenuInviteFriends();
             adapter.notifyItemChanged(inviteFriendsRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == faqRow) {
-            AppSettings.toggleTelegramFaq();
+            AppSettings.toggleMainMenuAbout();
             adapter.notifyItemChanged(faqRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == deleteAccountRow) {
-            AppSettings.toggleDeleteAccount();
+            AppSettings.toggleMainMenuDeleteAccount();
             adapter.notifyItemChanged(deleteAccountRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         } else if (position == footerRow) {
-            AppSettings.toggleVersion();
+            AppSettings.toggleMainMenuShowAppVersion();
             adapter.notifyItemChanged(footerRow);
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         }
@@ -581,28 +581,28 @@ public class DrawerSettingsFragment extends BaseFragment{
                     TextSettingsCell textCell = (TextSettingsCell) holder.itemView;
                     if (position == turnOffAccountRow) {
                         textCell.setTextAndIcon(LocaleController.getString("TurnOffAccount", R.string.TurnOffAccount), R.drawable.ic_account_turnoff, true);
-                        if (AppSettings.showTurnOffAccount) {
+                        if (AppSettings.mainMenuTurnOff) {
                             textCell.setAlpha(1.0f);
                             break;
                         }
                         textCell.setAlpha(0.3f);
                     } else if (position == savedMessagesRow) {
                         textCell.setTextAndIcon(LocaleController.getString("SavedMessages", R.string.SavedMessages), R.drawable.msg_cloud, true);
-                        if (AppSettings.showSavedMessages) {
+                        if (AppSettings.mainMenuSavedMessage) {
                             textCell.setAlpha(1.0f);
                             break;
                         }
                         textCell.setAlpha(0.3f);
                     } else if (position == nightModeRow) {
                         textCell.setTextAndIcon(LocaleController.getString("NightMode", R.string.NightMode), R.drawable.menu_night, true);
-                        if (AppSettings.showNightMode) {
+                        if (AppSettings.mainMenuNightMode) {
                             textCell.setAlpha(1.0f);
                             break;
                         }
                         textCell.setAlpha(0.3f);
                     } else if (position == addAccountRow) {
                         textCell.setTextAndIcon(LocaleController.getString("AddAccount", R.string.AddAccount), R.drawable.msg_addcontact, true);
-                        if (AppSettings.showAddAccount) {
+                        if (AppSettings.mainMenuAddAccount) {
                             textCell.setAlpha(1.0f);
                             break;
                         }
@@ -613,56 +613,56 @@ public class DrawerSettingsFragment extends BaseFragment{
                     TextDetailSettingsCell detailCell = (TextDetailSettingsCell) holder.itemView;
                     if (position == specialFeaturesRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("SpecialFeatures", R.string.SpecialFeatures), R.drawable.menu_folders, true);
-                        if (AppSettings.showSpecialFeatures) {
+                        if (AppSettings.mainMenuSpecialFeature) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == proxySettingsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("ProxySettings", R.string.ProxySettings), R.drawable.proxy_off, true);
-                        if (AppSettings.showProxySettings) {
+                        if (AppSettings.mainMenuProxyActivity) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == downloadManagerRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("DownloadManager", R.string.DownloadManager), R.drawable.msg_download, true);
-                        if (AppSettings.showDownloadManager) {
+                        if (AppSettings.mainMenuDownloadManager) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == fileManagerRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("FileManager", R.string.FileManager), R.drawable.input_attach, true);
-                        if (AppSettings.showFileManager) {
+                        if (AppSettings.mainMenuFileManager) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == categoriesRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("SpecialFeatures", R.string.Categories), R.drawable.msg_media, true);
-                        if (AppSettings.showCategories) {
+                        if (AppSettings.mainMenuCategory) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == timeLineRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("TimeLine", R.string.TimeLine), R.drawable.menu_data, true);
-                        if (AppSettings.showTimeLine) {
+                        if (AppSettings.mainMenuTimeLine) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == favoritesRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("SpecialFeatures", R.string.SpecialFeatures), R.drawable.msg_fave, true);
-                        if (AppSettings.showFavorites) {
+                        if (AppSettings.mainMenuFavoriteActivity) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == zoomRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("SpecialFeatures", R.string.SpecialFeatures), R.drawable.zoom_minus, true);
-                        if (AppSettings.showZoom) {
+                        if (AppSettings.mainMenuZoom) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
@@ -681,89 +681,90 @@ public class DrawerSettingsFragment extends BaseFragment{
                         detailCell.setAlpha(1.0f);
                     } else if (position == divider1Row) {
                         detailCell.setTextAndIcon(LocaleController.getString("Divider", R.string.Divider), R.drawable.zoom_minus, true);
-                        if (AppSettings.showFirstDivider) {
+                        if (AppSettings.mainMenuFirstDash) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == contactsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("Contacts", R.string.Contacts), R.drawable.menu_contacts, true);
-                        if (AppSettings.showContacts) {
+                        if (AppSettings.mainMenuContact) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == contactChangesRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("ContactChanges", R.string.ContactChanges), R.drawable.menu_contacts_changes, true);
-                        if (AppSettings.showContactChanges) {
+                        if (AppSettings.mainMenuContactChange) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == idFinderRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("IdFinder", R.string.IdFinder), R.drawable.menu_id_finder, true);
-                        if (AppSettings.showIdFinder) {
+                        if (AppSettings.mainMenuIdFinder) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == profileMakerRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("ProfileMaker", R.string.ProfileMaker), R.drawable.msg_edit, true);
-                        if (AppSettings.showProfileMaker) {
+                        if (AppSettings.mainMenuProfileMaker) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == specialContactsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("SpecialContacts", R.string.SpecialContacts), R.drawable.menu_special_contact, true);
-                        if (AppSettings.showSpecialContacts) {
+                        if (AppSettings.mainMenuSpecialContact) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == callRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("Call", R.string.Call), R.drawable.ic_call, true);
-                        if (AppSettings.showCall) {
+                        if (AppSettings.mainMenuCall) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == divider2Row) {
                         detailCell.setTextAndIcon(LocaleController.getString("Divider", R.string.Divider), R.drawable.zoom_minus, true);
-                        if (AppSettings.showSecondDivider) {
+                        if (AppSettings.mainMenuSecondDash) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == settingsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("Settings", R.string.Settings), R.drawable.menu_settings, true);
+                        detailCell.setAlpha(1.0f);
                     } else if (position == appSettingsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("yeneAppNewSettings", R.string.yeneAppNewSettings), R.drawable.menu_settings_filled, true);
                         detailCell.setAlpha(1.0f);
                     } else if (position == themeSettingsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("ThemeSettings", R.string.ThemeSettings), R.drawable.msg_theme, true);
-                        if (AppSettings.showThemeSettings) {
+                        if (AppSettings.mainMenuThemeSettings) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == inviteFriendsRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("InviteFriends", R.string.InviteFriends), R.drawable.msg_addcontact, true);
-                        if (AppSettings.showInviteFriends) {
+                        if (AppSettings.mainMenuInviteFriends) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == faqRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("TelegramFAQ", R.string.TelegramFAQ), R.drawable.log_info, true);
-                        if (AppSettings.showTelegramFaq) {
+                        if (AppSettings.mainMenuAbout) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == deleteAccountRow) {
                         detailCell.setTextAndIcon(LocaleController.getString("DeleteAccount", R.string.DeleteAccount), R.drawable.menu_delete_account, true);
-                        if (AppSettings.showDeleteAccount) {
+                        if (AppSettings.mainMenuDeleteAccount) {
                             detailCell.setAlpha(1.0f);
                             break;
                         }
@@ -773,18 +774,18 @@ public class DrawerSettingsFragment extends BaseFragment{
                 case 4: //TextCheckCell
                     TextCheckCell checkCell = (TextCheckCell) holder.itemView;
                     if (position == avatarBgRow) {
-                        checkCell.setTextAndCheck(LocaleController.getString("AvatarAsBackground", R.string.AvatarAsBackground), AppSettings.avatarAsBackground, true);
+                        checkCell.setTextAndCheck(LocaleController.getString("AvatarAsBackground", R.string.AvatarAsBackground), AppSettings.avatarAsDrawerBackground, true);
                     } else if (position == hidePhoneRow) {
                         // The last argument follows avatarAsBackground, so this cell's look
                         // changes with that setting. This is why toggling it also rebinds
                         // hidePhoneRow.
-                        checkCell.setTextAndCheck(LocaleController.getString("HidePhone", R.string.HidePhone), AppSettings.hidePhone, AppSettings.avatarAsBackground);
+                        checkCell.setTextAndCheck(LocaleController.getString("HidePhone", R.string.HidePhone), AppSettings.showUserNameInsteadOfMobile, AppSettings.avatarAsDrawerBackground);
                     } else if (position == blurRow) {
-                        checkCell.setTextAndCheck(LocaleController.getString("BlurAvatarBackground", R.string.BlurAvatarBackground), AppSettings.avatarBlur, true);
+                        checkCell.setTextAndCheck(LocaleController.getString("BlurAvatarBackground", R.string.BlurAvatarBackground), AppSettings.avatarBackgroundBlur, true);
                     } else if (position == darkenRow) {
                         // darkenRow is the last of the avatar options, so it is bound with false
                         // as its last argument, unlike the other check cells.
-                        checkCell.setTextAndCheck(LocaleController.getString("DarkenAvatarBackground", R.string.DarkenAvatarBackground), AppSettings.avatarDarken, false);
+                        checkCell.setTextAndCheck(LocaleController.getString("DarkenAvatarBackground", R.string.DarkenAvatarBackground), AppSettings.avatarBackgroundDarken, false);
                     }
                     break;
                 case 6: //TextInfoCell
@@ -800,7 +801,7 @@ public class DrawerSettingsFragment extends BaseFragment{
                     TextInfoCell footerCell = (TextInfoCell) holder.itemView;
                     // The version footer uses the same dimming rule as the other rows: 0.3 alpha
                     // while showVersion is off.
-                    if (AppSettings.showVersion) {
+                    if (AppSettings.mainMenuShowAppVersion) {
                         footerCell.setAlpha(1.0f);
                         break;
                     }
@@ -1059,8 +1060,8 @@ public class DrawerSettingsFragment extends BaseFragment{
      * restored state.
      */
     private void resetSettings(DialogInterface dialog, int which) {
-        if (AppSettings.avatarAsBackground) {
-            AppSettings.toggleAvatarAsBackground();
+        if (AppSettings.avatarAsDrawerBackground) {
+            AppSettings.toggleAvatarAsDrawerBackground();
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
 
             if (Build.VERSION.SDK_INT >= 19) {
@@ -1072,7 +1073,7 @@ public class DrawerSettingsFragment extends BaseFragment{
             // The flag is checked again after the toggle above, and rows are inserted or removed
             // to match. This uses the same recompute-then-insert or remove-then-recompute order as
             // the click handler, so blurRow is valid when it is used.
-            if (AppSettings.avatarAsBackground) {
+            if (AppSettings.avatarAsDrawerBackground) {
                 recomputeRows(false);
                 adapter.notifyItemRangeInserted(blurRow, 2);
             } else {
@@ -1080,47 +1081,47 @@ public class DrawerSettingsFragment extends BaseFragment{
                 recomputeRows(false);
             }
         }
-        if (AppSettings.hidePhone) {
-            AppSettings.toggleHidePhone();
+        if (AppSettings.showUserNameInsteadOfMobile) {
+            AppSettings.toggleShowUserNameInsteadOfMobile();
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         }
-        if (AppSettings.avatarBlur) {
-            AppSettings.toggleAvatarBlur();
+        if (AppSettings.avatarBackgroundBlur) {
+            AppSettings.toggleAvatarBackgroundBlur();
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         }
-        if (AppSettings.avatarDarken) {
-            AppSettings.toggleAvatarDarken();
+        if (AppSettings.avatarBackgroundDarken) {
+            AppSettings.toggleAvatarBackgroundDarken();
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
         }
-        if (!AppSettings.showTurnOffAccount) {
-            AppSettings.toggleTurnOffAccount();
+        if (!AppSettings.mainMenuTurnOff) {
+            AppSettings.toggleMainMenuTurnOff();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
         }
-        if (!AppSettings.showSavedMessages) {
-            AppSettings.toggleSavedMessages();
+        if (!AppSettings.mainMenuSavedMessage) {
+            AppSettings.toggleMainMenuSavedMessage();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
         }
-        if (!AppSettings.showNightMode) {
-            AppSettings.toggleNightMode();
+        if (!AppSettings.mainMenuNightMode) {
+            AppSettings.toggleMainMenuNightMode();
             getNotificationCenter().postNotificationName(NotificationCenter.refreshDrawerProfileCell);
         }
-        if (!AppSettings.showFirstDivider) AppSettings.toggleFirstDivider();
-        if (!AppSettings.showProxySettings) AppSettings.toggleProxySettings();
-        if (!AppSettings.showDownloadManager) AppSettings.toggleDownloadManager();
-        if (!AppSettings.showAdditionalItem) AppSettings.toggleAdditionalItem();
-        if (!AppSettings.showContacts) AppSettings.toggleContacts();
-        if (!AppSettings.showContactChanges) AppSettings.toggleContactChanges();
-        if (!AppSettings.showIdFinder) AppSettings.toggleIdFinder();
-        if (!AppSettings.showProfileMaker) AppSettings.toggleProfileMaker();
-        if (!AppSettings.showCall) AppSettings.toggleCall();
-        if (!AppSettings.showSecondDivider) AppSettings.toggleSecondDivider();
-        if (!AppSettings.showSecondaryItem) AppSettings.toggleSecondaryItem();
-        if (!AppSettings.showAppSettings) AppSettings.toggleAppSettings();
-        if (!AppSettings.showThemeSettings) AppSettings.toggleThemeSettings();
-        if (!AppSettings.showInviteFriends) AppSettings.toggleInviteFriends();
-        if (!AppSettings.showTelegramFaq) AppSettings.toggleTelegramFaq();
-        if (AppSettings.showDeleteAccount) AppSettings.toggleDeleteAccount();
-        if (AppSettings.showVersion) AppSettings.toggleVersion();
+        if (!AppSettings.mainMenuFirstDash) AppSettings.toggleMainMenuFirstDash();
+        if (!AppSettings.mainMenuProxyActivity) AppSettings.toggleMainMenuProxyActivity();
+        if (!AppSettings.mainMenuDownloadManager) AppSettings.toggleMainMenuDownloadManager();
+        if (!AppSettings.mainMenuAdditionalItem) AppSettings.toggleMainMenuAdditionalItem();
+        if (!AppSettings.mainMenuContact) AppSettings.toggleMainMenuContact();
+        if (!AppSettings.mainMenuContactChange) AppSettings.toggleMainMenuContactChange();
+        if (!AppSettings.mainMenuIdFinder) AppSettings.toggleMainMenuIdFinder();
+        if (!AppSettings.mainMenuProfileMaker) AppSettings.toggleMainMenuProfileMaker();
+        if (!AppSettings.mainMenuCall) AppSettings.toggleMainMenuCall();
+        if (!AppSettings.mainMenuSecondDash) AppSettings.toggleMainMenuSecondDash();
+        if (!AppSettings.mainMenuSecondaryItem) AppSettings.toggleMainMenuSecondaryItem();
+        if (!AppSettings.mainMenuXTelSettings) AppSettings.toggleMainMenuXTelSettings();
+        if (!AppSettings.mainMenuThemeSettings) AppSettings.toggleMainMenuThemeSettings();
+        if (!AppSettings.mainMenuInviteFriends) AppSettings.toggleMainMenuInviteFriends();
+        if (!AppSettings.mainMenuAbout) AppSettings.toggleMainMenuAbout();
+        if (AppSettings.mainMenuDeleteAccount) AppSettings.toggleMainMenuDeleteAccount();
+        if (AppSettings.mainMenuShowAppVersion) AppSettings.toggleMainMenuShowAppVersion();
         recomputeRows(true);
     }
 
@@ -1131,7 +1132,7 @@ public class DrawerSettingsFragment extends BaseFragment{
     private void showResetDialog() {
         if (getParentActivity() == null) return;
         Activity context = getParentActivity();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
         builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         builder.setMessage(LocaleController.getString("AreYouSureToReset", R.string.AreYouSureToReset));
         builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialog, which) -> resetSettings(dialog, which));
@@ -1168,7 +1169,7 @@ public class DrawerSettingsFragment extends BaseFragment{
         // Blur and darken exist only while the avatar is used as background. They are always the
         // two rows right after hidePhoneRow, which the range insert and remove of 2 items at
         // blurRow depend on.
-        if (AppSettings.avatarAsBackground) {
+        if (AppSettings.avatarAsDrawerBackground) {
             blurRow = itemCount++;
             darkenRow = itemCount++;
         } else {

@@ -30,7 +30,7 @@ import org.telegram.messenger.SharedConfig;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.BottomSheet;
+import org.telegram.ui.ActionBar.AlertDialog2;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.ShadowSectionCell;
@@ -81,7 +81,7 @@ public class EmojiSettingsActivity extends BaseFragment {
                     if (AppSettings.stickerSize != 14.0f)
                         AppSettings.setStickerSize(14.0f);
                     if (AppSettings.useSystemEmojiRow)
-                        AppSettings.toggleUseSystemEmojiRow();
+                        AppSettings.toggleUseSystemEmoji();
                     if (!SharedConfig.allowBigEmoji)
                         SharedConfig.toggleBigEmoji();
                 }
@@ -134,16 +134,11 @@ public class EmojiSettingsActivity extends BaseFragment {
 
     private void handleItemClick(View view, int position) {
         if (position == systemEmojiRowPos) {
-            // Both the in-memory flag and the stored preference are updated. commit() writes
-            // synchronously so the change is on disk before the cell redraws.
-            SharedConfig.useSystemEmoji = !SharedConfig.useSystemEmoji;
-            SharedPreferences.Editor editor = MessagesController.getGlobalMainSettings().edit();
-            editor.putBoolean("useSystemEmoji", SharedConfig.useSystemEmoji);
-            editor.commit();
+            AppSettings.toggleUseSystemEmoji();
             // Clicked cells are updated in place instead of rebinding the row. The instanceof
             // check guards against a view of another type at that position.
             if (view instanceof TextCheckCell)
-                ((TextCheckCell) view).setChecked(SharedConfig.useSystemEmoji);
+                ((TextCheckCell) view).setChecked(AppSettings.useSystemEmojiRow);
         } else if (position == popUpSizeRowPos) {
             showEmojiSizeDialog();
         } else if (position == bigEmojiToggleRowPos) {
@@ -170,7 +165,7 @@ public class EmojiSettingsActivity extends BaseFragment {
                 });
             }
         } else if (position == unlimitedFavoredRowPos) {
-            AppSettings.toggleUnlimitedFavoriteStickers();
+            AppSettings.toggleUnlimitedFavoriteStikers();
             if (view instanceof TextCheckCell)
                 ((TextCheckCell) view).setChecked(AppSettings.unlimitedFavoriteStikers);
         } else if (position == stickersTabRowPos) {
@@ -182,7 +177,7 @@ public class EmojiSettingsActivity extends BaseFragment {
         }
     }
 
-    private void onSaveSizeClicked(int[] size, BottomSheet.Builder builder, View view1) {
+    private void onSaveSizeClicked(int[] size, AlertDialog2.BottomSheetBuilder builder, View view1) {
         AppSettings.setEmojiPopUpSize(size[0]);
         // The row is refreshed after a 500 ms delay on the UI thread rather than at once. Only
         // that row is rebound, so the value shown elsewhere stays unchanged.
@@ -199,8 +194,8 @@ public class EmojiSettingsActivity extends BaseFragment {
 
         Activity context = getParentActivity();
 
-        BottomSheet.Builder builder;
-        builder = new BottomSheet.Builder(context);
+        AlertDialog2.BottomSheetBuilder builder;
+        builder = new AlertDialog2.BottomSheetBuilder(context);
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -395,7 +390,7 @@ public class EmojiSettingsActivity extends BaseFragment {
                     if (position == systemEmojiRowPos) {
                         checkCell.setTextAndValueAndCheck(LocaleController.getString("UseSystemDefaultEmoji", R.string.UseSystemDefaultEmoji),
                                 LocaleController.getString("UseSystemDefaultEmojiInfo", R.string.UseSystemDefaultEmojiInfo),
-                                SharedConfig.useSystemEmoji, true, true);
+                                AppSettings.useSystemEmojiRow, true, true);
                     } else if (position == bigEmojiToggleRowPos) {
                         checkCell.setTextAndValueAndCheck(LocaleController.getString("DontHideStickersTab", R.string.DontHideStickersTab),
                                 LocaleController.getString("DontHideStickersTabDesc", R.string.DontHideStickersTabDesc),

@@ -50,14 +50,14 @@ public class ForwardCaptionActivity extends BaseFragment {
     }
 
     @Override
-    public View T(Context context) {
+    public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("forward_pro", R.string.forward_pro));
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
-            public void b(int id) {
+            public void onItemClick(int id) {
                 if (id == -1) {
-                    X();
+                    finishFragment();
                 }
             }
         });
@@ -220,13 +220,13 @@ public class ForwardCaptionActivity extends BaseFragment {
             }
         });
 
-        messageLayout.addView(messageCell, LayoutHelper.b(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, 0, AndroidUtilities.dp(15.0f), 0, 0));
+        messageLayout.addView(messageCell, LayoutHelper.createLinear(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, 0, AndroidUtilities.dp(15.0f), 0, 0));
 
 
         scrollView.addView(messageLayout);
         // Added at the current child count, so it is drawn after the action bar and before the
         // input panel added below.
-        contentView.addView(scrollView, contentView.getChildCount(), LayoutHelper.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentView.addView(scrollView, contentView.getChildCount(), LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         chatActivityEnterView = new ChatActivityEnterView(getParentActivity(), contentView, null, false);
         // The input field is tied to the dialog of the message being forwarded and to the current
@@ -236,8 +236,8 @@ public class ForwardCaptionActivity extends BaseFragment {
         LinearLayout commentLayout = new LinearLayout(context);
         commentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        commentLayout.addView(chatActivityEnterView, LayoutHelper.c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        contentView.addView(commentLayout, LayoutHelper.c(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        commentLayout.addView(chatActivityEnterView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        contentView.addView(commentLayout, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         // Every callback is empty: this screen reacts to the input panel only through the send
         // button listener set below.
@@ -378,8 +378,8 @@ public class ForwardCaptionActivity extends BaseFragment {
     }
 
     private void dismissAndClose(ShareAlert shareAlert, View v) {
-        shareAlert.I0();
-        X();
+        shareAlert.dismiss();
+        finishFragment();
     }
 
     private void sendForward(View v) {
@@ -415,18 +415,18 @@ public class ForwardCaptionActivity extends BaseFragment {
     }
 
     @Override
-    public boolean N0() {
+    public boolean onBackPressed() {
         // If the panel reports a state open, it is closed first, then the default back handling
         // runs and its result is returned.
         if (chatActivityEnterView.L2()) {
             chatActivityEnterView.D2(true);
         }
-        return super.N0();
+        return super.onBackPressed();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onFragmentDestroy() {
+        super.onFragmentDestroy();
 
         ChatActivityEnterView enterView = this.chatActivityEnterView;
         if (enterView != null) {
@@ -435,22 +435,22 @@ public class ForwardCaptionActivity extends BaseFragment {
     }
 
     @Override
-    public void X0() {
+    public void onPause() {
         if (chatActivityEnterView != null) {
             // On pause the panel is closed and focus removed before the base class pauses; on
             // resume focus is given back to the field.
             chatActivityEnterView.D2(false);
             chatActivityEnterView.setFieldFocused(false);
         }
-        super.X0();
+        super.onPause();
     }
 
 
     @Override
-    public void b1() {
+    public void onResume() {
         if (chatActivityEnterView != null) {
             chatActivityEnterView.setFieldFocused(true);
         }
-        super.b1();
+        super.onResume();
     }
 }

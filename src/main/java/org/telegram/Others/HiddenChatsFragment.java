@@ -50,7 +50,7 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("HiddenChat", R.string.HiddenChat));
 
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 // An id of -1 is the back button set above.
@@ -191,7 +191,7 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
      * Shows the controller's hidden dialog list directly, with no copy, so counts and positions
      * follow that list as it changes.
      */
-    private class HiddenChatsAdapter extends RecyclerListView.Adapter {
+    private class HiddenChatsAdapter extends RecyclerListView.SelectionAdapter {
         private Context context;
 
         public HiddenChatsAdapter(Context ctx) {
@@ -199,7 +199,7 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
         }
 
         @Override
-        public boolean canSelectItem(RecyclerView.ViewHolder holder) {
+        public boolean isEnabled(RecyclerView.ViewHolder holder) {
             // Rows are never selectable.
             return false;
         }
@@ -234,7 +234,7 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
             // Cells are created with no parent dialogs activity, and every row uses the same view
             // type.
             DialogCell dialogCell = new DialogCell(null, context, false, false);
-            return new RecyclerListView.ViewHolder(dialogCell);
+            return new RecyclerListView.Holder(dialogCell);
         }
     }
 
@@ -269,6 +269,18 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public boolean onFragmentCreate() {
+        getNotificationCenter().addObserver(this, NotificationCenter.dialogsNeedReload);
+        return super.onFragmentCreate();
+    }
+
+    @Override
+    public void onFragmentDestroy() {
+        getNotificationCenter().removeObserver(this, NotificationCenter.dialogsNeedReload);
+        super.onFragmentDestroy();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class LockChatsFragment extends BaseFragment {
             return;
         }
 
-        ((LaunchActivity) getParentActivity()).refreshFragments(true);
+        ((LaunchActivity) getParentActivity()).rebuildAllFragments(true);
     }
 
     /**
@@ -164,7 +164,7 @@ public class LockChatsFragment extends BaseFragment {
         if (AndroidUtilities.isTablet()) {
             actionBar.setOccupyStatusBar(false);
         }
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 // An id of -1 comes from the back button set above.
@@ -194,7 +194,7 @@ public class LockChatsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setItemAnimator(null);
         listView.setLayoutAnimation(null);
-        frameLayout.addView(listView, LayoutHelper.createFrameWithGravity(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
         listView.setOnItemClickListener((view, i) -> onItemClick(view, i));
 
         return fragmentView;
@@ -209,7 +209,7 @@ public class LockChatsFragment extends BaseFragment {
         return true;
     }
 
-    private class LockChatsAdapter extends RecyclerListView.Adapter {
+    private class LockChatsAdapter extends RecyclerListView.SelectionAdapter {
 
         private Context context;
 
@@ -338,12 +338,12 @@ public class LockChatsFragment extends BaseFragment {
                     // The divider paints the gray window color beneath the shadow drawable so the
                     // gap between sections is not transparent.
                     CombinedDrawable combinedDrawable = new CombinedDrawable(new ColorDrawable(Theme.getColor("windowBackgroundGray")), drawable);
-                    combinedDrawable.setFullSize(true);
+                    combinedDrawable.setFullsize(true);
                     view.setBackgroundDrawable(combinedDrawable);
                     break;
             }
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            return new RecyclerListView.ViewHolder(view);
+            return new RecyclerListView.Holder(view);
         }
     }
 }

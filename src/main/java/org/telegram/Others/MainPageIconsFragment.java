@@ -42,14 +42,14 @@ public class MainPageIconsFragment extends BaseFragment {
     private boolean infoShown;
 
     @Override
-    public View onCreateView(final Context context) {
+    public View createView(final Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("MainPageIcons", R.string.MainPageIcons));
         if (AndroidUtilities.isTablet()) {
             actionBar.setOccupyStatusBar(false);
         }
 
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 if (id == -1) {
@@ -171,7 +171,7 @@ public class MainPageIconsFragment extends BaseFragment {
                 recyclerView.smoothScrollToPosition(0);
             }
         } else {
-            adapter.notifyItemInserted(infoPosition);
+            adapter.notifyItemInserted(0);
             infoShown = true;
             if (recyclerView != null) {
                 recyclerView.smoothScrollToPosition(0);
@@ -564,6 +564,7 @@ public class MainPageIconsFragment extends BaseFragment {
             super.clearView(recyclerView, viewHolder);
             viewHolder.itemView.setPressed(false);
             viewHolder.itemView.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
+            MainPageIconsFragment.this.recyclerView.setScrollEnabled(true);
         }
     }
 

@@ -24,9 +24,9 @@ import org.telegram.messenger.R;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.Utilities;
 import org.telegram.ui.ActionBar.ActionBar;
-import org.telegram.ui.ActionBar.AlertDialog;
+import org.telegram.ui.ActionBar.AlertDialog3;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.BottomSheet;
+import org.telegram.ui.ActionBar.AlertDialog2;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.InfoCell;
@@ -60,7 +60,7 @@ public class SettingsFragment extends BaseFragment {
     private int mobileNumberRow;
     private int bottomDividerRow;
 
-    private class SettingsAdapter extends RecyclerListView.Adapter {
+    private class SettingsAdapter extends RecyclerListView.SelectionAdapter {
 
         private Context context;
 
@@ -129,7 +129,7 @@ public class SettingsFragment extends BaseFragment {
                     break;
             }
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerListView.ViewHolder(view);
+            return new RecyclerListView.Holder(view);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class SettingsFragment extends BaseFragment {
             if (getParentActivity() == null) {
                 return;
             }
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(context);
+            AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
             builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
             builder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));
             builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, i1) -> onSystemFontConfirmed(view, dialogInterface, i1));
@@ -263,7 +263,7 @@ public class SettingsFragment extends BaseFragment {
             options.add(0);
             items.add(LocaleController.getString("TelegramX", R.string.TelegramX));
             options.add(1);
-            BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(context);
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout frameLayout = new FrameLayout(context);
@@ -279,7 +279,7 @@ public class SettingsFragment extends BaseFragment {
                 // items and options must stay the same length and in the same order.
                 cell.setTag(a);
                 cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
-                cell.setTextAndCheck(items.get(a), AppSettings.animationType == options.get(a));
+                cell.setTextAndChecked(items.get(a), AppSettings.animationType == options.get(a));
                 linearLayout.addView(cell);
                 cell.setOnClickListener((v) -> onAnimationTypeSelected(options, builder, v));
             }
@@ -311,7 +311,7 @@ public class SettingsFragment extends BaseFragment {
             if (getParentActivity() == null) {
                 return;
             }
-            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(context);
+            AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
             builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
             builder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));
             builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, i1) -> onPersianCalendarConfirmed(view, dialogInterface, i1));
@@ -332,7 +332,7 @@ public class SettingsFragment extends BaseFragment {
             options.add(0);
             items.add(LocaleController.getString("RightToLeft", R.string.RightToLeft));
             options.add(1);
-            BottomSheet.BottomSheetBuilder builder = new BottomSheet.BottomSheetBuilder(context);
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout frameLayout = new FrameLayout(context);
@@ -348,7 +348,7 @@ public class SettingsFragment extends BaseFragment {
                 // and tag 1 means right-to-left.
                 cell.setTag(a);
                 cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
-                cell.setTextAndCheck(items.get(a), AppSettings.screenLayout == options.get(a));
+                cell.setTextAndChecked(items.get(a), AppSettings.screenLayout == options.get(a));
                 linearLayout.addView(cell);
                 cell.setOnClickListener((v) -> onScreenLayoutSelected(options, builder, v));
             }
@@ -373,7 +373,7 @@ public class SettingsFragment extends BaseFragment {
      * Stores the chosen option, closes the sheet, and refreshes only the animation row on the UI
      * thread 500 ms later.
      */
-    private void onAnimationTypeSelected(ArrayList<Integer> options, BottomSheet.BottomSheetBuilder builder, View v) {
+    private void onAnimationTypeSelected(ArrayList<Integer> options, AlertDialog2.BottomSheetBuilder builder, View v) {
         AppSettings.setAnimationType(options.get((Integer)v.getTag()));
         AndroidUtilities.runOnUIThread(this::refreshAnimationRow, 500);
         builder.getDismissRunnable().run();
@@ -391,7 +391,7 @@ public class SettingsFragment extends BaseFragment {
      * Saves the layout and keeps the stored RTL flag and LocaleController.isRTL in step with it.
      * Both must be set before rebuildAllFragments so the rebuilt screens use the new direction.
      */
-    private void onScreenLayoutSelected(ArrayList<Integer> options, BottomSheet.BottomSheetBuilder builder, View v) {
+    private void onScreenLayoutSelected(ArrayList<Integer> options, AlertDialog2.BottomSheetBuilder builder, View v) {
         Integer tag = (Integer) v.getTag();
         AppSettings.setScreenLayout(options.get(tag));
         if(tag == 0) {
@@ -428,7 +428,7 @@ public class SettingsFragment extends BaseFragment {
             return;
         }
         Activity activity = getParentActivity();
-        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(activity);
+        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(activity);
         builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         builder.setMessage(LocaleController.getString("AreYouSureToReset", R.string.AreYouSureToReset));
         builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, i) -> resetSettings(dialogInterface, i));
@@ -472,13 +472,13 @@ public class SettingsFragment extends BaseFragment {
      * with the adapter position.
      */
     @Override
-    public View onCreateView(Context context) {
+    public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("General", R.string.General));
         if (AndroidUtilities.isTablet()) {
             actionBar.setOccupyStatusBar(false);
         }
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 // An id of -1 is the back button.

@@ -139,7 +139,7 @@ public class SyncContactsActivity extends BaseFragment {
         }
 
         @Override
-        public boolean isItemEnabled(RecyclerView.ViewHolder holder) {
+        public boolean isEnabled(RecyclerView.ViewHolder holder) {
             int position = holder.getAdapterPosition();
             return position == separateMutualContactsRow || position == onlineContactsRow;
         }
@@ -347,9 +347,9 @@ public class SyncContactsActivity extends BaseFragment {
                 cell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 // The tag is the list index that onAvatarOptionSelected() reads back.
                 cell.setTag(a);
-                cell.setBackgroundDrawables(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
+                cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
                 // The row whose mapped value equals the current setting is shown as checked.
-                cell.setText(items.get(a), AppSettings.touchOnContactAvatar == options.get(a));
+                cell.setTextAndChecked(items.get(a), AppSettings.touchOnContactAvatar == options.get(a));
                 linearLayout.addView(cell);
                 cell.setOnClickListener((View v) -> onAvatarOptionSelected(options,builder,v));
             }

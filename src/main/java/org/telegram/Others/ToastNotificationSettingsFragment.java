@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import org.telegram.Others.Cells.ToastCell;
+import org.telegram.ui.Cells.TextColorCell;
 import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
@@ -35,7 +35,7 @@ import org.telegram.ui.Cells.ShadowSectionCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextDetailSettingsCell;
 import org.telegram.ui.Cells.TextInfoCell;
-import org.telegram.ui.Cells.TextRadioCell;
+import org.telegram.ui.Cells.CheckBoxCell;
 import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Components.ColorPicker;
 import org.telegram.ui.Components.CombinedDrawable;
@@ -75,6 +75,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
     private void showTestToast() {
         if (currentToast == null) {
             currentToast = Toast.makeText(getParentActivity(), LocaleController.getString("TestToastNotification", R.string.TestToastNotification), Toast.LENGTH_LONG);
+            currentToast.setView(View.inflate(getParentActivity(), R.layout.toast_preview, null));
 
             // The vertical edge comes from the bottom switch and the horizontal side from the
             // position code. The two are OR-ed into one gravity, so each part must be a different
@@ -167,7 +168,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             // Save reads the picker color only when clicked, so dragging the picker alone never
             // changes the setting.
             textView2.setOnClickListener(v -> onBackgroundColorSaved(picker, builder, v));
-            parent.addView(picker, LayoutHelper.createFrameSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(picker, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             builder.setCustomView(linearLayout);
 
             showDialog(builder.create());
@@ -209,7 +210,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             frameLayout.addView(headerCell);
 
             for (int i = 0; i < arrayList.size(); i++) {
-                TextRadioCell textCell = new TextRadioCell(context, 1);
+                CheckBoxCell textCell = new CheckBoxCell(context, 1);
                 textCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 // The tag must stay 0, 1 or 2. onStatusToggled ignores any other value.
                 textCell.setTag(i);
@@ -267,7 +268,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             textView2.setText(LocaleController.getString("Save", R.string.Save));
             linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
             textView2.setOnClickListener(v -> onTextColorSaved(picker, builder, v));
-            parent.addView(picker, LayoutHelper.createFrameSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            parent.addView(picker, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             builder.setCustomView(linearLayout);
 
             showDialog(builder.create());
@@ -351,7 +352,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
         }
 
         private void onMarginSaved(NumberPicker np, AlertDialog2.BottomSheetBuilder builder, View v) {
-            AppSettings.setToastNotificationMargin(np.getValue());
+            AppSettings.setToastNotificationMarginRow(np.getValue());
             AndroidUtilities.runOnUIThread(this::refreshMarginRowAndNotify, 500);
             AndroidUtilities.runOnUIThread(showToastRunnable, 1000);
             builder.create().dismiss();
@@ -433,10 +434,10 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         RadioOptionCell optionCell = new RadioOptionCell(context);
                         optionCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                         optionCell.setTag(i);
-                        optionCell.setCheckColor(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
+                        optionCell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
                         // The radio mark is set on the entry whose code equals the stored
                         // position.
-                        optionCell.setTextAndValue(options.get(i), AppSettings.toastNotificationPositionRow == type.get(i));
+                        optionCell.setTextAndChecked(options.get(i), AppSettings.toastNotificationPositionRow == type.get(i));
                         linearLayout.addView(optionCell);
                         optionCell.setOnClickListener(v -> onPositionSelected(type, builder, v));
                     }
@@ -551,7 +552,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
          * The cell is captured per row, and its tag selects which status to toggle. The check mark
          * is set from the stored value after the toggle.
          */
-        private void onStatusToggled(TextRadioCell cell, View view) {
+        private void onStatusToggled(CheckBoxCell cell, View view) {
             if ((Integer) view.getTag() == 0) {
                 AppSettings.toggleTypingStatus();
                 cell.setChecked(AppSettings.typingStatus, true);
@@ -598,7 +599,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             if (AndroidUtilities.isTablet()) {
                 actionBar.setOccupyStatusBar(false);
             }
-            actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+            actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
                 @Override
                 public void onItemClick(int id) {
                     // Id -1 is the back button set above, and it closes the fragment.
@@ -628,13 +629,13 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             listView.setAdapter(adapter);
             listView.setItemAnimator(null);
             listView.setLayoutAnimation(null);
-            frameLayout.addView(listView, LayoutHelper.createFrameGravity(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+            frameLayout.addView(listView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
             View view = new View(context);
             view.setBackgroundResource(R.drawable.header_shadow_reverse);
             // The reversed shadow is pinned 48 dp above the bottom edge.
             view.setTranslationY(AndroidUtilities.dp(48));
-            frameLayout.addView(view, LayoutHelper.createFrameFloat(ViewGroup.LayoutParams.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
+            frameLayout.addView(view, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
 
             // The context is passed through so the dialogs opened from clicks use the view's
             // context.
@@ -694,7 +695,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
         }
 
 
-        private class ToastSettingsAdapter extends RecyclerListView.Adapter {
+        private class ToastSettingsAdapter extends RecyclerListView.SelectionAdapter {
 
             private Context context;
 
@@ -706,7 +707,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
              * Only setting rows are clickable. Headers, info rows and the shadow row are not.
              */
             @Override
-            public boolean isClickableRow(RecyclerView.ViewHolder holder) {
+            public boolean isEnabled(RecyclerView.ViewHolder holder) {
                 int position = holder.getAdapterPosition();
                 return position == enableRow || position == typingRow || position == favoritesRow || position == overrideRow || position == bottomRow
                         || position == textColorRow || position == backgroundColorRow || position == positionRow || position == sizeRow || position == marginRow;
@@ -807,7 +808,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                             value = AppSettings.toastNotifBottomRow;
                         }
 
-                        textCheckCell.setTextAndCheck(textValue, valueText, value, true, needDivider);
+                        textCheckCell.setTextAndValueAndCheck(textValue, valueText, value, true, needDivider);
                         break;
                     }
                     case 3: {
@@ -823,7 +824,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                             valueText = LocaleController.getString("ChangeToastNotificationMarginFromTopOrBottomOfScreen", R.string.ChangeToastNotificationMarginFromTopOrBottomOfScreen);
                         }
                         cell.setText(valueText);
-                        cell.setBackgroundDrawable(Theme.getThemeDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
+                        cell.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
                         break;
                     }
                     case 4: {
@@ -844,7 +845,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         break;
                     }
                     case 5: {
-                        ToastCell textCell = (ToastCell) holder.itemView;
+                        TextColorCell textCell = (TextColorCell) holder.itemView;
                         String textValue = "";
                         int checkedValue = 0;
                         boolean checked = true;
@@ -893,7 +894,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                         break;
                     case 5:
-                        view = new ToastCell(context);
+                        view = new TextColorCell(context);
                         view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                         break;
                     case 6:
@@ -904,7 +905,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         view = new ShadowSectionCell(context);
                         // The shadow cell draws the grey divider over a white fill, so the gap
                         // under it stays white.
-                        Drawable drawable = Theme.getThemeDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow");
+                        Drawable drawable = Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow");
                         CombinedDrawable combinedDrawable = new CombinedDrawable(new ColorDrawable(Theme.getColor("windowBackgroundWhite")), drawable);
                         combinedDrawable.setFullsize(true);
                         view.setBackgroundDrawable(combinedDrawable);
@@ -917,7 +918,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                 // Every type handled above gets full-width layout params. This call needs a
                 // non-null view.
                 view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-                return new RecyclerListView.ViewHolder(view);
+                return new RecyclerListView.Holder(view);
             }
         }
     }

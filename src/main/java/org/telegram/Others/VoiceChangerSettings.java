@@ -26,7 +26,7 @@ import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.HeaderCell;
 import org.telegram.ui.Cells.RadioOptionCell;
-import org.telegram.ui.Cells.TextCheckCell2;
+import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.NumberPicker;
@@ -45,7 +45,7 @@ public class VoiceChangerSettings extends BaseFragment {
     private LinearLayoutManager mLayoutManager;
 
     /**
-     * Number of visible rows. It is rebuilt by assignRows and returned by the adapter as its item
+     * Number of visible rows. It is rebuilt by onFragmentCreate and returned by the adapter as its item
      * count.
      */
     private int itemCount;
@@ -65,11 +65,11 @@ public class VoiceChangerSettings extends BaseFragment {
     private int descriptionRow;
 
     @Override
-    public View onCreateView(Context context) {
+    public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("VoiceChanger", R.string.VoiceChanger));
 
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(final int id) {
                 if (id == -1) {
@@ -98,7 +98,7 @@ public class VoiceChangerSettings extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // A row is matched by its position rather than by a fixed index, so hidden rows
-                // (-1) never match and reordering assignRows needs no change here. The number
+                // (-1) never match and reordering onFragmentCreate needs no change here. The number
                 // passed for each row has to match the number that onBindViewHolder checks for
                 // that row.
                 if (position == normalRow) {
@@ -135,11 +135,11 @@ public class VoiceChangerSettings extends BaseFragment {
     }
 
     @Override
-    public boolean assignRows() {
+    public boolean onFragmentCreate() {
         // Positions are assigned in display order. Every row that is shown takes the next
         // itemCount value, and the description row must stay last because it takes the final
         // position.
-        super.assignRows();
+        super.onFragmentCreate();
 
         this.itemCount = 0;
 
@@ -185,7 +185,7 @@ public class VoiceChangerSettings extends BaseFragment {
         // The delayed refresh lets the bottom sheet finish dismissing before the row redraws with
         // the new transpose value.
         AndroidUtilities.runOnUIThread(() -> VoiceChangerSettings.this.refreshModulationRow(), 500L);
-        builder.getDialog().dismiss();
+        builder.create().dismiss();
     }
 
     private void refreshSpeedRow() {
@@ -265,7 +265,7 @@ public class VoiceChangerSettings extends BaseFragment {
 
         builder.setCustomView(linearLayout);
 
-        this.showDialog(builder.getDialog());
+        this.showDialog(builder.create());
     }
 
     private void showSpeedDialog(final Context context) {
@@ -308,7 +308,7 @@ public class VoiceChangerSettings extends BaseFragment {
             RadioOptionCell radioOptionCell = new RadioOptionCell(context);
             radioOptionCell.setPadding(AndroidUtilities.dp(4.0F), 0, AndroidUtilities.dp(4.0F), 0);
             radioOptionCell.setTag(i);
-            radioOptionCell.setCheckColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
+            radioOptionCell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
             // Marks the option whose value equals the stored setting. If no value matches, no
             // option is marked.
             radioOptionCell.setTextAndChecked((String) titles.get(i), AppSettings.recordSpeedThickOrThin == (Integer) values.get(i));
@@ -318,7 +318,7 @@ public class VoiceChangerSettings extends BaseFragment {
         }
 
         builder.setCustomView(linearLayout);
-        this.showDialog(builder.getDialog());
+        this.showDialog(builder.create());
     }
 
     /**
@@ -369,7 +369,7 @@ public class VoiceChangerSettings extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             switch(holder.getItemViewType()) {
                 case 0: {
-                    TextCheckCell2 textCheckCell2 = (TextCheckCell2)holder.itemView;
+                    TextCheckCell textCheckCell2 = (TextCheckCell)holder.itemView;
                     if (position == VoiceChangerSettings.this.normalRow) {
                         textCheckCell2.setTextAndCheck(LocaleController.getString("Normall", R.string.Normall), AppSettings.voiceChangerType == 0, true);
                     } else if (position == VoiceChangerSettings.this.roboticRow) {
@@ -442,7 +442,7 @@ public class VoiceChangerSettings extends BaseFragment {
             View view;
             switch (viewType) {
                 case 0: {
-                    view = new TextCheckCell2(this.context);
+                    view = new TextCheckCell(this.context);
                     view.setBackgroundColor(Theme.getColor("windowBackgroundWhite"));
                     break;
                 }

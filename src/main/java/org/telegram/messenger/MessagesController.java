@@ -6,8 +6,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import org.telegram.Others.AppSettings;
 import org.telegram.tgnet.ConnectionsManager;
+import org.telegram.tgnet.ContactRecord;
 import org.telegram.tgnet.Dialog;
+import org.telegram.tgnet.ProfilePhoto;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.UserRecord;
 import org.telegram.ui.ActionBar.BaseFragment;
@@ -179,8 +182,33 @@ public class MessagesController {
         if ((old.h == null ? 0 : old.h.a) != (user.h == null ? 0 : user.h.a)) {
             mask |= UPDATE_MASK_STATUS;
         }
+        if (isContact(user.id) && isContactChangeToRecord(old, user)) {
+            ApplicationLoader.databaseHandler.addContactChange(user.id, ConnectionsManager.getInstance(currentAccount).getCurrentTime());
+        }
         copyUser(user, old);
         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.updateInterfaces, mask);
+    }
+
+    private boolean isContact(int userId) {
+        for (ContactRecord contact : ContactsController.getInstance(currentAccount).contacts) {
+            if (contact.a == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether the change is of a kind AppSettings says to record on the contact-changes screen. */
+    private static boolean isContactChangeToRecord(UserRecord old, UserRecord user) {
+        ProfilePhoto oldPhoto = old.g != null ? old.g.d : null;
+        ProfilePhoto newPhoto = user.g != null ? user.g.d : null;
+        return AppSettings.photoChange && newPhoto != null && (oldPhoto == null || oldPhoto.b != newPhoto.b || oldPhoto.c != newPhoto.c)
+                || AppSettings.photoRemoveChange && oldPhoto != null && newPhoto == null
+                || AppSettings.nameChange && (!TextUtils.equals(old.firstName, user.firstName) || !TextUtils.equals(old.lastName, user.lastName))
+                || AppSettings.phoneNumberChange && !TextUtils.equals(old.phone, user.phone)
+                || AppSettings.usernameChange && !TextUtils.equals(old.username, user.username)
+                || AppSettings.blockedChange && !old.blocked && user.blocked
+                || AppSettings.unBlockedChange && old.blocked && !user.blocked;
     }
 
     private static void copyUser(UserRecord from, UserRecord to) {

@@ -15,7 +15,6 @@ public class SharedConfig {
     public static boolean pauseMusicOnRecord = true;
     public static boolean noStatusBar;
     public static boolean allowBigEmoji = true;
-    public static boolean useSystemEmoji;
     public static String passcodeHash = "";
     public static int passcodeType;
     public static ArrayList<ProxyInfo> proxyList = new ArrayList<>();
@@ -53,7 +52,6 @@ public class SharedConfig {
         pauseMusicOnRecord = preferences.getBoolean("pauseMusicOnRecord", true);
         noStatusBar = preferences.getBoolean("noStatusBar", false);
         allowBigEmoji = preferences.getBoolean("allowBigEmoji", true);
-        useSystemEmoji = preferences.getBoolean("useSystemEmoji", false);
         passcodeHash = preferences.getString("passcodeHash", "");
         passcodeType = preferences.getInt("passcodeType", 0);
     }

@@ -30,7 +30,12 @@ public class UserConfig {
     private UserConfig(int account) {
         currentAccount = account;
         syncContacts = preferences().getBoolean("syncContacts", true);
-        ConnectionsManager.getInstance(account).sendRequest(new TLRPC.GetSelf(), response -> {
+        loadCurrentUser();
+    }
+
+    /** Asks the server who is signed in; the id is 0 when nobody is. */
+    public void loadCurrentUser() {
+        ConnectionsManager.getInstance(currentAccount).sendRequest(new TLRPC.GetSelf(), response -> {
             clientUserId = response == null ? 0 : ((UserRecord) response).id;
         });
     }

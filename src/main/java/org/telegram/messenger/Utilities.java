@@ -29,6 +29,8 @@ public class Utilities {
 
     /** Copies shared_prefs/prefsFile to dir/destName; an existing copy is kept unless overwrite. */
     public static void savePreferencesToSD(Activity activity, String dir, String prefsFile, String destName, boolean overwrite) {
+        // Never written yet: commit writes the file (empty), so there is one to copy.
+        activity.getSharedPreferences(prefsFile.substring(0, prefsFile.length() - 4), Context.MODE_PRIVATE).edit().commit();
         copy(new File(new File(activity.getApplicationInfo().dataDir, "shared_prefs"), prefsFile), backupFile(dir, destName), overwrite);
     }
 

@@ -12,7 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.telegram.Others.AppSettings;
+import org.telegram.Others.ForwardCaptionActivity;
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.LocaleController;
+import org.telegram.messenger.MessageObject;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
@@ -20,6 +24,7 @@ import org.telegram.messenger.UserObject;
 import org.telegram.tgnet.TLRPC;
 import org.telegram.tgnet.UserRecord;
 import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.AlertDialog2;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Components.LayoutHelper;
@@ -89,7 +94,30 @@ public class ChatActivity extends BaseFragment {
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(adapter = new ListAdapter(context));
         frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
+        listView.setOnItemLongClickListener((view, position) -> {
+            if (!AppSettings.messageOptionSpecialForward || position < 0 || position >= messages.size()) {
+                return false;
+            }
+            TLRPC.Message message = copyMessage(messages.get(position));
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(getParentActivity());
+            builder.setItems(new CharSequence[]{LocaleController.getString("SpecialForward", R.string.SpecialForward)},
+                    (dialog, which) -> presentFragment(new ForwardCaptionActivity(new MessageObject(currentAccount, message, true, true), currentChat)));
+            showDialog(builder.create());
+            return true;
+        });
         return fragmentView;
+    }
+
+    /** The forward screen writes its text into the message it gets, so it gets a copy and the chat keeps its own. */
+    private static TLRPC.Message copyMessage(TLRPC.Message source) {
+        TLRPC.Message message = new TLRPC.Message();
+        message.id = source.id;
+        message.dialog_id = source.dialog_id;
+        message.from_id = source.from_id;
+        message.date = source.date;
+        message.f = source.f;
+        message.g = source.g;
+        return message;
     }
 
     private class ListAdapter extends RecyclerListView.SelectionAdapter {

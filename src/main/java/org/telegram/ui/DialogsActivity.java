@@ -2,23 +2,33 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.telegram.Others.AppSettings;
+import org.telegram.Others.HiddenChatsFragment;
+import org.telegram.Others.HiddenChatsManager;
+import org.telegram.messenger.AndroidUtilities;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.tgnet.Dialog;
 import org.telegram.ui.ActionBar.ActionBar;
+import org.telegram.ui.ActionBar.ActionBarMenu;
+import org.telegram.ui.ActionBar.AlertDialog2;
 import org.telegram.ui.ActionBar.BaseFragment;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.DialogCell;
 import org.telegram.ui.Components.LayoutHelper;
+import org.telegram.ui.Components.PasscodeOverlayView;
 import org.telegram.ui.Components.RecyclerListView;
 
 import java.util.ArrayList;
@@ -29,6 +39,8 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     private RecyclerListView listView;
     private ListAdapter adapter;
     private ArrayList<Dialog> dialogs = new ArrayList<>();
+    public ImageView floatingButton;
+    private View lockItem;
 
     @Override
     public boolean onFragmentCreate() {
@@ -43,9 +55,20 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         super.onFragmentDestroy();
     }
 
-    /** The dialogs the list shows. */
+    /** The dialogs the list shows: all but the hidden ones. */
     public ArrayList<Dialog> getDialogsArray() {
-        return new ArrayList<>(MessagesController.getInstance(currentAccount).dialogs);
+        ArrayList<Dialog> list = new ArrayList<>(MessagesController.getInstance(currentAccount).dialogs);
+        list.removeIf(dialog -> HiddenChatsManager.getInstance(currentAccount).isHidden(dialog.id));
+        return list;
+    }
+
+    /** Opens the hidden chats when the element of this access type was long-pressed and the section is on. */
+    private boolean openHiddenChats(int accessType) {
+        if (!AppSettings.enableHiddenSection || AppSettings.accessTypeHiddenSection != accessType) {
+            return false;
+        }
+        presentFragment(new HiddenChatsFragment());
+        return true;
     }
 
     @Override
@@ -57,9 +80,19 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             public void onItemClick(int id) {
                 if (id == -1 && getParentActivity() instanceof LaunchActivity) {
                     ((LaunchActivity) getParentActivity()).drawerLayoutContainer.openDrawer(false);
+                } else if (id == 2) {
+                    PasscodeOverlayView lockView = new PasscodeOverlayView(getParentActivity());
+                    parentLayout.getDrawerLayoutContainer().addView(lockView, LayoutHelper.createFrame(-1, -1f));
+                    lockView.show();
                 }
             }
         });
+        ActionBarMenu menu = actionBar.createMenu();
+        lockItem = menu.addItem(2, R.drawable.lock_close);
+        lockItem.setOnLongClickListener(v -> openHiddenChats(2));
+        menu.addItem(1, R.drawable.ic_ab_search).setOnLongClickListener(v -> openHiddenChats(1));
+        actionBar.setOnLongClickListener(v -> openHiddenChats(3));
+        actionBar.getBackButton().setOnLongClickListener(v -> openHiddenChats(4));
 
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
@@ -68,6 +101,25 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         listView.setAdapter(adapter = new ListAdapter(context));
         frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
+        floatingButton = new ImageView(context);
+        floatingButton.setScaleType(ImageView.ScaleType.CENTER);
+        floatingButton.setImageResource(R.drawable.add);
+        floatingButton.setBackground(Theme.createSimpleSelectorCircleDrawable(AndroidUtilities.dp(56), Theme.getColor(Theme.key_chats_actionBackground), Theme.getColor(Theme.key_chats_actionPressedBackground)));
+        floatingButton.setOnLongClickListener(v -> openHiddenChats(0));
+        frameLayout.addView(floatingButton, LayoutHelper.createFrame(56, 56, Gravity.RIGHT | Gravity.BOTTOM, 0, 0, 14, 14));
+        listView.setOnItemLongClickListener((view, position) -> {
+            if (!AppSettings.hideRowDialog || position < 0 || position >= dialogs.size()) {
+                return false;
+            }
+            long id = dialogs.get(position).id;
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
+            builder.setItems(new CharSequence[]{LocaleController.getString("Hide", R.string.Hide)}, (dialog, which) -> {
+                HiddenChatsManager.getInstance(currentAccount).addHidden(id);
+                getNotificationCenter().postNotificationName(NotificationCenter.dialogsNeedReload);
+            });
+            showDialog(builder.create());
+            return true;
+        });
         listView.setOnItemClickListener((view, position) -> {
             if (position < 0 || position >= dialogs.size()) {
                 return;
@@ -84,6 +136,14 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             }
         });
         return fragmentView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (lockItem != null) {
+            lockItem.setVisibility(SharedConfig.passcodeHash.length() != 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

@@ -60,6 +60,10 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         userCell.setUser(UserConfig.getInstance(UserConfig.selectedAccount).getCurrentUser(), false);
         sideMenu.addView(userCell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
         // one addMenuItem line per screen goes here
+        addMenuItem(AppSettings.mainMenuXTelSettings, R.drawable.menu_settings, LocaleController.getString("yeneAppNewSettings", R.string.yeneAppNewSettings), () -> actionBarLayout.presentFragment(new org.telegram.Others.ChatSettingsFragment()));
+        addMenuItem(AppSettings.mainMenuSpecialContact, R.drawable.menu_special_contact, LocaleController.getString("SpecialContacts", R.string.SpecialContacts), () -> actionBarLayout.presentFragment(new org.telegram.Others.specialcontacts.SpecialContactsFragment()));
+        addMenuItem(AppSettings.mainMenuContactChange, R.drawable.menu_contacts_changes, LocaleController.getString("ContactChanges", R.string.ContactChanges), () -> actionBarLayout.presentFragment(new org.telegram.Others.contactchanges.ContactChangesFragment()));
+        addMenuItem(AppSettings.mainMenuDeleteAccount, R.drawable.menu_delete_account, LocaleController.getString("DeleteAccount", R.string.DeleteAccount), () -> actionBarLayout.presentFragment(new org.telegram.Others.DeleteAccountFragment()));
 
         if (AppSettings.mainMenuShowAppVersion) {
             String versionName = null;

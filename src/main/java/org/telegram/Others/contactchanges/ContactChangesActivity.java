@@ -21,15 +21,15 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.ui.ActionBar.ActionBar;
 import org.telegram.ui.ActionBar.BaseFragment;
-import org.telegram.ui.ActionBar.BottomSheet;
+import org.telegram.ui.ActionBar.AlertDialog2;
 import org.telegram.ui.ActionBar.Theme;
 import org.telegram.ui.Cells.CheckBoxCell;
 import org.telegram.ui.Cells.HeaderCell;
-import org.telegram.ui.Cells.RadioColorCell;
+import org.telegram.ui.Cells.RadioOptionCell;
 import org.telegram.ui.Cells.ShadowSectionCell;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Cells.TextDetailSettingsCell;
-import org.telegram.ui.Cells.TextInfoPrivacyCell;
+import org.telegram.ui.Cells.TextInfoCell;
 import org.telegram.ui.Components.CombinedDrawable;
 import org.telegram.ui.Components.LayoutHelper;
 import org.telegram.ui.Components.RecyclerListView;
@@ -55,7 +55,7 @@ public class ContactChangesActivity extends BaseFragment {
         adapter.notifyItemChanged(showTypeRow);
     }
 
-    private void onShowTypeSelected(ArrayList array, BottomSheet.Builder builder, View v){
+    private void onShowTypeSelected(ArrayList array, AlertDialog2.BottomSheetBuilder builder, View v){
         // The view tag is the row index in the sheet, and the stored value comes from iconsArray
         // at that index, so the tags and the list must stay in the same order.
         AppSettings.setDefaultShowTypeInContactChange((Integer) array.get((Integer)v.getTag()));
@@ -130,7 +130,7 @@ public class ContactChangesActivity extends BaseFragment {
         adapter.notifyItemChanged(contactTypeRow);
     }
 
-    private void onContactTypeSelected(ArrayList array, BottomSheet.Builder builder, View v){
+    private void onContactTypeSelected(ArrayList array, AlertDialog2.BottomSheetBuilder builder, View v){
         // The stored contact type is the value in iconsArray at the tapped row's tag, 0 to 3 in
         // the order the options are added.
         AppSettings.setContactTypeInContactChange((Integer) array.get((Integer)v.getTag()));
@@ -139,7 +139,7 @@ public class ContactChangesActivity extends BaseFragment {
     }
 
     private void onItemClicked(Context context, View view, int position) {
-        BottomSheet alertDialog;
+        AlertDialog2 alertDialog;
         if(position == notShowedFirstRow) {
             return;
         }
@@ -151,7 +151,7 @@ public class ContactChangesActivity extends BaseFragment {
             textArray.add(LocaleController.getString("ShowAllChanges", R.string.ShowAllChanges));
             iconsArray.add(1);
 
-            BottomSheet.Builder builder = new BottomSheet.Builder(context);
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout frameLayout = new FrameLayout(context);
@@ -161,13 +161,13 @@ public class ContactChangesActivity extends BaseFragment {
             headerCell.setText(LocaleController.getString("DefaultShowType", R.string.DefaultShowType));
             frameLayout.addView(headerCell);
             for (int i = 0; i < textArray.size(); i++) {
-                RadioColorCell cell = new RadioColorCell(context);
+                RadioOptionCell cell = new RadioOptionCell(context);
                 cell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 cell.setTag(i);
-                cell.setCheckColor(Theme.getColor(Theme.key_radioBackground), Theme.getColor(Theme.key_dialogRadioBackgroundChecked));
+                cell.setColors(Theme.getColor(Theme.key_radioBackground), Theme.getColor(Theme.key_dialogRadioBackgroundChecked));
                 // A radio is checked only when the stored value equals this row's value; a stored
                 // value outside 0 and 1 leaves no radio checked.
-                cell.setTextAndValue(textArray.get(i), AppSettings.defaultShowTypeInContactChange == iconsArray.get(i));
+                cell.setTextAndChecked(textArray.get(i), AppSettings.defaultShowTypeInContactChange == iconsArray.get(i));
                 linearLayout.addView(cell);
                 // The lambda captures this builder, so the click handler can close the same sheet
                 // it belongs to.
@@ -204,7 +204,7 @@ public class ContactChangesActivity extends BaseFragment {
             checkArray.add(AppSettings.unBlockedChange);
             iconArray.add(6);
 
-            BottomSheet.Builder builder = new BottomSheet.Builder(context);
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout frameLayout = new FrameLayout(context);
@@ -240,7 +240,7 @@ public class ContactChangesActivity extends BaseFragment {
             textArray.add(LocaleController.getString("DontSaveContactChanges", R.string.DontSaveContactChanges));
             iconsArray.add(3);
 
-            BottomSheet.Builder builder = new BottomSheet.Builder(context);
+            AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             FrameLayout frameLayout = new FrameLayout(context);
@@ -250,13 +250,13 @@ public class ContactChangesActivity extends BaseFragment {
             headerCell.setText(LocaleController.getString("ContactType", R.string.ContactType));
             frameLayout.addView(headerCell);
             for (int i = 0; i < textArray.size(); i++) {
-                RadioColorCell cell = new RadioColorCell(context);
+                RadioOptionCell cell = new RadioOptionCell(context);
                 cell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 cell.setTag(i);
-                cell.setCheckColor(Theme.getColor(Theme.key_radioBackground), Theme.getColor(Theme.key_dialogRadioBackgroundChecked));
+                cell.setColors(Theme.getColor(Theme.key_radioBackground), Theme.getColor(Theme.key_dialogRadioBackgroundChecked));
                 // If the stored contact type is not 0 to 3, no radio is checked, while the summary
                 // row shows "all users".
-                cell.setTextAndValue(textArray.get(i), AppSettings.contactTypeInContactChange == iconsArray.get(i));
+                cell.setTextAndChecked(textArray.get(i), AppSettings.contactTypeInContactChange == iconsArray.get(i));
                 linearLayout.addView(cell);
                 cell.setOnClickListener(v -> onContactTypeSelected(iconsArray, builder, v));
             }
@@ -519,7 +519,7 @@ public class ContactChangesActivity extends BaseFragment {
                 }
             }
             else if (type == 4) {
-                TextInfoPrivacyCell cell = (TextInfoPrivacyCell) holder.itemView;
+                TextInfoCell cell = (TextInfoCell) holder.itemView;
                 if (position == showTypeDescRow)
                     cell.setText(LocaleController.getString("DefaultShowTypeOfContactChangePage", R.string.DefaultShowTypeOfContactChangePage));
                 else if (position == changeTypeDescRow)
@@ -553,7 +553,7 @@ public class ContactChangesActivity extends BaseFragment {
                     view.setBackgroundColor(Theme.getColor(Theme.key_windowBackgroundWhite));
                     break;
                 case 4:
-                    view = new TextInfoPrivacyCell(context);
+                    view = new TextInfoCell(context);
                     break;
                 case 5:
                     // The shadow cell draws the divider over a white fill so the bottom of the

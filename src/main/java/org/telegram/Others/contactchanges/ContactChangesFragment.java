@@ -91,7 +91,7 @@ public class ContactChangesFragment extends BaseFragment {
                 .addItem(34, R.drawable.ic_ab_other);
         actionBarMenu.addSubItem(101, R.drawable.msg_delete, LocaleController.getString("DeleteAll", R.string.DeleteAll));
         actionBarMenu.addSubItem(102, R.drawable.menu_settings, LocaleController.getString("Settings", R.string.Settings));
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             // Shared by the delete-all confirmation; it wipes every stored change for the selected
             // account and then refreshes the list.
             private void clearAllContactChanges(Context context, AlertDialog3 dialog, DialogInterface dialogInterface, int i) {
@@ -165,7 +165,7 @@ public class ContactChangesFragment extends BaseFragment {
      * Adapter over the fragment's contactChanges list; the list is shared with the fragment, so
      * every reload clears and refills it in place instead of replacing it.
      */
-    private class ContactChangeAdapter extends RecyclerListView.Adapter {
+    private class ContactChangeAdapter extends RecyclerListView.SelectionAdapter {
 
         private Context context;
 
@@ -175,7 +175,7 @@ public class ContactChangesFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isItemSelectable(RecyclerView.ViewHolder holder) {
+        public boolean isEnabled(RecyclerView.ViewHolder holder) {
             return true;
         }
 
@@ -252,7 +252,7 @@ public class ContactChangesFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new RecyclerListView.ViewHolder(new UserCell(context));
+            return new RecyclerListView.Holder(new UserCell(context));
         }
     }
 

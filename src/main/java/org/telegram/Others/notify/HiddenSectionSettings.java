@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -133,7 +134,7 @@ public class HiddenSectionSettings extends BaseFragment {
             // Only a cell whose ledValue equals the stored colour starts checked. If none matches
             // (for example 0 after "disabled"), nothing is checked, and Set without a click writes
             // the current value back unchanged.
-            cell.setText(descriptions[a], currentColor == TextColorCell.ledValues[a]);
+            cell.setTextAndChecked(descriptions[a], currentColor == TextColorCell.ledValues[a]);
             linearLayout.addView(cell);
             cell.setOnClickListener(view -> {
                 int count = linearLayout.getChildCount();
@@ -255,7 +256,7 @@ public class HiddenSectionSettings extends BaseFragment {
             cell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
             cell.setTag(a);
             cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
-            cell.setText(descriptions[a], selected[0] == a);
+            cell.setTextAndChecked(descriptions[a], selected[0] == a);
             linearLayout.addView(cell);
             cell.setOnClickListener(new VibrationChoiceListener(selected, did, key, builder, okRunnable));
         }
@@ -326,7 +327,7 @@ public class HiddenSectionSettings extends BaseFragment {
             // The section can be toggled only once a passcode exists. Without one, the user goes
             // to passcode setup instead and the flag is left untouched.
             if (SharedConfig.passcodeHash.length() != 0) {
-                AppSettings.toggleEnableHiddenSection();
+                AppSettings.toggleEnableHiddenSectionRow();
                 if (view instanceof TextCheckCell) {
                     ((TextCheckCell) view).setChecked(AppSettings.enableHiddenSection && SharedConfig.passcodeHash.length() != 0);
                 }
@@ -335,7 +336,7 @@ public class HiddenSectionSettings extends BaseFragment {
             }
             ((LaunchActivity) getParentActivity()).rebuildAllFragments(true);
         } else if (position == changePasscodeRow) {
-            presentFragment(new PasscodeSetupActivity(1, 0));
+            presentFragment(new PasscodeActivity(1, 0));
         } else if (position == accessTypeRow) {
             showAccessTypeDialog(context);
         } else if (position == dividerRowA || position == dividerRowB ||
@@ -414,7 +415,7 @@ public class HiddenSectionSettings extends BaseFragment {
             radioCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
             radioCell.setTag(i);
             radioCell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
-            radioCell.setText(mTitles.get(i), AppSettings.accessTypeHiddenSection == types.get(i));
+            radioCell.setTextAndChecked(mTitles.get(i), AppSettings.accessTypeHiddenSection == types.get(i));
             linearLayout.addView(radioCell);
             radioCell.setOnClickListener((v) -> {
                 onAccessTypeSelected(types, bottomSheet, v);
@@ -541,7 +542,7 @@ public class HiddenSectionSettings extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(Context context) {
+    public View createView(Context context) {
         // The overlay is created in every case, but it is attached and shown only when a passcode
         // exists. It fills the drawer container, so it covers this screen until dismissed.
         hiddenSectionView = new PasscodeOverlayView(context);
@@ -552,7 +553,7 @@ public class HiddenSectionSettings extends BaseFragment {
 
         actionBar.setTitle(LocaleController.getString("HiddenSection", R.string.HiddenSection));
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 // -1 is the action bar's back button.
@@ -568,8 +569,6 @@ public class HiddenSectionSettings extends BaseFragment {
 
         recyclerView = new RecyclerListView(context);
         DefaultItemAnimator itemAnimator = (DefaultItemAnimator) recyclerView.getItemAnimator();
-        // Delayed animations let item change animations start after the layout pass.
-        itemAnimator.setDelayAnimations(true);
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -587,10 +586,21 @@ public class HiddenSectionSettings extends BaseFragment {
     }
 
     @Override
-    public boolean onResume() {
+    public void onResume() {
         // Rows are recomputed on every resume, before the superclass call.
         updateRows();
-        return super.onResume();
+        super.onResume();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == soundRow && resultCode == Activity.RESULT_OK && data != null) {
+            Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            Ringtone ringtone = uri != null ? RingtoneManager.getRingtone(getParentActivity(), uri) : null;
+            String name = uri == null ? "NoSound" : ringtone != null ? ringtone.getTitle(getParentActivity()) : uri.getLastPathSegment();
+            getNotificationSettings().edit().putString("ChannelSoundPath", uri == null ? "NoSound" : uri.toString()).putString("ChannelSound", name).commit();
+            adapter.notifyItemChanged(soundRow);
+        }
     }
 
     @Override
@@ -600,7 +610,7 @@ public class HiddenSectionSettings extends BaseFragment {
         }
     }
 
-    private class HiddenSectionAdapter extends RecyclerListView.Adapter {
+    private class HiddenSectionAdapter extends RecyclerListView.SelectionAdapter {
 
         private Context context;
 
@@ -656,9 +666,9 @@ public class HiddenSectionSettings extends BaseFragment {
             switch (holder.getItemViewType()) {
                 case 1: {
                     if (position == bottomDividerRow) {
-                        holder.itemView.setBackgroundDrawable(Theme.createSelectorDrawable(context, R.drawable.greydivider_bottom, "windowBackgroundGrayShadow"));
+                        holder.itemView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider_bottom, "windowBackgroundGrayShadow"));
                     } else {
-                        holder.itemView.setBackgroundDrawable(Theme.createSelectorDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
+                        holder.itemView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
                     }
                     break;
                 }
@@ -711,7 +721,8 @@ public class HiddenSectionSettings extends BaseFragment {
                         }
                         key = LocaleController.getString("AccessType", R.string.AccessType);
                     } else if (position == vibrateRow) {
-                        name = "Short";
+                        int vibrate = getNotificationSettings().getInt("vibrate_channel", 0);
+                        name = vibrate == 1 ? LocaleController.getString("Short", R.string.Short) : vibrate == 2 ? LocaleController.getString("VibrationDisabled", R.string.VibrationDisabled) : vibrate == 3 ? LocaleController.getString("Long", R.string.Long) : vibrate == 4 ? LocaleController.getString("OnlyIfSilent", R.string.OnlyIfSilent) : LocaleController.getString("VibrationDefault", R.string.VibrationDefault);
                         key = LocaleController.getString("Vibrate", R.string.Vibrate);
                     } else if (position == soundRow) {
                         SharedPreferences preferences = getNotificationSettings();
@@ -783,7 +794,7 @@ public class HiddenSectionSettings extends BaseFragment {
                     break;
                 case 6:
                     view = new TextInfoCell(context);
-                    view.setBackground(Theme.createSelectorDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
+                    view.setBackground(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
                     break;
                 case 7:
                     view = new TextColorCell(context);
@@ -797,7 +808,7 @@ public class HiddenSectionSettings extends BaseFragment {
             // Full-width rows with wrap-content height, as the vertical LinearLayoutManager
             // expects.
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-            return new RecyclerListView.ViewHolder(view);
+            return new RecyclerListView.Holder(view);
         }
     }
 }

@@ -153,7 +153,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
     public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("SpecialContacts", R.string.SpecialContacts));
-        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuListener() {
+        actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
                 if (id == -1) {
@@ -167,7 +167,6 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         FrameLayout frameLayout = (FrameLayout) fragmentView;
 
         listView = new RecyclerListView(context);
-        ((DefaultItemAnimator) listView.getItemAnimator()).setDelayAnimations(false);
         listView.setVerticalScrollBarEnabled(false);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         listView.setLayoutManager(layoutManager);
@@ -312,7 +311,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             }
 
             Bundle args = new Bundle();
-            args.putInt("user_id", user.a);
+            args.putInt("user_id", user.id);
             if (MessagesController.getInstance(currentAccount).checkCanOpenChat(args, this)) {
                 presentFragment(new ChatActivity(args), false);
             }
@@ -335,7 +334,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         }
         // The id is captured now, so the dialogs act on this contact even if the list reloads
         // while they are open.
-        final int contactId = user.a;
+        final int contactId = user.id;
 
         BottomSheetBuilder builder = new BottomSheetBuilder(getParentActivity());
         CharSequence[] items = new CharSequence[1];
@@ -482,7 +481,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         ArrayList<Integer> icons = new ArrayList<>();
     }
 
-    private class SpecialContactsAdapter extends RecyclerListView.Adapter {
+    private class SpecialContactsAdapter extends RecyclerListView.SelectionAdapter {
         private Context context;
 
         public SpecialContactsAdapter(Context ctx) {
@@ -511,7 +510,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                     break;
                 case 1:
                     view = new TextInfoCell(context);
-                    view.setBackgroundDrawable(Theme.createSelectorDrawable(context, R.drawable.greydivider, Theme.key_windowBackgroundGrayShadow));
+                    view.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, Theme.key_windowBackgroundGrayShadow));
                     break;
                 case 2:
                     view = new ShadowSectionCell(context);
@@ -528,7 +527,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         }
 
         private void deleteContact(UserRecord user, DialogInterface dialog, int which) {
-            String key = "specific_c" + user.a;
+            String key = "specific_c" + user.id;
             if (AppSettings.hasPreference(key)) {
                 AppSettings.removePreference(key);
             }
@@ -571,7 +570,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                     break;
                 case 2:
                     if (position == shadowRow) {
-                        holder.itemView.setBackgroundDrawable(Theme.createSelectorDrawable(context, R.drawable.greydivider_bottom, Theme.key_windowBackgroundGrayShadow));
+                        holder.itemView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider_bottom, Theme.key_windowBackgroundGrayShadow));
                     }
                     break;
                 case 3:
@@ -818,14 +817,14 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             } else {
                 if (user != null) {
                     // The account's own user is always shown as online.
-                    if (user.a == UserConfig.getInstance(accountId).getClientUserId()) {
+                    if (user.id == UserConfig.getInstance(accountId).getClientUserId()) {
                         statusView.setTextColor(onlineColor);
                         statusView.setText(LocaleController.getString("Online", R.string.Online));
                     } else {
                         UserStatus status = user.h;
                         // Online means the status expiry is still in the future or the user is
                         // listed in onlinePrivacy; otherwise the formatted last-seen text is used.
-                        if ((status == null || status.a <= ConnectionsManager.getInstance(accountId).getCurrentTime()) && !MessagesController.getInstance(accountId).onlinePrivacy.containsKey(user.a)) {
+                        if ((status == null || status.a <= ConnectionsManager.getInstance(accountId).getCurrentTime()) && !MessagesController.getInstance(accountId).onlinePrivacy.containsKey(user.id)) {
                             statusView.setTextColor(offlineColor);
                             statusView.setText(LocaleController.formatUserStatus(accountId, user));
                         } else {

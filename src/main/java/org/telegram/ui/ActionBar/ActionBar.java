@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +51,10 @@ public class ActionBar extends FrameLayout {
         backButtonImageView.setVisibility(VISIBLE);
         ((LayoutParams) titleTextView.getLayoutParams()).leftMargin = AndroidUtilities.dp(72);
         requestLayout();
+    }
+
+    public View getBackButton() {
+        return backButtonImageView;
     }
 
     public void setTitle(String title) {

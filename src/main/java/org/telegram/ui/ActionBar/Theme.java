@@ -42,6 +42,8 @@ public class Theme {
     static {
         defaultColors.put("actionBarDefault", 0xff527da3);
         defaultColors.put("avatar_backgroundActionBarBlue", 0xff527da3);
+        defaultColors.put("chat_inBubble", 0xffffffff);
+        defaultColors.put("chat_outBubble", 0xffefffde);
         defaultColors.put("chats_actionBackground", 0xff65a9e0);
         defaultColors.put("chats_actionIcon", 0xffffffff);
         defaultColors.put("chats_actionPressedBackground", 0xff5598d0);

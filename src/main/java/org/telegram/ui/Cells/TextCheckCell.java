@@ -74,6 +74,12 @@ public class TextCheckCell extends FrameLayout {
         return checkBox.isChecked();
     }
 
+    // A row fills the list's width even without layout params of its own.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (needDivider) {

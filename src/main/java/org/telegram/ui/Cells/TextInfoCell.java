@@ -35,4 +35,10 @@ public class TextInfoCell extends FrameLayout {
     public TextView getTextView() {
         return textView;
     }
+
+    // A row fills the list's width even without layout params of its own.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
 }

@@ -53,9 +53,13 @@ public class RecyclerListView extends RecyclerView {
             return;
         }
         int position = getChildAdapterPosition(view);
-        if (position != NO_POSITION && onItemLongClickListener.onItemClick(view, position)) {
+        if (position == NO_POSITION) {
+            return;
+        }
+        // A long press ends the tap: no click follows, whatever the listener answers.
+        cancelClickRunnables(true);
+        if (onItemLongClickListener.onItemClick(view, position)) {
             performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-            cancelClickRunnables(true);
         }
     };
 
