@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.telegram.Others.Cells.DrawerUserCell;
 import org.telegram.Screens;
 import org.telegram.ui.ActionBar.ActionBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,7 +27,7 @@ public class AppStartTest {
 
     /** Also the README's start: writes the first screen to target/start.png. */
     @Test
-    public void startShowsChatListAndMainMenuButtonOpensSideMenu() throws Exception {
+    public void startShowsChatListAndMainMenuButtonOpensSideMenuWithTheUser() throws Exception {
         LaunchActivity activity = Screens.start();
         assertTrue(activity.actionBarLayout.getLastFragment() instanceof DialogsActivity);
         View decor = activity.getWindow().getDecorView();
@@ -42,6 +44,8 @@ public class AppStartTest {
         assertFalse(activity.drawerLayoutContainer.isDrawerOpened());
         Screens.find(actionBar, ImageView.class).performClick();
         assertTrue(activity.drawerLayoutContainer.isDrawerOpened());
+        DrawerUserCell header = Screens.find(activity.drawerLayoutContainer, DrawerUserCell.class);
+        assertTrue(Screens.texts(header, false).containsAll(Arrays.asList("Robin Vale", "+15550100")));
         assertEquals(1, activity.actionBarLayout.fragmentsStack.size());
     }
 }
