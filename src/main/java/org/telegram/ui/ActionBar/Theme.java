@@ -59,7 +59,7 @@ public class Theme {
         defaultColors.put("wallet_blackText", 0xff222222);
         defaultColors.put("wallet_whiteText", 0xffffffff);
         defaultColors.put("windowBackgroundGray", 0xfff0f0f0);
-        defaultColors.put("windowBackgroundGrayShadow", 0xffe0e0e0);
+        defaultColors.put("windowBackgroundGrayShadow", 0xfff0f0f0);
         defaultColors.put("windowBackgroundWhite", 0xffffffff);
         defaultColors.put("windowBackgroundWhiteBlackText", 0xff222222);
         defaultColors.put("windowBackgroundWhiteBlueHeader", 0xff3a95d5);
