@@ -94,6 +94,8 @@ public class LocalServer {
                 for (int i = 0; i < contacts.length(); i++) {
                     ContactRecord contact = new ContactRecord();
                     contact.a = contacts.getInt(i);
+                    JSONObject user = find("users", contact.a);
+                    contact.mutual = user != null && user.optBoolean("mutual");
                     res.contacts.add(contact);
                 }
                 res.users = users();

@@ -5,7 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import org.telegram.Others.AppSettings;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -58,11 +61,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().execSQL("INSERT INTO contact_changes (user_id, date) VALUES (?, ?)", new Object[]{userId, date});
     }
 
-    /** Newest first. */
+    /** Newest first; only each user's newest change while AppSettings.defaultShowTypeInContactChange is 0. */
     public List<LocalUser> getLocalUsers() {
         ArrayList<LocalUser> users = new ArrayList<>();
+        HashSet<Integer> listed = new HashSet<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT user_id, date FROM contact_changes ORDER BY date DESC, _id DESC", null)) {
             while (cursor.moveToNext()) {
+                if (AppSettings.defaultShowTypeInContactChange == 0 && !listed.add(cursor.getInt(0))) {
+                    continue;
+                }
                 LocalUser user = new LocalUser();
                 user.id = cursor.getInt(0);
                 user.date = cursor.getLong(1);

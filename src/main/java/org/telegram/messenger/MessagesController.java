@@ -182,17 +182,22 @@ public class MessagesController {
         if ((old.h == null ? 0 : old.h.a) != (user.h == null ? 0 : user.h.a)) {
             mask |= UPDATE_MASK_STATUS;
         }
-        if (isContact(user.id) && isContactChangeToRecord(old, user)) {
+        if (isUserToRecord(user.id) && isContactChangeToRecord(old, user)) {
             ApplicationLoader.databaseHandler.addContactChange(user.id, ConnectionsManager.getInstance(currentAccount).getCurrentTime());
         }
         copyUser(user, old);
         NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.updateInterfaces, mask);
     }
 
-    private boolean isContact(int userId) {
+    /** Whether AppSettings.contactTypeInContactChange covers the user: 0 any user, 1 a contact, 2 a mutual contact, 3 none. */
+    private boolean isUserToRecord(int userId) {
+        int type = AppSettings.contactTypeInContactChange;
+        if (type == 0) {
+            return true;
+        }
         for (ContactRecord contact : ContactsController.getInstance(currentAccount).contacts) {
             if (contact.a == userId) {
-                return true;
+                return type == 1 || type == 2 && contact.mutual;
             }
         }
         return false;

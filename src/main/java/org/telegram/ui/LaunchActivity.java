@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.telegram.Others.AppSettings;
 import org.telegram.Others.Cells.DrawerUserCell;
 import org.telegram.messenger.AndroidUtilities;
+import org.telegram.messenger.ContactsController;
 import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.NotificationCenter;
 import org.telegram.messenger.R;
@@ -48,6 +49,8 @@ public class LaunchActivity extends Activity implements NotificationCenter.Notif
         setContentView(drawerLayoutContainer);
 
         account = UserConfig.selectedAccount;
+        // The contacts are loaded at start, so the first pushed user change is compared with them.
+        ContactsController.getInstance(account);
         NotificationCenter.getInstance(account).addObserver(this, NotificationCenter.mainUserInfoChanged);
         NotificationCenter.getInstance(account).addObserver(this, NotificationCenter.refreshDrawerProfileCell);
         rebuildSideMenu();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.util.SparseArray;
 import android.view.ViewParent;
 
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.telegram.Others.contactchanges.ContactChangesActivity;
 import org.telegram.Others.contactchanges.ContactChangesFragment;
 import org.telegram.Others.specialcontacts.SpecialContactsFragment;
+import org.telegram.SQLite.DatabaseHandler;
 import org.telegram.Screens;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.ContactsController;
@@ -35,8 +37,10 @@ import org.telegram.ui.Cells.TextSettingsCell;
 import org.telegram.ui.Components.RecyclerListView;
 import org.telegram.ui.LaunchActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,8 @@ public class ContactsTest {
 
     @After
     public void restore() {
+        AppSettings.setContactTypeInContactChange(0);
+        AppSettings.setDefaultShowTypeInContactChange(0);
         if (!AppSettings.nameChange) AppSettings.toggleNameChange();
         if (AppSettings.mainMenuDeleteAccount) AppSettings.toggleMainMenuDeleteAccount();
         signIn();
@@ -167,6 +173,55 @@ public class ContactsTest {
         assertEquals("Adele", MessagesController.getInstance(0).getUser(2).firstName);
         assertEquals("Benjamin", Screens.texts(list(), true).get(0));
         assertEquals(2, Screens.texts(list(), true).size());
+    }
+
+    @Test
+    public void firstPushedChangeAfterStartIsRecorded() throws Exception {
+        // As in a new process, no contacts are known before the app starts.
+        Field instances = ContactsController.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((SparseArray<?>) instances.get(null)).clear();
+        AppSettings.setContactTypeInContactChange(1);
+        Screens.start();
+        LocalServer.getInstance().updateUser(3, new JSONObject().put("first_name", "Benjamin"));
+        Screens.idle();
+        assertEquals(1, ApplicationLoader.databaseHandler.getLocalUsers().size());
+    }
+
+    @Test
+    public void contactTypeChoosesWhoseChangesAreRecorded() throws Exception {
+        // In the sample data 2 is a mutual contact, 4 a contact only and 5 no contact.
+        Integer[][] recorded = {{2, 4, 5}, {2, 4}, {2}, {}};
+        for (int type = 0; type < recorded.length; type++) {
+            AppSettings.setContactTypeInContactChange(type);
+            ApplicationLoader.databaseHandler.clearContactChange();
+            for (int id : new int[]{2, 4, 5}) {
+                LocalServer.getInstance().updateUser(id, new JSONObject().put("first_name", "Type" + type));
+            }
+            Screens.idle();
+            ArrayList<Integer> ids = new ArrayList<>();
+            for (DatabaseHandler.LocalUser user : ApplicationLoader.databaseHandler.getLocalUsers()) {
+                ids.add(user.id);
+            }
+            Collections.sort(ids);
+            assertEquals("type " + type, Arrays.asList(recorded[type]), ids);
+        }
+    }
+
+    @Test
+    public void showTypeListsChangedUsersOrEveryChange() {
+        ApplicationLoader.databaseHandler.addContactChange(3, 100);
+        ApplicationLoader.databaseHandler.addContactChange(4, 200);
+        ApplicationLoader.databaseHandler.addContactChange(3, 300);
+        Screens.present(activity, new ContactChangesFragment());
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals("Ben", Screens.texts(list(), true).get(0));
+        assertEquals("Cleo", Screens.texts(list(), true).get(2));
+
+        AppSettings.setDefaultShowTypeInContactChange(1);
+        Screens.present(activity, new ContactChangesActivity()).finishFragment();
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals("Ben", Screens.texts(list(), true).get(4));
     }
 
     @Test
