@@ -1123,6 +1123,7 @@ public class DrawerSettingsFragment extends BaseFragment{
         if (AppSettings.mainMenuDeleteAccount) AppSettings.toggleMainMenuDeleteAccount();
         if (AppSettings.mainMenuShowAppVersion) AppSettings.toggleMainMenuShowAppVersion();
         recomputeRows(true);
+        getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
     }
 
     /**

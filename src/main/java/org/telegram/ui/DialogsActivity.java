@@ -45,6 +45,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     @Override
     public boolean onFragmentCreate() {
         getNotificationCenter().addObserver(this, NotificationCenter.dialogsNeedReload);
+        getNotificationCenter().addObserver(this, NotificationCenter.hideFloatingButton);
         dialogs = getDialogsArray();
         return true;
     }
@@ -52,6 +53,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     @Override
     public void onFragmentDestroy() {
         getNotificationCenter().removeObserver(this, NotificationCenter.dialogsNeedReload);
+        getNotificationCenter().removeObserver(this, NotificationCenter.hideFloatingButton);
         super.onFragmentDestroy();
     }
 
@@ -73,7 +75,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
 
     @Override
     public View createView(Context context) {
-        actionBar.setBackButtonImage(R.drawable.menu_settings);
+        actionBar.setBackButtonImage(R.drawable.ic_ab_menu);
         actionBar.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
@@ -90,7 +92,9 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         ActionBarMenu menu = actionBar.createMenu();
         lockItem = menu.addItem(2, R.drawable.lock_close);
         lockItem.setOnLongClickListener(v -> openHiddenChats(2));
-        menu.addItem(1, R.drawable.ic_ab_search).setOnLongClickListener(v -> openHiddenChats(1));
+        if (AppSettings.mainPageIconsSearchIcon) {
+            menu.addItem(1, R.drawable.ic_ab_search).setOnLongClickListener(v -> openHiddenChats(1));
+        }
         actionBar.setOnLongClickListener(v -> openHiddenChats(3));
         actionBar.getBackButton().setOnLongClickListener(v -> openHiddenChats(4));
 
@@ -106,6 +110,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
         floatingButton.setImageResource(R.drawable.add);
         floatingButton.setBackground(Theme.createSimpleSelectorCircleDrawable(AndroidUtilities.dp(56), Theme.getColor(Theme.key_chats_actionBackground), Theme.getColor(Theme.key_chats_actionPressedBackground)));
         floatingButton.setOnLongClickListener(v -> openHiddenChats(0));
+        floatingButton.setVisibility(AppSettings.hideFloatingButtonRow ? View.GONE : View.VISIBLE);
         frameLayout.addView(floatingButton, LayoutHelper.createFrame(56, 56, Gravity.RIGHT | Gravity.BOTTOM, 0, 0, 14, 14));
         listView.setOnItemLongClickListener((view, position) -> {
             if (!AppSettings.hideRowDialog || position < 0 || position >= dialogs.size()) {
@@ -142,7 +147,7 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
     public void onResume() {
         super.onResume();
         if (lockItem != null) {
-            lockItem.setVisibility(SharedConfig.passcodeHash.length() != 0 ? View.VISIBLE : View.GONE);
+            lockItem.setVisibility(AppSettings.mainPageIconsLockAppIcon && SharedConfig.passcodeHash.length() != 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -153,6 +158,8 @@ public class DialogsActivity extends BaseFragment implements NotificationCenter.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
+        } else if (id == NotificationCenter.hideFloatingButton && floatingButton != null) {
+            floatingButton.setVisibility(AppSettings.hideFloatingButtonRow ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -17,10 +17,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.telegram.Screens;
 import org.telegram.messenger.ApplicationLoader;
 import org.telegram.messenger.R;
+import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.UserConfig;
 import org.telegram.ui.ActionBar.ActionBarMenu;
 import org.telegram.ui.Cells.TextCheckCell;
 import org.telegram.ui.Components.RecyclerListView;
+import org.telegram.ui.DialogsActivity;
 import org.telegram.ui.LaunchActivity;
 
 import java.util.Arrays;
@@ -39,6 +41,10 @@ public class SettingsScreensTest {
         if (AppSettings.avatarAsDrawerBackground) AppSettings.toggleAvatarAsDrawerBackground();
         if (!AppSettings.mainMenuShowAppVersion) AppSettings.toggleMainMenuShowAppVersion();
         if (!AppSettings.mainPageIconsProxyIcon) AppSettings.toggleMainPageIconsProxyIcon();
+        if (!AppSettings.mainPageIconsLockAppIcon) AppSettings.toggleMainPageIconsLockAppIcon();
+        if (!AppSettings.mainPageIconsSearchIcon) AppSettings.toggleMainPageIconsSearchIcon();
+        if (AppSettings.hideFloatingButtonRow) AppSettings.toggleHideFloatingButtonRow();
+        SharedConfig.passcodeHash = "";
         activity = Screens.start();
     }
 
@@ -96,6 +102,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void drawerResetRebuildsSideMenu() {
+        DrawerLayoutContainer container = activity.drawerLayoutContainer;
+        View sideMenu = container.getChildAt(container.getChildCount() - 1);
+        container.openDrawer(false);
+        String version = ApplicationLoader.applicationContext.getString(R.string.yeneAppNewVersion, "");
+        assertTrue(Screens.texts(sideMenu, false).stream().anyMatch(t -> t.startsWith(version)));
+        Screens.present(activity, new DrawerSettingsFragment());
+        Screens.find(activity.getWindow().getDecorView(), ActionBarMenu.class).getChildAt(0).performClick();
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.OK)).performClick();
+        Screens.idle();
+        assertFalse(AppSettings.mainMenuShowAppVersion);
+        assertFalse(Screens.texts(sideMenu, false).stream().anyMatch(t -> t.startsWith(version)));
+    }
+
+    @Test
     public void mainPageIconsToggleDimsRowAndInfoRowComesAndGoes() {
         Screens.present(activity, new MainPageIconsFragment());
         Screens.tapRow(list(), 1);
@@ -109,6 +130,38 @@ public class SettingsScreensTest {
         assertEquals(Arrays.asList(text(R.string.MainPageIconsInfo)), Screens.texts(Screens.row(list(), 0), false));
         infoItem.performClick();
         assertEquals(Arrays.asList(), Screens.texts(Screens.row(list(), 0), false));
+    }
+
+    @Test
+    public void hideFloatingButtonAndIconsOffLeaveTheChatList() {
+        SharedConfig.setPasscode("1234", 0);
+        DialogsActivity dialogs = (DialogsActivity) activity.actionBarLayout.getLastFragment();
+        dialogs.onResume();
+        assertEquals(View.VISIBLE, dialogs.floatingButton.getVisibility());
+        assertEquals(2, visibleItems());
+
+        Screens.present(activity, new SettingsFragment());
+        Screens.tapRow(list(), 5);
+        assertEquals(View.GONE, dialogs.floatingButton.getVisibility());
+        Screens.present(activity, new MainPageIconsFragment());
+        Screens.tapRow(list(), 2);
+        Screens.tapRow(list(), 3);
+        while (activity.actionBarLayout.getLastFragment() != dialogs) {
+            activity.actionBarLayout.getLastFragment().finishFragment();
+        }
+        Screens.idle();
+        assertEquals(0, visibleItems());
+        assertEquals(View.GONE, dialogs.floatingButton.getVisibility());
+    }
+
+    /** The chat list's bar items that show, with the chat list on top. */
+    private int visibleItems() {
+        ActionBarMenu menu = Screens.find(activity.getWindow().getDecorView(), ActionBarMenu.class);
+        int count = 0;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            count += menu.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
