@@ -2,6 +2,7 @@ package org.telegram.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -78,6 +79,7 @@ public class ProfileActivity extends BaseFragment implements NotificationCenter.
         rows[0].setText(name);
         rows[1].setText(user.phone != null ? "+" + user.phone : "");
         rows[2].setText(user.username != null ? "@" + user.username : "");
+        rows[2].setVisibility(TextUtils.isEmpty(user.username) ? View.GONE : View.VISIBLE);
         rows[3].setText(LocaleController.formatUserStatus(currentAccount, user));
     }
 

@@ -201,7 +201,7 @@ public class SettingsHubTest {
     public void infoTabShowsVersionAndRateRowStartsStoreIntent() {
         openTab(R.string.InfoTab);
         String shown = Screens.texts(list(), false).toString();
-        assertTrue(shown, shown.contains(text(R.string.yeneAppNew)) && shown.contains("Version v") && shown.contains(text(R.string.RateTheApp)));
+        assertTrue(shown, shown.contains(text(R.string.yeneAppNew)) && shown.contains("Version v1.0 (1)") && shown.contains(text(R.string.RateTheApp)));
         Screens.tapRow(list(), 3);
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -32,7 +32,7 @@ public class AppStartTest {
         assertTrue(activity.actionBarLayout.getLastFragment() instanceof DialogsActivity);
         View decor = activity.getWindow().getDecorView();
         ActionBar actionBar = Screens.find(decor, ActionBar.class);
-        assertTrue(Screens.texts(actionBar, false).contains("Yene"));
+        assertTrue(Screens.texts(actionBar, false).contains("Messenger"));
 
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

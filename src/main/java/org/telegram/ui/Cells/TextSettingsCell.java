@@ -70,6 +70,19 @@ public class TextSettingsCell extends FrameLayout {
         invalidate();
     }
 
+    /** The label gets the width that the value leaves, and is ellipsized. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int valueWidth = 0;
+        if (valueTextView.getVisibility() == VISIBLE) {
+            valueTextView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            valueWidth = valueTextView.getMeasuredWidth() + AndroidUtilities.dp(8);
+        }
+        ((LayoutParams) textView.getLayoutParams()).rightMargin = AndroidUtilities.dp(21) + valueWidth;
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (needDivider) {
