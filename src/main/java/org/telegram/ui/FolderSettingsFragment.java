@@ -53,7 +53,7 @@ public class FolderSettingsFragment extends BaseFragment {
                 AppSettings.ChatSortItem item = AppSettings.getChatSortItems().get(position - FIRST_ITEM_ROW);
                 item.enabled = !item.enabled;
                 AppSettings.saveChatSortItems();
-                ((TextCheckCell) view).setChecked(AppSettings.getChatSortItems().get(position - FIRST_ITEM_ROW).enabled);
+                ((TextCheckCell) view).setChecked(item.enabled);
             }
         });
         return fragmentView;

@@ -83,13 +83,17 @@ public class SettingsScreensTest {
         assertEquals(text(R.string.DarkenAvatarBackground), Screens.texts(Screens.row(list(), 5), false).get(0));
     }
 
-    @Test
-    public void drawerVersionEntryOffLeavesSideMenu() {
+    /** Opens the side menu and tells whether it shows the version entry. */
+    private boolean sideMenuShowsVersion() {
         DrawerLayoutContainer container = activity.drawerLayoutContainer;
-        View sideMenu = container.getChildAt(container.getChildCount() - 1);
         container.openDrawer(false);
         String version = ApplicationLoader.applicationContext.getString(R.string.yeneAppNewVersion, "");
-        assertTrue(Screens.texts(sideMenu, false).stream().anyMatch(t -> t.startsWith(version)));
+        return Screens.texts(container.getChildAt(container.getChildCount() - 1), false).stream().anyMatch(t -> t.startsWith(version));
+    }
+
+    @Test
+    public void drawerVersionEntryOffLeavesSideMenu() {
+        assertTrue(sideMenuShowsVersion());
 
         Screens.present(activity, new DrawerSettingsFragment());
         RecyclerListView list = list();
@@ -98,22 +102,18 @@ public class SettingsScreensTest {
 
         assertFalse(AppSettings.mainMenuShowAppVersion);
         assertEquals(0.3f, Screens.row(list(), footerRow).getAlpha(), 0.001f);
-        assertFalse(Screens.texts(sideMenu, false).stream().anyMatch(t -> t.startsWith(version)));
+        assertFalse(sideMenuShowsVersion());
     }
 
     @Test
     public void drawerResetRebuildsSideMenu() {
-        DrawerLayoutContainer container = activity.drawerLayoutContainer;
-        View sideMenu = container.getChildAt(container.getChildCount() - 1);
-        container.openDrawer(false);
-        String version = ApplicationLoader.applicationContext.getString(R.string.yeneAppNewVersion, "");
-        assertTrue(Screens.texts(sideMenu, false).stream().anyMatch(t -> t.startsWith(version)));
+        assertTrue(sideMenuShowsVersion());
         Screens.present(activity, new DrawerSettingsFragment());
         Screens.find(activity.getWindow().getDecorView(), ActionBarMenu.class).getChildAt(0).performClick();
         Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.OK)).performClick();
         Screens.idle();
         assertFalse(AppSettings.mainMenuShowAppVersion);
-        assertFalse(Screens.texts(sideMenu, false).stream().anyMatch(t -> t.startsWith(version)));
+        assertFalse(sideMenuShowsVersion());
     }
 
     @Test
