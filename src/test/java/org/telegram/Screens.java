@@ -108,6 +108,17 @@ public class Screens {
         touch(list, row(list, position), ViewConfiguration.getLongPressTimeout() + 100);
     }
 
+    /** Whether the row shows pressed while a finger is down on it; the touch is then cancelled. */
+    public static boolean rowShowsPressed(RecyclerListView list, int position) {
+        View row = row(list, position);
+        long time = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean pressed = row.isPressed();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, x, y, 0));
+        return pressed;
+    }
+
     private static void touch(RecyclerListView list, View row, long hold) {
         long time = SystemClock.uptimeMillis();
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;

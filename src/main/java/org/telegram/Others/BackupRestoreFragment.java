@@ -333,8 +333,8 @@ public class BackupRestoreFragment extends BaseFragment {
 
         @Override
         public boolean isEnabled(RecyclerView.ViewHolder holder) {
-            // Returns false for every row, yet clicks are still passed to onItemClick.
-            return false;
+            // The save, restore and reset rows are the ones that take taps.
+            return holder.getItemViewType() == 1 || holder.getItemViewType() == 5;
         }
 
         @Override

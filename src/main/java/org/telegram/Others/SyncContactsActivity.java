@@ -141,7 +141,7 @@ public class SyncContactsActivity extends BaseFragment {
         @Override
         public boolean isEnabled(RecyclerView.ViewHolder holder) {
             int position = holder.getAdapterPosition();
-            return position == separateMutualContactsRow || position == onlineContactsRow;
+            return position == separateMutualContactsRow || position == onlineContactsRow || position == avatarRow || position == deleteRow;
         }
 
         @Override

@@ -84,6 +84,8 @@ public class BackupRestoreTest {
 
     @Test
     public void saveWritesSettingsAndDatabaseUnderTheName() throws Exception {
+        assertTrue(Screens.rowShowsPressed(list(), 2) && Screens.rowShowsPressed(list(), 6));
+        assertFalse(Screens.rowShowsPressed(list(), 0));
         myconfig().edit().putInt("backupProbe", 7).commit();
         save("");
         assertEquals(activity.getString(R.string.NameTooShort), ShadowToast.getTextOfLatestToast());
