@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.util.SparseArray;
 import android.view.ViewParent;
 
@@ -29,6 +30,7 @@ import org.telegram.messenger.ContactsController;
 import org.telegram.messenger.MessagesController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.ContactRecord;
 import org.telegram.tgnet.LocalServer;
 import org.telegram.ui.ActionBar.ActionBarMenuItem;
 import org.telegram.ui.ActionBar.SimpleTextView;
@@ -112,6 +114,7 @@ public class ContactsTest {
     public void deleteSyncedContactsEmptiesThemOnServerAndClosesProgress() {
         Screens.present(activity, new SyncContactsActivity());
         assertEquals(Arrays.asList(text(R.string.SyncContactsDelete)), Screens.texts(Screens.row(list(), 4), false));
+        assertTrue(Screens.rowShowsPressed(list(), 3) && Screens.rowShowsPressed(list(), 4));
         Screens.tapRow(list(), 4);
         clickInLatestDialog(R.string.Delete);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -142,6 +145,20 @@ public class ContactsTest {
         assertFalse(AppSettings.hasPreference("specific_c2"));
         assertEquals(5, list().getAdapter().getItemCount());
         assertFalse(Screens.row(list(), 4) instanceof SpecialContactsFragment.SpecialContactCell);
+    }
+
+    @Test
+    public void specialContactWhoseUserIsNotLoadedIsDeletedFromItsRow() {
+        ContactRecord contact = new ContactRecord();
+        contact.a = 99;
+        ContactsController.getInstance(0).contacts.add(contact);
+        AppSettings.putPreferenceInt("specific_c99", 1);
+        openFromSideMenu(R.string.SpecialContacts);
+
+        ((ViewGroup) Screens.row(list(), 4)).getChildAt(3).performClick();
+        clickInLatestDialog(R.string.OK);
+        assertFalse(AppSettings.hasPreference("specific_c99"));
+        assertEquals(5, list().getAdapter().getItemCount());
     }
 
     @Test

@@ -526,20 +526,20 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             return new RecyclerListView.Holder(view);
         }
 
-        private void deleteContact(UserRecord user, DialogInterface dialog, int which) {
-            String key = "specific_c" + user.id;
+        private void deleteContact(int contactId, DialogInterface dialog, int which) {
+            String key = "specific_c" + contactId;
             if (AppSettings.hasPreference(key)) {
                 AppSettings.removePreference(key);
             }
             loadSpecialContacts();
         }
 
-        private void showDeleteDialog(UserRecord user, View view) {
+        private void showDeleteDialog(int contactId, View view) {
             AlertDialogBuilder builder = new AlertDialogBuilder(context);
             builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
             builder.setMessage(LocaleController.getString("AreYouSureDeleteThisChat", R.string.AreYouSureDeleteThisChat));
             builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialog, which) -> {
-                deleteContact(user, dialog, which);
+                deleteContact(contactId, dialog, which);
             });
             builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), null);
             showDialog(builder.create());
@@ -577,13 +577,14 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                     SpecialContactCell cell = (SpecialContactCell) holder.itemView;
                     // The user is read again from the id at bind time, so it may be null; bind
                     // then clears the cell.
-                    UserRecord user = MessagesController.getInstance(currentAccount).getUser(specialContactIds.get(position - contactsStartRow));
+                    int contactId = specialContactIds.get(position - contactsStartRow);
+                    UserRecord user = MessagesController.getInstance(currentAccount).getUser(contactId);
                     // Every contact row but the last draws a divider under it.
                     cell.bind(user, position != contactsEndRow - 1);
                     
                     // The listeners are set again on each bind, because cells are reused for other
-                    // contacts.
-                    cell.setOnDeleteClickListener(v -> showDeleteDialog(user, v));
+                    // contacts. Delete goes by the id, which is there even when the user is not.
+                    cell.setOnDeleteClickListener(v -> showDeleteDialog(contactId, v));
                     cell.setOnSettingsClickListener(v -> showSettings(cell, v));
                     break;
             }
@@ -746,7 +747,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             if (mask != 0) {
                 if ((mask & MessagesController.UPDATE_MASK_AVATAR) != 0) {
                     if (lastPhoto != null && photo == null ||
-                        lastPhoto == null && photo != null &&
+                        lastPhoto == null && photo != null ||
                         lastPhoto != null && photo != null && (lastPhoto.b != photo.b || lastPhoto.c != photo.c)) {
                         changed = true;
                     }
@@ -776,6 +777,8 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                 }
             }
 
+            // The shown photo is the baseline that the next avatar mask is compared with.
+            lastPhoto = photo;
             if (user != null) {
                 avatarDrawable.setInfo(user);
                 UserStatus status = user.h;
