@@ -40,10 +40,11 @@ public class ForwardCaptionActivity extends BaseFragment {
     protected ChatActivityEnterView chatActivityEnterView;
 
     public ForwardCaptionActivity(MessageObject messageObject, TLRPC.Chat fragmentChat){
-        // The message is rebuilt from the same messageOwner rather than reused, and the thumbnails
-        // are copied across by reference, so the preview cell can draw the media without the
-        // original object being rendered here.
-        editedMessage = new MessageObject(currentAccount, messageObject.messageOwner, true, true);
+        // The message is rebuilt from a copy of messageOwner rather than reused, so the text
+        // changes below leave the original message as it is, and the thumbnails are copied across
+        // by reference, so the preview cell can draw the media without the original object being
+        // rendered here.
+        editedMessage = new MessageObject(currentAccount, messageObject.messageOwner.copy(), true, true);
         editedMessage.photoThumbs = messageObject.photoThumbs;
         ChatId = fragmentChat;
         captionText = "";
@@ -200,8 +201,8 @@ public class ForwardCaptionActivity extends BaseFragment {
 
         TLRPC.Message messageOwner = editedMessage.messageOwner;
         if (messageOwner != null) {
-            // The text is cleared on the owner and on the object before the cell is bound, so the
-            // preview shows only the media while the text sits in the input field.
+            // The text is cleared on the copied owner and on the object before the cell is bound,
+            // so the preview shows only the media while the text sits in the input field.
             messageOwner.f = "";
             TLRPC.MessageMedia mediaMessage = messageOwner.g;
         }
@@ -416,10 +417,11 @@ public class ForwardCaptionActivity extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        // If the panel reports a state open, it is closed first, then the default back handling
-        // runs and its result is returned.
+        // If the panel reports a state open, the press only closes it; otherwise the default back
+        // handling runs and its result is returned.
         if (chatActivityEnterView.L2()) {
             chatActivityEnterView.D2(true);
+            return false;
         }
         return super.onBackPressed();
     }

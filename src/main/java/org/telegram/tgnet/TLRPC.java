@@ -16,6 +16,18 @@ public class TLRPC {
         /** The text, or the caption of a media message. */
         public String f;
         public MessageMedia g;
+
+        /** A new record with the same fields, which can be changed while this one stays as it is. */
+        public Message copy() {
+            Message message = new Message();
+            message.id = id;
+            message.dialog_id = dialog_id;
+            message.from_id = from_id;
+            message.date = date;
+            message.f = f;
+            message.g = g;
+            return message;
+        }
     }
 
     public static class MessageMedia {

@@ -98,7 +98,7 @@ public class ChatActivity extends BaseFragment {
             if (!AppSettings.messageOptionSpecialForward || position < 0 || position >= messages.size()) {
                 return false;
             }
-            TLRPC.Message message = copyMessage(messages.get(position));
+            TLRPC.Message message = messages.get(position);
             AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(getParentActivity());
             builder.setItems(new CharSequence[]{LocaleController.getString("SpecialForward", R.string.SpecialForward)},
                     (dialog, which) -> presentFragment(new ForwardCaptionActivity(new MessageObject(currentAccount, message, true, true), currentChat)));
@@ -106,18 +106,6 @@ public class ChatActivity extends BaseFragment {
             return true;
         });
         return fragmentView;
-    }
-
-    /** The forward screen writes its text into the message it gets, so it gets a copy and the chat keeps its own. */
-    private static TLRPC.Message copyMessage(TLRPC.Message source) {
-        TLRPC.Message message = new TLRPC.Message();
-        message.id = source.id;
-        message.dialog_id = source.dialog_id;
-        message.from_id = source.from_id;
-        message.date = source.date;
-        message.f = source.f;
-        message.g = source.g;
-        return message;
     }
 
     private class ListAdapter extends RecyclerListView.SelectionAdapter {

@@ -3,6 +3,7 @@ package org.telegram.Others;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -45,7 +46,12 @@ public class ForwardCaptionTest {
             row++;
         }
         Screens.tapRow(Screens.find(root, RecyclerListView.class), row);
-        Screens.longPressRow(Screens.find(root, RecyclerListView.class), 0);
+        return pickSpecialForward(activity);
+    }
+
+    /** In the open chat, long-presses its first message and picks SpecialForward. */
+    private static ForwardCaptionActivity pickSpecialForward(LaunchActivity activity) {
+        Screens.longPressRow(Screens.find(activity.getWindow().getDecorView(), RecyclerListView.class), 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         Screens.findText(sheet.getWindow().getDecorView(), activity.getString(R.string.SpecialForward)).performClick();
         Screens.idle();
@@ -87,6 +93,23 @@ public class ForwardCaptionTest {
         assertFalse(share.isShowing());
         assertTrue(activity.actionBarLayout.getLastFragment() instanceof ChatActivity);
         assertTrue(Screens.texts(activity.getWindow().getDecorView(), true).contains("Sunset at the lake"));
+        assertEquals("Sunset at the lake", pickSpecialForward(activity).chatActivityEnterView.getEditField().getText().toString());
+    }
+
+    @Test
+    public void backWithKeyboardOpenOnlyClosesTheKeyboard() {
+        LaunchActivity activity = Screens.start();
+        ForwardCaptionActivity screen = openSpecialForward(activity);
+        View root = activity.getWindow().getDecorView();
+        int height = root.getHeight();
+        // The window reaches 300px below its visible frame, as when the keyboard covers it.
+        root.layout(0, 0, root.getWidth(), height + 300);
+        activity.onBackPressed();
+        assertSame(screen, activity.actionBarLayout.getLastFragment());
+        root.layout(0, 0, root.getWidth(), height);
+        activity.onBackPressed();
+        Screens.idle();
+        assertTrue(activity.actionBarLayout.getLastFragment() instanceof ChatActivity);
     }
 
     @Test
