@@ -47,8 +47,8 @@ public class MainPageIcon extends FrameLayout {
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setGravity((LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT) | Gravity.CENTER_VERTICAL);
         textView.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
-        // Text fills the row, inset by padding on both sides; onMeasure later narrows it by 34dp
-        // so it does not run under the icon.
+        // Text fills the row, inset by padding on both sides; onMeasure takes off these margins
+        // and 34dp more so it does not run under the icon.
         addView(textView, LayoutHelper.createFrame(-1, -1f, Gravity.TOP | (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT), padding, 0f, padding, 0));
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.CENTER);
@@ -110,9 +110,9 @@ public class MainPageIcon extends FrameLayout {
         // whatever the spec mode.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), AndroidUtilities.dp(50) + (showDivider ? 1 : 0));
 
-        // For example, a 400px row with no padding at density 2 gives 400 - 68 = 332px for the
-        // text and 166px as the limit for the icon or accent. A very narrow row can make this
-        // negative.
+        // For example, a 400px row with no padding at density 2 gives 400 - 68 = 332px, less the
+        // text's margins for the text, and 166px as the limit for the icon or accent. A very
+        // narrow row can make this negative.
         int availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - AndroidUtilities.dp(34);
         int halfWidth = availableWidth / 2;
 
@@ -126,8 +126,9 @@ public class MainPageIcon extends FrameLayout {
         }
 
         // The text is measured to an exact width so the ellipsis falls at a known point. Its
-        // horizontal margins are not taken off here.
-        textView.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY),
+        // horizontal margins are taken off, since the layout offsets it by the start margin.
+        MarginLayoutParams textParams = (MarginLayoutParams) textView.getLayoutParams();
+        textView.measure(MeasureSpec.makeMeasureSpec(availableWidth - textParams.leftMargin - textParams.rightMargin, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
     }
 

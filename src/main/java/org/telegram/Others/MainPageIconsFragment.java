@@ -428,9 +428,9 @@ public class MainPageIconsFragment extends BaseFragment {
                             main.setAlpha(0.3f);
                         }
                     } else if (position == moreButtonPosition) {
-                        // The more button has no setting, so its alpha is never set here. It keeps
-                        // whatever alpha the view already has.
+                        // The more button has no setting, so it is always shown at full alpha.
                         main.setContent(LocaleController.getString("MoreButton", R.string.MoreButton), R.drawable.ic_ab_other, true);
+                        main.setAlpha(1f);
                     } else if (position == profileSettingsPosition) {
                         main.setContent(LocaleController.getString("YourProfile", R.string.YourProfile), R.drawable.menu_saved, true);
                         if (AppSettings.mainPageIconsYourProfile) {

@@ -454,6 +454,7 @@ public class SettingsFragment extends BaseFragment {
             // Layout and the RTL flag are reset together, the same way onScreenLayoutSelected
             // keeps them paired.
             AppSettings.setRtl(false);
+            LocaleController.isRTL = false;
         }
         if(SharedConfig.noStatusBar) {
             SharedConfig.toggleNoStatusBar();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import org.telegram.ui.ActionBar.DrawerLayoutContainer;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telegram.Screens;
 import org.telegram.messenger.ApplicationLoader;
+import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.R;
 import org.telegram.messenger.SharedConfig;
 import org.telegram.messenger.UserConfig;
@@ -45,6 +48,7 @@ public class SettingsScreensTest {
         if (!AppSettings.mainPageIconsSearchIcon) AppSettings.toggleMainPageIconsSearchIcon();
         if (AppSettings.hideFloatingButtonRow) AppSettings.toggleHideFloatingButtonRow();
         SharedConfig.passcodeHash = "";
+        LocaleController.isRTL = false;
         activity = Screens.start();
     }
 
@@ -124,12 +128,34 @@ public class SettingsScreensTest {
         View proxyRow = Screens.row(list(), 1);
         assertEquals(Arrays.asList(text(R.string.Proxy)), Screens.texts(proxyRow, false));
         assertEquals(0.3f, proxyRow.getAlpha(), 0.001f);
+        assertTrue(Screens.find(proxyRow, TextView.class).getRight() <= Screens.find(proxyRow, ImageView.class).getLeft());
 
         View infoItem = Screens.find(activity.getWindow().getDecorView(), ActionBarMenu.class).getChildAt(0);
         infoItem.performClick();
         assertEquals(Arrays.asList(text(R.string.MainPageIconsInfo)), Screens.texts(Screens.row(list(), 0), false));
         infoItem.performClick();
         assertEquals(Arrays.asList(), Screens.texts(Screens.row(list(), 0), false));
+    }
+
+    @Test
+    public void mainPageIconsListScrollsAgainAfterDrag() {
+        Screens.present(activity, new MainPageIconsFragment());
+        Screens.longPressRow(list(), 2);
+        idle(1000);
+        assertTrue(list().fling(0, 8000));
+    }
+
+    @Test
+    public void generalResetTurnsRightToLeftOff() {
+        AppSettings.setScreenLayout(1);
+        AppSettings.setRtl(true);
+        LocaleController.isRTL = true;
+        Screens.present(activity, new SettingsFragment());
+        Screens.find(activity.getWindow().getDecorView(), ActionBarMenu.class).getChildAt(0).performClick();
+        Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text(R.string.OK)).performClick();
+        Screens.idle();
+        assertEquals(0, AppSettings.screenLayout);
+        assertFalse(LocaleController.isRTL);
     }
 
     @Test
