@@ -27,12 +27,11 @@ import org.telegram.ui.ActionBar.Theme;
 public class AppSettings {
 
     /**
-     * Opened on the "config" file at class load. loadFilterPositions, saveFilterPositions,
-     * loadChatSortItems and saveChatSortItems reassign this field to the "myconfig" file. After
-     * any of those runs, putPreferenceInt, hasPreference and removePreference act on "myconfig"
-     * instead.
+     * Opened on the "myconfig" file at class load, the file that loadFilterPositions,
+     * saveFilterPositions, loadChatSortItems and saveChatSortItems reassign this field to, so
+     * putPreferenceInt, hasPreference and removePreference act on "myconfig" before and after.
      */
-    public static SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("config", Activity.MODE_PRIVATE);
+    public static SharedPreferences preferences = ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE);
 
     public static boolean proxyServer;
     public static boolean hiddenSectionEnterWithOutPassword;
