@@ -766,15 +766,15 @@ public class ChatSettingsFragment extends BaseFragment {
                     } else if (position == showUserBioRow) {
                         textCell.setTextAndCheck(LocaleController.getString("ShowUserBio", R.string.ShowUserBio), AppSettings.showUserBio, false);
                     } else if (position == confirmBeforeSendAudioRow) {
-                        textCell.setTextAndValueAndCheck(LocaleController.getString("CheckBeforeSendingAudio", R.string.CheckBeforeSendingAudio), LocaleController.getString("ReplyToMessagesWithSwipeThatToLeft", R.string.ConfirmBeforeSendingAudioMessage), AppSettings.confirmationBeforeSendAudio, true, true);
+                        textCell.setTextAndValueAndCheck(LocaleController.getString("CheckBeforeSendingAudio", R.string.CheckBeforeSendingAudio), LocaleController.getString("ConfirmBeforeSendingAudioMessage", R.string.ConfirmBeforeSendingAudioMessage), AppSettings.confirmationBeforeSendAudio, true, true);
                     } else if (position == confirmBeforeSendVideoRow) {
-                        textCell.setTextAndValueAndCheck(LocaleController.getString("CheckBeforeSendingVideo", R.string.CheckBeforeSendingVideo), LocaleController.getString("ReplyToMessagesWithSwipeThatToLeft", R.string.ConfirmBeforeSendingVideoMessage), AppSettings.confirmationBeforeSendVideo, true, true);
+                        textCell.setTextAndValueAndCheck(LocaleController.getString("CheckBeforeSendingVideo", R.string.CheckBeforeSendingVideo), LocaleController.getString("ConfirmBeforeSendingVideoMessage", R.string.ConfirmBeforeSendingVideoMessage), AppSettings.confirmationBeforeSendVideo, true, true);
                     } else if (position == showPhotoQualityBarRow) {
                         textCell.setTextAndCheck(LocaleController.getString("ShowPhotoQualityBar", R.string.ShowPhotoQualityBar), AppSettings.showPhotoQualityBar, true);
                     } else if (position == disablePhotoSideActionRow) {
                         textCell.setTextAndCheck(LocaleController.getString("DisablePhotoViewerSideAction", R.string.DisablePhotoViewerSideAction), AppSettings.disablePhotoSideAction, true);
                     } else if (position == showMessageBubbleRow) {
-                        textCell.setTextAndValueAndCheck(LocaleController.getString("CheckBeforeSendingVideo", R.string.ShowMessageBubble), LocaleController.getString("ShowMessageBubbleInfo", R.string.ShowMessageBubbleInfo), AppSettings.showMessageBubble, true, false);
+                        textCell.setTextAndValueAndCheck(LocaleController.getString("ShowMessageBubble", R.string.ShowMessageBubble), LocaleController.getString("ShowMessageBubbleInfo", R.string.ShowMessageBubbleInfo), AppSettings.showMessageBubble, true, false);
                     }
                     break;
                 }

@@ -640,7 +640,7 @@ public class DrawerSettingsFragment extends BaseFragment{
                         }
                         detailCell.setAlpha(0.3f);
                     } else if (position == categoriesRow) {
-                        detailCell.setTextAndIcon(LocaleController.getString("SpecialFeatures", R.string.Categories), R.drawable.msg_media, true);
+                        detailCell.setTextAndIcon(LocaleController.getString("Categories", R.string.Categories), R.drawable.msg_media, true);
                         if (AppSettings.mainMenuCategory) {
                             detailCell.setAlpha(1.0f);
                             break;
@@ -971,12 +971,13 @@ public class DrawerSettingsFragment extends BaseFragment{
         }
 
         /**
-         * Headers, spacers and the info row cannot be dragged. Every other row can move up and
-         * down, and swiping is disabled.
+         * Headers, spacers, the profile preview and the info row cannot be dragged. Every other
+         * row can move up and down, and swiping is disabled.
          */
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder holder) {
-            if ((holder.getAdapterPosition() == quickAccessHeaderRow || holder.getAdapterPosition() == mainSpacerRow || holder.getAdapterPosition() == mainHeaderRow) || holder.getAdapterPosition() == topSpacerRow || holder.getAdapterPosition() == expandRow) {
+            if ((holder.getAdapterPosition() == quickAccessHeaderRow || holder.getAdapterPosition() == mainSpacerRow || holder.getAdapterPosition() == mainHeaderRow) || holder.getAdapterPosition() == topSpacerRow || holder.getAdapterPosition() == expandRow
+                    || holder.getAdapterPosition() == dividerRow || holder.getAdapterPosition() == trailingRow || holder.getAdapterPosition() == profileRow) {
                 return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             } else {
                 return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);

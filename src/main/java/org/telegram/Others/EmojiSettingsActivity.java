@@ -84,6 +84,7 @@ public class EmojiSettingsActivity extends BaseFragment {
                         AppSettings.toggleUseSystemEmoji();
                     if (!SharedConfig.allowBigEmoji)
                         SharedConfig.toggleBigEmoji();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
