@@ -38,8 +38,9 @@ public class HiddenChatsManager {
     }
 
     public void addHidden(Long dialogId){
-        // Adding an id that is already present stores it twice in memory.
-        hiddenIds.add(dialogId);
+        // An id that is already present is not added twice, so one removal unhides it.
+        if (!hiddenIds.contains(dialogId))
+            hiddenIds.add(dialogId);
         ApplicationLoader.databaseHandler.addHide(dialogId);
     }
 

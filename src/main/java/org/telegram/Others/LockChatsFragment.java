@@ -81,14 +81,12 @@ public class LockChatsFragment extends BaseFragment {
             }
         } else if (i == changePasscodeRow) {
             if (AppSettings.lockChatEnabled && SharedConfig.passcodeHash.length() != 0) {
-                // getChildAt takes a child index among the laid-out views, not an adapter
-                // position; it matches changePasscodeRow only while the list is scrolled to the
-                // top with every row attached.
-                listView.getChildAt(changePasscodeRow).setEnabled(true);
+                // The tapped view is the change-passcode row, wherever the list is scrolled.
+                view.setEnabled(true);
                 PasscodeActivity passcodeActivity = new PasscodeActivity(1);
                 presentFragment(passcodeActivity);
             } else {
-                listView.getChildAt(changePasscodeRow).setEnabled(false);
+                view.setEnabled(false);
             }
             // Rebinding the row reapplies its alpha, 1.0 when locking is active and 0.3 otherwise,
             // so the cell's look follows the current state.

@@ -97,9 +97,10 @@ public class AdView extends LinearLayout {
 
     /**
      * Binds an ad to this row. Only the first image is used, and only when it and its drawable are
-     * non-null. Otherwise the icon keeps whatever it showed before.
+     * non-null. Otherwise the icon is left empty.
      */
     public void setAdd(UnifiedNativeAd add) {
+        iconView.setImageDrawable(null);
         List<NativeAd.Image> images = add.getImages();
         if (images.size() > 0) {
             NativeAd.Image image = images.get(0);
