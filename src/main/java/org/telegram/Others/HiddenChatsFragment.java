@@ -200,8 +200,8 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
 
         @Override
         public boolean isEnabled(RecyclerView.ViewHolder holder) {
-            // Rows are never selectable.
-            return false;
+            // Every row is a dialog that opens on a tap.
+            return true;
         }
 
         public Dialog getDialogAt(int position) {

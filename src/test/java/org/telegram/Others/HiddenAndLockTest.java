@@ -147,6 +147,7 @@ public class HiddenAndLockTest {
 
         Screens.present(activity, new HiddenChatsFragment());
         assertEquals(Arrays.asList("Ada Park", "Great, I will bring the maps."), Screens.texts(root, true));
+        assertTrue(Screens.rowShowsPressed(list(), 0));
         Screens.longPressRow(list(), 0);
         Dialog confirm = ShadowDialog.getLatestDialog();
         // the list still taps the row after a long press its listener leaves unconsumed (HiddenChatsFragment returns false)
@@ -223,6 +224,7 @@ public class HiddenAndLockTest {
         ledRow.draw(new Canvas(bitmap));
         assertEquals(TextColorCell.colors[3], bitmap.getPixel(ledRow.getWidth() - AndroidUtilities.dp(33), ledRow.getHeight() / 2));
 
+        assertTrue(Screens.rowShowsPressed(list(), 7));
         Screens.tapRow(list(), 7);
         clickDialogText(R.string.Long);
         assertEquals(3, notify.getInt("vibrate_channel", 0));

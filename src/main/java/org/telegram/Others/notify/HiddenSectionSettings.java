@@ -620,7 +620,8 @@ public class HiddenSectionSettings extends BaseFragment {
 
         @Override
         public boolean isEnabled(RecyclerView.ViewHolder holder) {
-            return false;
+            int type = holder.getItemViewType();
+            return type == 3 || type == 4 || type == 5 || type == 7;
         }
 
         @Override
