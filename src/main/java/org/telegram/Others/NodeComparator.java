@@ -1,18 +1,11 @@
 package org.telegram.Others;
 
-import j$.util.Comparator$_CC;
-import j$.util.function.Function;
-import j$.util.function.ToDoubleFunction;
-import j$.util.function.ToIntFunction;
-import j$.util.function.ToLongFunction;
-
 import java.util.Comparator;
 
 /**
- * Sorts DialogSorter.SortItem values through owner.compareItems. Any other element type fails with
- * a ClassCastException.
+ * Sorts DialogSorter.SortItem values through owner.compareItems.
  */
-public final class NodeComparator implements Comparator, j$.util.Comparator {
+public final class NodeComparator implements Comparator<DialogSorter.SortItem> {
     public final DialogSorter owner;
 
     public NodeComparator(DialogSorter dialogSorter) {
@@ -20,42 +13,7 @@ public final class NodeComparator implements Comparator, j$.util.Comparator {
     }
 
     @Override
-    public final int compare(Object valueA, Object valueB) {
-        return owner.compareItems((DialogSorter.SortItem) valueA, (DialogSorter.SortItem) valueB);
-    }
-
-    @Override
-    public Comparator reversed() {
-        return Comparator$_CC.$default$reversed(this);
-    }
-
-    @Override
-    public Comparator thenComparing(Function function) {
-        return Comparator$_CC.$default$thenComparing(this, function);
-    }
-
-    @Override
-    public Comparator thenComparing(Function function, Comparator comparator) {
-        return Comparator$_CC.$default$thenComparing(this, function, comparator);
-    }
-
-    @Override
-    public Comparator thenComparing(Comparator comparator) {
-        return Comparator$_CC.$default$thenComparing(this, comparator);
-    }
-
-    @Override
-    public Comparator thenComparingDouble(ToDoubleFunction function) {
-        return Comparator$_CC.$default$thenComparingDouble(this, function);
-    }
-
-    @Override
-    public Comparator thenComparingInt(ToIntFunction function) {
-        return Comparator$_CC.$default$thenComparingInt(this, function);
-    }
-
-    @Override
-    public Comparator thenComparingLong(ToLongFunction function) {
-        return Comparator$_CC.$default$thenComparingLong(this, function);
+    public final int compare(DialogSorter.SortItem valueA, DialogSorter.SortItem valueB) {
+        return owner.compareItems(valueA, valueB);
     }
 }

@@ -55,7 +55,7 @@ public class ProxyManager {
         return false;
     }
 
-    public static int access$6100(SharedConfig.ProxyInfo a, SharedConfig.ProxyInfo b) {
+    public static int compareProxies(SharedConfig.ProxyInfo a, SharedConfig.ProxyInfo b) {
         int result = a.address.compareTo(b.address);
         return result != 0 ? result : Integer.compare(a.port, b.port);
     }
