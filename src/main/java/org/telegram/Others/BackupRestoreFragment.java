@@ -139,25 +139,20 @@ public class BackupRestoreFragment extends BaseFragment {
             dialogSorter.additionalExtensions = new String[]{".db"};
             dialogSorter.setDelegate(new DialogSorter.Delegate() {
                 @Override
-                public void didSelectPhotos(ArrayList<SendMessagesHelper.SendingMediaInfo> list, boolean z, int i) {
+                public void didSelectPhotos(ArrayList<SendMessagesHelper.SendingMediaInfo> photos, boolean notify, int scheduleDate) {
 
                 }
 
                 @Override
-                public void didSelectFiles(DialogSorter dialogSorter, ArrayList<String> arrayList, String str, boolean z, int i) {
+                public void didSelectFiles(DialogSorter dialogSorter, ArrayList<String> files, String caption, boolean notify, int scheduleDate) {
                     // Only the first selected file is used.
-                    String selectedPath = arrayList.get(0);
+                    String selectedPath = files.get(0);
                     showRestoreDialog(selectedPath);
                 }
 
                 @Override
                 public void startDocumentSelectActivity() {
 
-                }
-
-                @Override
-                public void startMusicSelectActivity(BaseFragment baseFragment) {
-                    DialogSorterDelegateDefaults.defaultStartMusicSelectActivity(this, baseFragment);
                 }
             });
             presentFragment(dialogSorter);

@@ -36,7 +36,9 @@ public class DialogSorter extends BaseFragment {
 
         void startDocumentSelectActivity();
 
-        void startMusicSelectActivity(BaseFragment parentFragment);
+        /** The picker offers no music list, so by default nothing opens. */
+        default void startMusicSelectActivity(BaseFragment parentFragment) {
+        }
     }
 
     static class SortItem {
