@@ -93,8 +93,8 @@ public class LocalServer {
                 JSONArray contacts = state.getJSONArray("contacts");
                 for (int i = 0; i < contacts.length(); i++) {
                     ContactRecord contact = new ContactRecord();
-                    contact.a = contacts.getInt(i);
-                    JSONObject user = find("users", contact.a);
+                    contact.userId = contacts.getInt(i);
+                    JSONObject user = find("users", contact.userId);
                     contact.mutual = user != null && user.optBoolean("mutual");
                     res.contacts.add(contact);
                 }
@@ -189,7 +189,7 @@ public class LocalServer {
                 .put("id", maxId + 1)
                 .put("from", state.optInt("self"))
                 .put("date", (int) (System.currentTimeMillis() / 1000))
-                .put("text", req.f != null ? req.f : source.opt("text"))
+                .put("text", req.text != null ? req.text : source.opt("text"))
                 .put("media", source.optBoolean("media"));
         target.getJSONArray("messages").put(m);
         return message(req.to_dialog_id, m);
@@ -244,12 +244,12 @@ public class LocalServer {
         user.phone = str(o, "phone");
         user.blocked = o.optBoolean("blocked");
         if (o.optJSONObject("photo") != null) {
-            user.g = new UserPhotoInfo();
-            user.g.d = photo(o.optJSONObject("photo"));
+            user.photo = new UserPhotoInfo();
+            user.photo.profilePhoto = photo(o.optJSONObject("photo"));
         }
         if (!o.isNull("status")) {
-            user.h = new UserStatus();
-            user.h.a = o.optInt("status");
+            user.status = new UserStatus();
+            user.status.expires = o.optInt("status");
         }
         return user;
     }
@@ -257,13 +257,13 @@ public class LocalServer {
     private static TLRPC.Chat chat(JSONObject o) {
         TLRPC.Chat chat = new TLRPC.Chat();
         chat.id = o.optInt("id");
-        chat.b = str(o, "title");
+        chat.title = str(o, "title");
         chat.megagroup = o.optBoolean("megagroup");
         chat.broadcast = o.optBoolean("broadcast");
-        chat.v = str(o, "username");
+        chat.username = str(o, "username");
         if (o.optJSONObject("photo") != null) {
-            chat.k = new ChatPhotoInfo();
-            chat.k.c = photo(o.optJSONObject("photo"));
+            chat.photo = new ChatPhotoInfo();
+            chat.photo.profilePhoto = photo(o.optJSONObject("photo"));
         }
         return chat;
     }
@@ -274,8 +274,8 @@ public class LocalServer {
         message.dialog_id = dialogId;
         message.from_id = o.optInt("from");
         message.date = o.optInt("date");
-        message.f = str(o, "text");
-        message.g = o.optBoolean("media") ? new TLRPC.MessageMedia() : null;
+        message.text = str(o, "text");
+        message.media = o.optBoolean("media") ? new TLRPC.MessageMedia() : null;
         return message;
     }
 }

@@ -37,7 +37,7 @@ public class ContactSettingsFragment extends BaseFragment {
     @Override
     public boolean onFragmentCreate() {
         for (ContactRecord contact : ContactsController.getInstance(currentAccount).contacts) {
-            UserRecord user = MessagesController.getInstance(currentAccount).getUser(contact.a);
+            UserRecord user = MessagesController.getInstance(currentAccount).getUser(contact.userId);
             if (user != null) {
                 users.add(user);
             }

@@ -32,7 +32,7 @@ import org.telegram.ui.Components.SizeNotifierFrameLayout;
  */
 public class ForwardCaptionActivity extends BaseFragment {
 
-    protected TLRPC.Chat ChatId;
+    protected TLRPC.Chat currentChat;
     private MessageObject editedMessage;
     private String captionText;
 
@@ -46,7 +46,7 @@ public class ForwardCaptionActivity extends BaseFragment {
         // rendered here.
         editedMessage = new MessageObject(currentAccount, messageObject.messageOwner.copy(), true, true);
         editedMessage.photoThumbs = messageObject.photoThumbs;
-        ChatId = fragmentChat;
+        currentChat = fragmentChat;
         captionText = "";
     }
 
@@ -83,7 +83,7 @@ public class ForwardCaptionActivity extends BaseFragment {
                 if ((view == actionBar)) {
                     // Called right after the action bar is drawn, so it paints over the content at
                     // exactly the action bar's measured height.
-                    parentLayout.S(canvas, actionBar.getMeasuredHeight());
+                    parentLayout.drawHeaderShadow(canvas, actionBar.getMeasuredHeight());
                 }
                 return result;
             }
@@ -138,7 +138,7 @@ public class ForwardCaptionActivity extends BaseFragment {
                 }
 
                 // Runs after all children are placed, so it sees their final positions.
-                h();
+                notifyHeightChanged();
             }
 
             @Override
@@ -186,7 +186,7 @@ public class ForwardCaptionActivity extends BaseFragment {
             }
         };
         fragmentView = contentView;
-        contentView.k(Theme.G0(), false);
+        contentView.setBackgroundImage(Theme.getChatBackground(), false);
 
         LinearLayout messageLayout = new LinearLayout(context);
         scrollView = new ScrollView(context);
@@ -203,12 +203,12 @@ public class ForwardCaptionActivity extends BaseFragment {
         if (messageOwner != null) {
             // The text is cleared on the copied owner and on the object before the cell is bound,
             // so the preview shows only the media while the text sits in the input field.
-            messageOwner.f = "";
-            TLRPC.MessageMedia mediaMessage = messageOwner.g;
+            messageOwner.text = "";
+            TLRPC.MessageMedia mediaMessage = messageOwner.media;
         }
         editedMessage.caption = "";
         editedMessage.messageText = "";
-        messageCell.Z2(editedMessage, null, false, false);
+        messageCell.setMessageObject(editedMessage, null, false, false);
         messageCell.setOnClickListener(null);
         messageCell.setOnTouchListener(null);
         messageCell.setOnLongClickListener(null);
@@ -216,7 +216,7 @@ public class ForwardCaptionActivity extends BaseFragment {
         // no actions of its own.
         messageCell.setDelegate(new ChatMessageCell.ChatMessageCellDelegate() {
             @Override
-            public boolean a() {
+            public boolean canPerformActions() {
                 return false;
             }
         });
@@ -232,7 +232,7 @@ public class ForwardCaptionActivity extends BaseFragment {
         chatActivityEnterView = new ChatActivityEnterView(getParentActivity(), contentView, null, false);
         // The input field is tied to the dialog of the message being forwarded and to the current
         // account.
-        chatActivityEnterView.Y4(message.getDialogId(), currentAccount);
+        chatActivityEnterView.setDialogId(message.getDialogId(), currentAccount);
 
         LinearLayout commentLayout = new LinearLayout(context);
         commentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -349,13 +349,13 @@ public class ForwardCaptionActivity extends BaseFragment {
             }
         });
 
-        chatActivityEnterView.T4(true, true);
+        chatActivityEnterView.setAllowStickersAndGifs(true, true);
         chatActivityEnterView.getEditField().setText(captionText);
 
         if ((message != null)) {
             TLRPC.Message owner = message.messageOwner;
             if (owner != null) {
-                TLRPC.MessageMedia mediaMessage = owner.g;
+                TLRPC.MessageMedia mediaMessage = owner.media;
                 // The length filter is set only when the message has media, so plain text messages
                 // have no limit here.
                 if (mediaMessage != null) {
@@ -389,7 +389,7 @@ public class ForwardCaptionActivity extends BaseFragment {
         // applyNewText is then called so the object reflects the new text before it is handed to
         // the share dialog.
         if (((message != null)) && (chatActivityEnterView.getEditField().getText() != null)) {
-            message.messageOwner.f = chatActivityEnterView.getEditField().getText().toString();
+            message.messageOwner.text = chatActivityEnterView.getEditField().getText().toString();
             message.caption = chatActivityEnterView.getEditField().getText().toString();
             message.messageText = chatActivityEnterView.getEditField().getText().toString();
             message.applyNewText();
@@ -398,16 +398,16 @@ public class ForwardCaptionActivity extends BaseFragment {
         Activity activity = getParentActivity();
 
         boolean canUnforward;
-        // True only for a channel that is not a megagroup and has a non-empty value in v; this
+        // True only for a channel that is not a megagroup and has a non-empty username; this
         // flag is passed to the share dialog.
-        canUnforward = (ChatObject.isChannel(ChatId)) && (!ChatId.megagroup) && ((ChatId.v != null && ChatId.v.length() > 0));
+        canUnforward = (ChatObject.isChannel(currentChat)) && (!currentChat.megagroup) && ((currentChat.username != null && currentChat.username.length() > 0));
 
-        ShareAlert shareAlert = ShareAlert.p2(activity, message, null, canUnforward, null, true);
+        ShareAlert shareAlert = ShareAlert.createShareAlert(activity, message, null, canUnforward, null, true);
         showDialog(shareAlert);
         shareAlert.r2().k(false, true);
         // Replaces the listener on this control of the dialog so that it also closes this screen
         // after dismissing the dialog.
-        shareAlert.g0.setOnClickListener(new View.OnClickListener() {
+        shareAlert.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAndClose(shareAlert, v);
@@ -419,8 +419,8 @@ public class ForwardCaptionActivity extends BaseFragment {
     public boolean onBackPressed() {
         // If the panel reports a state open, the press only closes it; otherwise the default back
         // handling runs and its result is returned.
-        if (chatActivityEnterView.L2()) {
-            chatActivityEnterView.D2(true);
+        if (chatActivityEnterView.isKeyboardVisible()) {
+            chatActivityEnterView.closeKeyboard(true);
             return false;
         }
         return super.onBackPressed();
@@ -432,7 +432,7 @@ public class ForwardCaptionActivity extends BaseFragment {
 
         ChatActivityEnterView enterView = this.chatActivityEnterView;
         if (enterView != null) {
-            enterView.B4();
+            enterView.onDestroy();
         }
     }
 
@@ -441,7 +441,7 @@ public class ForwardCaptionActivity extends BaseFragment {
         if (chatActivityEnterView != null) {
             // On pause the panel is closed and focus removed before the base class pauses; on
             // resume focus is given back to the field.
-            chatActivityEnterView.D2(false);
+            chatActivityEnterView.closeKeyboard(false);
             chatActivityEnterView.setFieldFocused(false);
         }
         super.onPause();

@@ -19,13 +19,13 @@ public class LocaleController {
     }
 
     public static CharSequence formatUserStatus(int account, UserRecord user) {
-        if (user == null || user.h == null || user.h.a == 0) {
+        if (user == null || user.status == null || user.status.expires == 0) {
             return getString("Lately", R.string.Lately);
         }
-        if (user.h.a > ConnectionsManager.getInstance(account).getCurrentTime()) {
+        if (user.status.expires > ConnectionsManager.getInstance(account).getCurrentTime()) {
             return getString("Online", R.string.Online);
         }
-        return formatString("LastSeenDate", R.string.LastSeenDate, formatLocationUpdateDate(user.h.a));
+        return formatString("LastSeenDate", R.string.LastSeenDate, formatLocationUpdateDate(user.status.expires));
     }
 
     /** The date and time of a unix time in seconds. */

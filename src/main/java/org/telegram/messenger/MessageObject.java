@@ -33,12 +33,12 @@ public class MessageObject {
 
     /** Takes the text anew from messageOwner: the caption of a media message, else the message text. */
     public void applyNewText() {
-        if (messageOwner.g != null) {
-            caption = messageOwner.f;
+        if (messageOwner.media != null) {
+            caption = messageOwner.text;
             messageText = "";
         } else {
             caption = null;
-            messageText = messageOwner.f != null ? messageOwner.f : "";
+            messageText = messageOwner.text != null ? messageOwner.text : "";
         }
         resetLayout();
     }
@@ -51,7 +51,7 @@ public class MessageObject {
     /** The shown text laid out at SharedConfig.fontSize, at most maxWidth wide. */
     public StaticLayout getTextLayout(int maxWidth) {
         if (textLayout == null || textLayout.getWidth() != maxWidth) {
-            CharSequence text = messageOwner.g != null ? caption : messageText;
+            CharSequence text = messageOwner.media != null ? caption : messageText;
             if (text == null) {
                 text = "";
             }

@@ -128,7 +128,7 @@ public class MessagesController {
         TLRPC.ForwardMessage req = new TLRPC.ForwardMessage();
         req.id = messageId;
         req.to_dialog_id = toDialogId;
-        req.f = text;
+        req.text = text;
         ConnectionsManager.getInstance(currentAccount).sendRequest(req, response -> {
             TLRPC.Message message = (TLRPC.Message) response;
             if (message != null) {
@@ -175,11 +175,11 @@ public class MessagesController {
         if (!TextUtils.equals(old.firstName, user.firstName) || !TextUtils.equals(old.lastName, user.lastName) || !TextUtils.equals(old.username, user.username)) {
             mask |= UPDATE_MASK_NAME;
         }
-        if ((old.g == null) != (user.g == null) || old.g != null && (old.g.d == null) != (user.g.d == null)
-                || old.g != null && old.g.d != null && (old.g.d.b != user.g.d.b || old.g.d.c != user.g.d.c)) {
+        if ((old.photo == null) != (user.photo == null) || old.photo != null && (old.photo.profilePhoto == null) != (user.photo.profilePhoto == null)
+                || old.photo != null && old.photo.profilePhoto != null && (old.photo.profilePhoto.b != user.photo.profilePhoto.b || old.photo.profilePhoto.c != user.photo.profilePhoto.c)) {
             mask |= UPDATE_MASK_AVATAR;
         }
-        if ((old.h == null ? 0 : old.h.a) != (user.h == null ? 0 : user.h.a)) {
+        if ((old.status == null ? 0 : old.status.expires) != (user.status == null ? 0 : user.status.expires)) {
             mask |= UPDATE_MASK_STATUS;
         }
         if (isUserToRecord(user.id) && isContactChangeToRecord(old, user)) {
@@ -196,7 +196,7 @@ public class MessagesController {
             return true;
         }
         for (ContactRecord contact : ContactsController.getInstance(currentAccount).contacts) {
-            if (contact.a == userId) {
+            if (contact.userId == userId) {
                 return type == 1 || type == 2 && contact.mutual;
             }
         }
@@ -205,8 +205,8 @@ public class MessagesController {
 
     /** Whether the change is of a kind AppSettings says to record on the contact-changes screen. */
     private static boolean isContactChangeToRecord(UserRecord old, UserRecord user) {
-        ProfilePhoto oldPhoto = old.g != null ? old.g.d : null;
-        ProfilePhoto newPhoto = user.g != null ? user.g.d : null;
+        ProfilePhoto oldPhoto = old.photo != null ? old.photo.profilePhoto : null;
+        ProfilePhoto newPhoto = user.photo != null ? user.photo.profilePhoto : null;
         return AppSettings.photoChange && newPhoto != null && (oldPhoto == null || oldPhoto.b != newPhoto.b || oldPhoto.c != newPhoto.c)
                 || AppSettings.photoRemoveChange && oldPhoto != null && newPhoto == null
                 || AppSettings.nameChange && (!TextUtils.equals(old.firstName, user.firstName) || !TextUtils.equals(old.lastName, user.lastName))
@@ -221,8 +221,8 @@ public class MessagesController {
         to.lastName = from.lastName;
         to.username = from.username;
         to.phone = from.phone;
-        to.g = from.g;
-        to.h = from.h;
+        to.photo = from.photo;
+        to.status = from.status;
         to.blocked = from.blocked;
     }
 }

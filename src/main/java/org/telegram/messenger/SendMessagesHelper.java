@@ -23,7 +23,7 @@ public class SendMessagesHelper {
 
     /** Forwards the message to a dialog; the copy there carries messageOwner's current text. */
     public void forwardMessage(MessageObject message, long toDialogId) {
-        MessagesController.getInstance(currentAccount).forwardMessage(message.messageOwner.id, toDialogId, message.messageOwner.f, null);
+        MessagesController.getInstance(currentAccount).forwardMessage(message.messageOwner.id, toDialogId, message.messageOwner.text, null);
     }
 
     /** A picked photo or video to send; the file picker's delegate names it as a type only. */

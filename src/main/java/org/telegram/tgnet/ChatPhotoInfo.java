@@ -1,5 +1,5 @@
 package org.telegram.tgnet;
 
 public class ChatPhotoInfo {
-    public ProfilePhoto c;
+    public ProfilePhoto profilePhoto;
 }

@@ -1,8 +1,7 @@
 package org.telegram.tgnet;
 
 public class ContactRecord {
-    /** The user id. */
-    public int a;
+    public int userId;
     /** Whether the user has this account in their contacts too. */
     public boolean mutual;
 }

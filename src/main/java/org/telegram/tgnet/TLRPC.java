@@ -14,8 +14,8 @@ public class TLRPC {
         public int from_id;
         public int date;
         /** The text, or the caption of a media message. */
-        public String f;
-        public MessageMedia g;
+        public String text;
+        public MessageMedia media;
 
         /** A new record with the same fields, which can be changed while this one stays as it is. */
         public Message copy() {
@@ -24,8 +24,8 @@ public class TLRPC {
             message.dialog_id = dialog_id;
             message.from_id = from_id;
             message.date = date;
-            message.f = f;
-            message.g = g;
+            message.text = text;
+            message.media = media;
             return message;
         }
     }
@@ -64,11 +64,11 @@ public class TLRPC {
     public static class DeleteContacts extends Request {
     }
 
-    /** Answer: the new Message in to_dialog_id with text f (the source's own when null), null if either is unknown. */
+    /** Answer: the new Message in to_dialog_id with this text (the source's own when null), null if either is unknown. */
     public static class ForwardMessage extends Request {
         public int id;
         public long to_dialog_id;
-        public String f;
+        public String text;
     }
 
     /** Answer: Boolean.TRUE. */

@@ -1,5 +1,5 @@
 package org.telegram.tgnet;
 
 public class UserPhotoInfo {
-    public ProfilePhoto d;
+    public ProfilePhoto profilePhoto;
 }

@@ -6,9 +6,7 @@ public class UserRecord extends PeerObject {
     public String lastName;
     public String username;
     public String phone;
-    /** The profile photo. */
-    public UserPhotoInfo g;
-    /** The online status. */
-    public UserStatus h;
+    public UserPhotoInfo photo;
+    public UserStatus status;
     public boolean blocked;
 }

@@ -2,5 +2,5 @@ package org.telegram.tgnet;
 
 public class UserStatus {
     /** The time, in seconds, until which the user counts as online. */
-    public int a;
+    public int expires;
 }

@@ -75,7 +75,7 @@ public class ChatActivity extends BaseFragment {
     @Override
     public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
-        actionBar.setTitle(currentUser != null ? UserObject.getUserName(currentUser) : currentChat.b);
+        actionBar.setTitle(currentUser != null ? UserObject.getUserName(currentUser) : currentChat.title);
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
             public void onItemClick(int id) {
@@ -140,7 +140,7 @@ public class ChatActivity extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TLRPC.Message message = messages.get(position);
             TextView textView = (TextView) holder.itemView;
-            textView.setText(message.f);
+            textView.setText(message.text);
             textView.setGravity(message.from_id == UserConfig.getInstance(currentAccount).getClientUserId() ? Gravity.RIGHT : Gravity.LEFT);
         }
     }

@@ -150,7 +150,7 @@ public class ContactsTest {
     @Test
     public void specialContactWhoseUserIsNotLoadedIsDeletedFromItsRow() {
         ContactRecord contact = new ContactRecord();
-        contact.a = 99;
+        contact.userId = 99;
         ContactsController.getInstance(0).contacts.add(contact);
         AppSettings.putPreferenceInt("specific_c99", 1);
         openFromSideMenu(R.string.SpecialContacts);

@@ -87,9 +87,9 @@ public class ForwardCaptionTest {
         ArrayList<TLRPC.Message> target = history(2);
         TLRPC.Message copy = target.get(target.size() - 1);
         assertEquals(4, target.size());
-        assertEquals("The lake at dusk", copy.f);
-        assertNotNull(copy.g);
-        assertEquals("Sunset at the lake", history(3).get(0).f);
+        assertEquals("The lake at dusk", copy.text);
+        assertNotNull(copy.media);
+        assertEquals("Sunset at the lake", history(3).get(0).text);
         assertFalse(share.isShowing());
         assertTrue(activity.actionBarLayout.getLastFragment() instanceof ChatActivity);
         assertTrue(Screens.texts(activity.getWindow().getDecorView(), true).contains("Sunset at the lake"));

@@ -100,7 +100,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         // Copies the contacts list so the loop walks a snapshot, not the controller's live list.
         ArrayList<ContactRecord> contacts = new ArrayList<>(ContactsController.getInstance(currentAccount).contacts);
         for (int i = 0; i < contacts.size(); i++) {
-            int uid = contacts.get(i).a;
+            int uid = contacts.get(i).userId;
             // A contact counts as special only if a preference exists under "specific_c" plus its
             // id; the value itself is never read here.
             String key = "specific_c" + uid;
@@ -729,15 +729,15 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
 
             if (currentPeer instanceof UserRecord) {
                 user = (UserRecord) currentPeer;
-                UserPhotoInfo photoInfo = user.g;
+                UserPhotoInfo photoInfo = user.photo;
                 if (photoInfo != null) {
-                    photo = photoInfo.d;
+                    photo = photoInfo.profilePhoto;
                 }
             } else {
                 chat = (Chat) currentPeer;
-                ChatPhotoInfo chatPhotoInfo = chat.k;
+                ChatPhotoInfo chatPhotoInfo = chat.photo;
                 if (chatPhotoInfo != null) {
-                    photo = chatPhotoInfo.c;
+                    photo = chatPhotoInfo.profilePhoto;
                 }
             }
             
@@ -754,10 +754,10 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                 }
 
                 if (user != null && !changed && (mask & MessagesController.UPDATE_MASK_STATUS) != 0) {
-                    UserStatus status = user.h;
+                    UserStatus status = user.status;
                     // A missing status counts as 0, the same value stored when the status is
                     // missing, so a null status alone is not seen as a change.
-                    int newStatus = status != null ? status.a : 0;
+                    int newStatus = status != null ? status.expires : 0;
                     if (newStatus != statusExpires) {
                         changed = true;
                     }
@@ -766,7 +766,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                 // The name is compared only when no custom name is set and a name was shown
                 // before; otherwise there is nothing to compare.
                 if (!changed && customName == null && displayName != null && (mask & MessagesController.UPDATE_MASK_NAME) != 0) {
-                    newName = user != null ? UserObject.getUserName(user) : chat.b;
+                    newName = user != null ? UserObject.getUserName(user) : chat.title;
                     if (!newName.equals(displayName)) {
                         changed = true;
                     }
@@ -781,11 +781,11 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             lastPhoto = photo;
             if (user != null) {
                 avatarDrawable.setInfo(user);
-                UserStatus status = user.h;
+                UserStatus status = user.status;
                 if (status != null) {
                     // The stored expiry is the baseline that the next status mask is compared
                     // with.
-                    statusExpires = status.a;
+                    statusExpires = status.expires;
                 } else {
                     statusExpires = 0;
                 }
@@ -806,7 +806,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                     }
                 } else {
                     if (newName == null) {
-                        newName = chat.b;
+                        newName = chat.title;
                     }
                 }
                 displayName = newName;
@@ -824,10 +824,10 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                         statusView.setTextColor(onlineColor);
                         statusView.setText(LocaleController.getString("Online", R.string.Online));
                     } else {
-                        UserStatus status = user.h;
+                        UserStatus status = user.status;
                         // Online means the status expiry is still in the future or the user is
                         // listed in onlinePrivacy; otherwise the formatted last-seen text is used.
-                        if ((status == null || status.a <= ConnectionsManager.getInstance(accountId).getCurrentTime()) && !MessagesController.getInstance(accountId).onlinePrivacy.containsKey(user.id)) {
+                        if ((status == null || status.expires <= ConnectionsManager.getInstance(accountId).getCurrentTime()) && !MessagesController.getInstance(accountId).onlinePrivacy.containsKey(user.id)) {
                             statusView.setTextColor(offlineColor);
                             statusView.setText(LocaleController.formatUserStatus(accountId, user));
                         } else {

@@ -139,7 +139,7 @@ public class ActionBarLayout extends FrameLayout {
     }
 
     /** Paints a thin shadow line across the screen at y. */
-    public void S(Canvas canvas, int y) {
+    public void drawHeaderShadow(Canvas canvas, int y) {
         canvas.drawRect(0, y, getWidth(), y + Math.max(1, AndroidUtilities.dp(1)), shadowPaint);
     }
 

@@ -124,7 +124,7 @@ public class Theme {
     }
 
     /** The screen's plain background. */
-    public static Drawable G0() {
+    public static Drawable getChatBackground() {
         return new ColorDrawable(getColor("windowBackgroundGray"));
     }
 }

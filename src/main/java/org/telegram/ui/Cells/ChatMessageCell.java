@@ -18,7 +18,7 @@ public class ChatMessageCell extends View {
 
     public interface ChatMessageCellDelegate {
         /** Whether the cell may act on touches. */
-        boolean a();
+        boolean canPerformActions();
     }
 
     private MessageObject messageObject;
@@ -33,7 +33,7 @@ public class ChatMessageCell extends View {
     }
 
     /** Binds the message; the other arguments are not used here. */
-    public void Z2(MessageObject messageObject, Object groupedMessages, boolean bottomNear, boolean topNear) {
+    public void setMessageObject(MessageObject messageObject, Object groupedMessages, boolean bottomNear, boolean topNear) {
         this.messageObject = messageObject;
         requestLayout();
         invalidate();
@@ -48,7 +48,7 @@ public class ChatMessageCell extends View {
     }
 
     private boolean hasMedia() {
-        return messageObject.messageOwner != null && messageObject.messageOwner.g != null;
+        return messageObject.messageOwner != null && messageObject.messageOwner.media != null;
     }
 
     private StaticLayout layout(int width) {
@@ -97,6 +97,6 @@ public class ChatMessageCell extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return delegate != null && delegate.a() && super.onTouchEvent(event);
+        return delegate != null && delegate.canPerformActions() && super.onTouchEvent(event);
     }
 }

@@ -28,10 +28,10 @@ public class ChatPreviewLayout extends LinearLayout {
                 LocaleController.getString("ChatPreviewSampleOut", R.string.ChatPreviewSampleOut)};
         for (int a = 0; a < cells.length; a++) {
             TLRPC.Message message = new TLRPC.Message();
-            message.f = texts[a];
+            message.text = texts[a];
             message.from_id = a == 1 ? UserConfig.getInstance(account).getClientUserId() : 0;
             cells[a] = new ChatMessageCell(context);
-            cells[a].Z2(new MessageObject(account, message, true, false), null, false, false);
+            cells[a].setMessageObject(new MessageObject(account, message, true, false), null, false, false);
             addView(cells[a], LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
         }
     }

@@ -48,10 +48,10 @@ public class DialogCell extends LinearLayout {
             titleView.setText(UserObject.getUserName(controller.getUser((int) dialog.id)));
         } else {
             TLRPC.Chat chat = controller.getChat((int) -dialog.id);
-            titleView.setText(chat != null ? chat.b : "");
+            titleView.setText(chat != null ? chat.title : "");
         }
         TLRPC.Message message = controller.dialogMessage.get(dialog.id);
-        messageView.setText(message != null && message.f != null ? message.f : "");
+        messageView.setText(message != null && message.text != null ? message.text : "");
         invalidate();
     }
 

@@ -33,7 +33,7 @@ public class AvatarDrawable extends Drawable {
 
     public void setInfo(Chat chat) {
         if (chat != null) {
-            setInfo(chat.id, chat.b);
+            setInfo(chat.id, chat.title);
         }
     }
 

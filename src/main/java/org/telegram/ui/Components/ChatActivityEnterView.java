@@ -64,7 +64,7 @@ public class ChatActivityEnterView extends FrameLayout {
     }
 
     /** Ties the panel to a dialog and an account. */
-    public void Y4(long dialogId, int account) {
+    public void setDialogId(long dialogId, int account) {
         this.dialogId = dialogId;
         currentAccount = account;
     }
@@ -74,7 +74,7 @@ public class ChatActivityEnterView extends FrameLayout {
     }
 
     /** The panel has no sticker or GIF tabs, so there is nothing to allow. */
-    public void T4(boolean allowStickers, boolean allowGifs) {
+    public void setAllowStickersAndGifs(boolean allowStickers, boolean allowGifs) {
     }
 
     public EditText getEditField() {
@@ -86,17 +86,17 @@ public class ChatActivityEnterView extends FrameLayout {
     }
 
     /** Whether the keyboard is open over the layout. */
-    public boolean L2() {
+    public boolean isKeyboardVisible() {
         return sizeNotifierLayout != null && sizeNotifierLayout.getKeyboardHeight() > 0;
     }
 
     /** Closes the keyboard. */
-    public void D2(boolean animated) {
+    public void closeKeyboard(boolean animated) {
         AndroidUtilities.hideKeyboard(messageEditText);
     }
 
     /** Releases the panel when its screen goes. */
-    public void B4() {
+    public void onDestroy() {
         AndroidUtilities.hideKeyboard(messageEditText);
         delegate = null;
     }

@@ -30,12 +30,12 @@ import java.util.ArrayList;
 public class ShareAlert extends android.app.Dialog {
 
     /** The control that closes the sheet. */
-    public View g0;
+    public View closeButton;
     private final MessageObject messageObject;
     private final DialogsList listView;
     private final ArrayList<Long> selected = new ArrayList<>();
 
-    public static ShareAlert p2(Activity activity, MessageObject messageObject, Object text, boolean canUnforward, Object link, boolean fullScreen) {
+    public static ShareAlert createShareAlert(Activity activity, MessageObject messageObject, Object text, boolean canUnforward, Object link, boolean fullScreen) {
         return new ShareAlert(activity, messageObject);
     }
 
@@ -55,7 +55,7 @@ public class ShareAlert extends android.app.Dialog {
             long id = dialogs.get(a).id;
             TLRPC.Chat chat = id < 0 ? controller.getChat((int) -id) : null;
             CheckBoxCell cell = new CheckBoxCell(context, 1);
-            cell.setText(id > 0 ? UserObject.getUserName(controller.getUser((int) id)) : chat != null ? chat.b : "", null, false, a != dialogs.size() - 1);
+            cell.setText(id > 0 ? UserObject.getUserName(controller.getUser((int) id)) : chat != null ? chat.title : "", null, false, a != dialogs.size() - 1);
             cell.setOnClickListener(v -> {
                 if (!selected.remove(id)) {
                     selected.add(id);
@@ -68,9 +68,9 @@ public class ShareAlert extends android.app.Dialog {
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.RIGHT);
-        g0 = button(context, LocaleController.getString("Cancel", R.string.Cancel));
-        g0.setOnClickListener(v -> dismiss());
-        buttons.addView(g0);
+        closeButton = button(context, LocaleController.getString("Cancel", R.string.Cancel));
+        closeButton.setOnClickListener(v -> dismiss());
+        buttons.addView(closeButton);
         TextView sendButton = button(context, LocaleController.getString("Forward", R.string.Forward));
         sendButton.setOnClickListener(v -> send());
         buttons.addView(sendButton);
@@ -94,7 +94,7 @@ public class ShareAlert extends android.app.Dialog {
         return button;
     }
 
-    /** Forwards the message to each ticked dialog, then closes through g0, so a listener put there runs too. */
+    /** Forwards the message to each ticked dialog, then closes through closeButton, so a listener put there runs too. */
     private void send() {
         if (selected.isEmpty()) {
             return;
@@ -102,7 +102,7 @@ public class ShareAlert extends android.app.Dialog {
         for (long id : selected) {
             SendMessagesHelper.getInstance(messageObject.currentAccount).forwardMessage(messageObject, id);
         }
-        g0.performClick();
+        closeButton.performClick();
     }
 
     public DialogsList r2() {

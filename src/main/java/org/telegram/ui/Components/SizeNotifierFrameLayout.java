@@ -21,7 +21,7 @@ public class SizeNotifierFrameLayout extends FrameLayout {
     }
 
     /** Sets the background drawable. */
-    public void k(Drawable drawable, boolean motion) {
+    public void setBackgroundImage(Drawable drawable, boolean motion) {
         backgroundDrawable = drawable;
         invalidate();
     }
@@ -38,7 +38,7 @@ public class SizeNotifierFrameLayout extends FrameLayout {
     }
 
     /** Checks the keyboard's height once the children are placed; redraws when it changed. */
-    public void h() {
+    public void notifyHeightChanged() {
         int height = getKeyboardHeight();
         if (height != keyboardHeight) {
             keyboardHeight = height;
