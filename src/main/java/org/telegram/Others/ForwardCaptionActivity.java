@@ -1,8 +1,8 @@
 package org.telegram.Others;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.view.Gravity;
 import android.view.View;
@@ -63,8 +63,7 @@ public class ForwardCaptionActivity extends BaseFragment {
             }
         });
 
-        MessageObject message;
-        message = editedMessage;
+        MessageObject message = editedMessage;
         CharSequence text = message.caption;
         // The caption wins over the message text; the assignment inside the condition only runs
         // when the caption is null, and if both are null the field starts as the empty string set
@@ -80,7 +79,7 @@ public class ForwardCaptionActivity extends BaseFragment {
             @Override
             protected boolean drawChild(Canvas canvas, View view, long drawingTime)  {
                 boolean result = super.drawChild(canvas, view, drawingTime);
-                if ((view == actionBar)) {
+                if (view == actionBar) {
                     // Called right after the action bar is drawn, so it paints over the content at
                     // exactly the action bar's measured height.
                     parentLayout.drawHeaderShadow(canvas, actionBar.getMeasuredHeight());
@@ -101,39 +100,40 @@ public class ForwardCaptionActivity extends BaseFragment {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                         int width = view.getMeasuredWidth();
                         int height = view.getMeasuredHeight();
-                        int i2 = layoutParams.gravity;
+                        int gravity = layoutParams.gravity;
                         // A gravity of -1 means none was set in the layout params; such children
                         // are placed top-left.
-                        if ((i2 == -1)) {
-                            i2 = Gravity.TOP | Gravity.LEFT;
+                        if (gravity == -1) {
+                            gravity = Gravity.TOP | Gravity.LEFT;
                         }
-                        int i3 = i2 & Gravity.VERTICAL_GRAVITY_MASK;
-                        int i4 = i2 & Gravity.HORIZONTAL_GRAVITY_MASK & Gravity.HORIZONTAL_GRAVITY_MASK;
+                        int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                        int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
                         // Horizontal offset: centered children are placed in the middle shifted by
                         // leftMargin minus rightMargin; e.g. a 400 px child in 1080 px starts at
                         // 340 plus the margins.
-                        int i5 = (i4 == Gravity.CENTER_HORIZONTAL ? (((right - left) - width) / 2) + layoutParams.leftMargin - layoutParams.rightMargin : ((i4 == Gravity.RIGHT ? (right - width) - layoutParams.rightMargin : layoutParams.leftMargin)));
-                        if ((i3 == Gravity.CENTER_VERTICAL)) {
-                            i3 = ((((bottom - paddingBottom) - top) - height) / 2) + layoutParams.topMargin - layoutParams.bottomMargin;
-                        } else if ((i3 == Gravity.TOP)) {
-                            i3 = getPaddingTop() + layoutParams.topMargin;
+                        int childLeft = horizontalGravity == Gravity.CENTER_HORIZONTAL ? ((right - left) - width) / 2 + layoutParams.leftMargin - layoutParams.rightMargin : horizontalGravity == Gravity.RIGHT ? (right - width) - layoutParams.rightMargin : layoutParams.leftMargin;
+                        int childTop;
+                        if (verticalGravity == Gravity.CENTER_VERTICAL) {
+                            childTop = ((bottom - paddingBottom) - top - height) / 2 + layoutParams.topMargin - layoutParams.bottomMargin;
+                        } else if (verticalGravity == Gravity.TOP) {
+                            childTop = getPaddingTop() + layoutParams.topMargin;
                             // Top-aligned children other than the action bar are pushed down by
                             // its height so they start below it.
                             if (view != actionBar) {
-                                i3 += actionBar.getMeasuredHeight();
+                                childTop += actionBar.getMeasuredHeight();
                             }
-                        } else if ((i3 == Gravity.BOTTOM)) {
-                            i3 = (((bottom - paddingBottom) - top) - height) - layoutParams.bottomMargin;
+                        } else if (verticalGravity == Gravity.BOTTOM) {
+                            childTop = (bottom - paddingBottom) - top - height - layoutParams.bottomMargin;
                         } else {
-                            i3 = layoutParams.topMargin;
+                            childTop = layoutParams.topMargin;
                         }
                         if (view == actionBar) {
                             // The action bar alone is moved up by the top padding, so it reaches
                             // into the padded area while the other children stay below the
                             // padding.
-                            i3 -= getPaddingTop();
+                            childTop -= getPaddingTop();
                         }
-                        view.layout(i5, i3, width + i5, height + i3);
+                        view.layout(childLeft, childTop, childLeft + width, childTop + height);
                     }
                 }
 
@@ -159,8 +159,6 @@ public class ForwardCaptionActivity extends BaseFragment {
                 // layout.
                 getKeyboardHeight();
 
-                int heightSpec = MeasureSpec.EXACTLY;
-                int paddingRight = 0;
                 int count = getChildCount();
                 for (int index = 0; index < count; index++) {
                     View child = getChildAt(index);
@@ -168,7 +166,7 @@ public class ForwardCaptionActivity extends BaseFragment {
                         if (child == actionBar) {
                             continue;
                         }
-                        if ((child == scrollView)) {
+                        if (child == scrollView) {
                             // The scroll area gets the space below the action bar minus the 56 dp
                             // kept for the input panel, plus 2 dp of overlap, and never less than
                             // 10 dp; e.g. 600 dp left gives 546 dp.
@@ -176,9 +174,9 @@ public class ForwardCaptionActivity extends BaseFragment {
 
                             // Both specs are EXACTLY, so the scroll view takes this height
                             // regardless of how tall the message cell is.
-                            child.measure(MeasureSpec.makeMeasureSpec(widthSize, heightSpec), MeasureSpec.makeMeasureSpec(textareaHeight, heightSpec));
+                            child.measure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(textareaHeight, MeasureSpec.EXACTLY));
                         } else {
-                            measureChildWithMargins(child, widthMeasureSpec, paddingRight, heightMeasureSpec, 0);
+                            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                         }
                     }
                 }
@@ -190,9 +188,9 @@ public class ForwardCaptionActivity extends BaseFragment {
 
         LinearLayout messageLayout = new LinearLayout(context);
         scrollView = new ScrollView(context);
-        messageLayout.setBackgroundColor(0);
+        messageLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        messageLayout.setOrientation(1);
+        messageLayout.setOrientation(LinearLayout.VERTICAL);
         messageLayout.setGravity(Gravity.CENTER);
 
         messageLayout.setPadding(0, 0, 0, 0);
@@ -204,7 +202,6 @@ public class ForwardCaptionActivity extends BaseFragment {
             // The text is cleared on the copied owner and on the object before the cell is bound,
             // so the preview shows only the media while the text sits in the input field.
             messageOwner.text = "";
-            TLRPC.MessageMedia mediaMessage = messageOwner.media;
         }
         editedMessage.caption = "";
         editedMessage.messageText = "";
@@ -352,17 +349,14 @@ public class ForwardCaptionActivity extends BaseFragment {
         chatActivityEnterView.setAllowStickersAndGifs(true, true);
         chatActivityEnterView.getEditField().setText(captionText);
 
-        if ((message != null)) {
+        if (message != null) {
             TLRPC.Message owner = message.messageOwner;
             if (owner != null) {
-                TLRPC.MessageMedia mediaMessage = owner.media;
                 // The length filter is set only when the message has media, so plain text messages
                 // have no limit here.
-                if (mediaMessage != null) {
+                if (owner.media != null) {
                     // captions of media messages are limited to 200 characters
-                    InputFilter[] filters = new InputFilter[1];
-                    filters[0] = new InputFilter.LengthFilter(200);
-                    chatActivityEnterView.getEditField().setFilters(filters);
+                    chatActivityEnterView.getEditField().setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
                 }
             }
         }
@@ -388,21 +382,18 @@ public class ForwardCaptionActivity extends BaseFragment {
         // The typed text is written to the owner, the caption and the message text together, and
         // applyNewText is then called so the object reflects the new text before it is handed to
         // the share dialog.
-        if (((message != null)) && (chatActivityEnterView.getEditField().getText() != null)) {
+        if (message != null && chatActivityEnterView.getEditField().getText() != null) {
             message.messageOwner.text = chatActivityEnterView.getEditField().getText().toString();
             message.caption = chatActivityEnterView.getEditField().getText().toString();
             message.messageText = chatActivityEnterView.getEditField().getText().toString();
             message.applyNewText();
         }
 
-        Activity activity = getParentActivity();
-
-        boolean canUnforward;
         // True only for a channel that is not a megagroup and has a non-empty username; this
         // flag is passed to the share dialog.
-        canUnforward = (ChatObject.isChannel(currentChat)) && (!currentChat.megagroup) && ((currentChat.username != null && currentChat.username.length() > 0));
+        boolean canUnforward = ChatObject.isChannel(currentChat) && !currentChat.megagroup && currentChat.username != null && currentChat.username.length() > 0;
 
-        ShareAlert shareAlert = ShareAlert.createShareAlert(activity, message, null, canUnforward, null, true);
+        ShareAlert shareAlert = ShareAlert.createShareAlert(getParentActivity(), message, null, canUnforward, null, true);
         showDialog(shareAlert);
         shareAlert.r2().k(false, true);
         // Replaces the listener on this control of the dialog so that it also closes this screen
@@ -430,9 +421,8 @@ public class ForwardCaptionActivity extends BaseFragment {
     public void onFragmentDestroy() {
         super.onFragmentDestroy();
 
-        ChatActivityEnterView enterView = this.chatActivityEnterView;
-        if (enterView != null) {
-            enterView.onDestroy();
+        if (chatActivityEnterView != null) {
+            chatActivityEnterView.onDestroy();
         }
     }
 
