@@ -179,7 +179,7 @@ public class ChatSettingsFragment extends BaseFragment {
      * Ease-out curve (t - 1)^5 + 1. It runs from 0 to 1 without passing 1; for example, t = 0.5
      * gives 0.96875, so most of the motion happens early.
      */
-    private static final Interpolator OVERSHOOT_INTERPOLATOR = t -> {
+    private static final Interpolator EASE_OUT_INTERPOLATOR = t -> {
         t -= 1.0f;
         return t * t * t * t * t + 1.0f;
     };
@@ -262,24 +262,24 @@ public class ChatSettingsFragment extends BaseFragment {
         showDialog(dialog);
     }
 
-    private void onMessageMenuClick(ArrayList<Integer> messageOptions, AlertDialog2.BottomSheetBuilder builder, View view) {
+    private void onTouchOnUserAvatarClick(ArrayList<Integer> messageOptions, AlertDialog2.BottomSheetBuilder builder, View view) {
         Integer which = (Integer) view.getTag();
 
         AppSettings.setTouchOnUserAvatar(messageOptions.get(which));
-        AndroidUtilities.runOnUIThread(() -> refreshGeneralRowU(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshTouchOnUserAvatarRow(), 500);
 
         builder.getDismissRunnable().run();
     }
 
-    private class FontSizeHeader extends FrameLayout {
+    private class TextSizeCell extends FrameLayout {
 
         private TextPaint fontSizePaint;
         private SeekBarView fontSizeSlider;
-        private ChatPreviewLayout fontSizeSeekBarCell;
+        private ChatPreviewLayout fontSizePreview;
         private int minFontSize = 12;
         private int maxFontSize = 30;
 
-        public FontSizeHeader(Context context) {
+        public TextSizeCell(Context context) {
             super(context);
             setWillNotDraw(false);
             fontSizePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -303,8 +303,8 @@ public class ChatSettingsFragment extends BaseFragment {
             });
             addView(fontSizeSlider, LayoutHelper.createFrame(-1, 38, Gravity.BOTTOM | Gravity.LEFT, 9, 5, 43, 20));
 
-            fontSizeSeekBarCell = new ChatPreviewLayout(context, parentLayout, 0);
-            addView(fontSizeSeekBarCell, LayoutHelper.createFrame(-1, -2, Gravity.TOP | Gravity.LEFT, 0, 13, 0, 70));
+            fontSizePreview = new ChatPreviewLayout(context, parentLayout, 0);
+            addView(fontSizePreview, LayoutHelper.createFrame(-1, -2, Gravity.TOP | Gravity.LEFT, 0, 13, 0, 70));
         }
 
         /**
@@ -315,9 +315,9 @@ public class ChatSettingsFragment extends BaseFragment {
         public void invalidate() {
             super.invalidate();
             chatAdapter.notifyItemChanged(textSizeRow);
-            fontSizeSeekBarCell.invalidate();
+            fontSizePreview.invalidate();
             fontSizeSlider.invalidate();
-            ChatMessageCell[] cells = fontSizeSeekBarCell.getCells();
+            ChatMessageCell[] cells = fontSizePreview.getCells();
             for (int i = 0; i < cells.length; i++) {
                 cells[i].getMessageObject().resetLayout();
                 cells[i].requestLayout();
@@ -373,8 +373,8 @@ public class ChatSettingsFragment extends BaseFragment {
         listLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(listLayout, LayoutHelper.createLinear(-1, -2));
 
-        FontSizeHeader cell = new FontSizeHeader(context);
-        actionButton.setDelegate(id -> onFontSizeChanged(cell, id));
+        TextSizeCell cell = new TextSizeCell(context);
+        actionButton.setDelegate(id -> onTextSizeMenuClick(cell, id));
         listLayout.addView(cell, LayoutHelper.createLinear(-1, -2));
 
         builder.setCustomView(linearLayout);
@@ -384,7 +384,7 @@ public class ChatSettingsFragment extends BaseFragment {
 
     }
 
-    private void onFontSizeChanged(FontSizeHeader cell, int id) {
+    private void onTextSizeMenuClick(TextSizeCell cell, int id) {
         if (id == 1) {
             setFontSize(16);
             cell.invalidate();
@@ -459,7 +459,7 @@ public class ChatSettingsFragment extends BaseFragment {
         showDialog(dialog);
     }
 
-    private void refreshFirstRow() {
+    private void refreshTouchOnGroupAvatarRow() {
         mainAdapter.notifyItemChanged(touchOnGroupAvatarRow);
     }
 
@@ -1037,7 +1037,7 @@ public class ChatSettingsFragment extends BaseFragment {
         return false;
     }
 
-    private class BubbleRadiusHeader extends FrameLayout {
+    private class BubbleRadiusCell extends FrameLayout {
 
         private TextPaint bubblePaint;
         private SeekBarView bubbleSlider;
@@ -1046,7 +1046,7 @@ public class ChatSettingsFragment extends BaseFragment {
         private int minBubbleRadius = 0;
         private int maxBubbleRadius = 17;
 
-        public BubbleRadiusHeader(Context context) {
+        public BubbleRadiusCell(Context context) {
             super(context);
             setWillNotDraw(false);
             bubblePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -1138,8 +1138,8 @@ public class ChatSettingsFragment extends BaseFragment {
         listLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.addView(listLayout, LayoutHelper.createLinear(-1, -2));
 
-        BubbleRadiusHeader cell = new BubbleRadiusHeader(context);
-        actionButton.setDelegate(id -> onBubbleRadiusChanged(cell, id));
+        BubbleRadiusCell cell = new BubbleRadiusCell(context);
+        actionButton.setDelegate(id -> onBubbleRadiusMenuClick(cell, id));
         listLayout.addView(cell, LayoutHelper.createLinear(-1, -2));
 
         builder.setCustomView(linearLayout);
@@ -1148,7 +1148,7 @@ public class ChatSettingsFragment extends BaseFragment {
         showDialog(dialog);
     }
 
-    private void onBubbleRadiusChanged(BubbleRadiusHeader cell, int id) {
+    private void onBubbleRadiusMenuClick(BubbleRadiusCell cell, int id) {
 
         if (id == 1) {
             setBubbleRadius(10, false);
@@ -1234,7 +1234,7 @@ public class ChatSettingsFragment extends BaseFragment {
 
             cell.setTextAndCheck(options.get(a), "", optionsToggle.get(a), true);
             linearLayout.addView(cell);
-            cell.setOnClickListener(v -> onMessageCheckClick(cell, v));
+            cell.setOnClickListener(v -> onChatIconCheckClick(cell, v));
         }
 
         builder.setCustomView(linearLayout);
@@ -1246,7 +1246,7 @@ public class ChatSettingsFragment extends BaseFragment {
     /**
      * Tag index and option id coincide, since the ids 0..3 were added in order.
      */
-    private void onMessageCheckClick(CheckTextDetailCell cell, View v) {
+    private void onChatIconCheckClick(CheckTextDetailCell cell, View v) {
 
         Integer which = (Integer) v.getTag();
 
@@ -1265,10 +1265,10 @@ public class ChatSettingsFragment extends BaseFragment {
         }
 
         // The summary row is refreshed half a second after the toggle.
-        AndroidUtilities.runOnUIThread(() -> refreshChatRowA(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshChatPageIconsRow(), 500);
     }
 
-    private void refreshChatRowA() {
+    private void refreshChatPageIconsRow() {
         chatAdapter.notifyItemChanged(chatPageIconsRow);
     }
 
@@ -1349,10 +1349,10 @@ public class ChatSettingsFragment extends BaseFragment {
             cell.setChecked(AppSettings.addToHomeScreenDialog, true);
         }
 
-        AndroidUtilities.runOnUIThread(() -> refreshDialogRowB(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshDialogOperationRow(), 500);
     }
 
-    private void refreshDialogRowB() {
+    private void refreshDialogOperationRow() {
         mainAdapter.notifyItemChanged(dialogOperationRow);
     }
 
@@ -1471,16 +1471,16 @@ public class ChatSettingsFragment extends BaseFragment {
     private void onChatPreviewTypeClick(ArrayList<Integer> messageOptions, AlertDialog2.BottomSheetBuilder dialog, View v) {
         Integer which = (Integer) v.getTag();
         AppSettings.setChatPreviewType(messageOptions.get(which));
-        AndroidUtilities.runOnUIThread(() -> refreshPreviewRow(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshChatPreviewRow(), 500);
 
         dialog.getDismissRunnable().run();
     }
 
-    private void refreshPreviewRow() {
+    private void refreshChatPreviewRow() {
         mainAdapter.notifyItemChanged(chatPreviewRow);
     }
 
-    private void showNightModeMenu(Context context) {
+    private void showAvatarInsteadOfMenuSheet(Context context) {
 
         if (getParentActivity() == null) {
             return;
@@ -1531,13 +1531,13 @@ public class ChatSettingsFragment extends BaseFragment {
     private void onAvatarActionMenuClick(ArrayList<Integer> options, AlertDialog2.BottomSheetBuilder dialog, View v) {
         Integer which = (Integer) v.getTag();
         AppSettings.setShowAvatarInsteadOfMenu(options.get(which));
-        AndroidUtilities.runOnUIThread(() -> refreshRowJ(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshShowAvatarInsteadOfMenuRow(), 500);
 
         dialog.getDismissRunnable().run();
         ((LaunchActivity) getParentActivity()).rebuildAllFragments(false);
     }
 
-    private void refreshRowJ() {
+    private void refreshShowAvatarInsteadOfMenuRow() {
         mainAdapter.notifyItemChanged(showAvatarInsteadOfMenuRow);
     }
 
@@ -1728,7 +1728,7 @@ public class ChatSettingsFragment extends BaseFragment {
                                 );
                             }
                         }
-                        pageAnimator.setInterpolator(OVERSHOOT_INTERPOLATOR);
+                        pageAnimator.setInterpolator(EASE_OUT_INTERPOLATOR);
                         int width = getMeasuredWidth();
                         int halfWidth = width / 2;
                         float distanceRatio = Math.min(1.0f, 1.0f * distance / width);
@@ -2116,7 +2116,7 @@ public class ChatSettingsFragment extends BaseFragment {
                 BaseFragment fragment = new MainPageIconsFragment();
                 presentFragment(fragment);
             } else if (position == showAvatarInsteadOfMenuRow) {
-                showNightModeMenu(context);
+                showAvatarInsteadOfMenuSheet(context);
             } else if (position == folderRow) {
                 BaseFragment fragment = new FolderSettingsFragment();
                 presentFragment(fragment);
@@ -2189,7 +2189,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     cell.setTextAndChecked(operationLabels.get(a), AppSettings.touchOnUserAvatar == messageOperations.get(a));
 
                     linearLayout.addView(cell);
-                    cell.setOnClickListener(v -> onMessageMenuClick(messageOperations, builder, v));
+                    cell.setOnClickListener(v -> onTouchOnUserAvatarClick(messageOperations, builder, v));
                 }
 
                 builder.setCustomView(linearLayout);
@@ -2234,7 +2234,7 @@ public class ChatSettingsFragment extends BaseFragment {
                     linearLayout.addView(cell);
                     // The tag index is mapped through itemIds, so the second entry stores 2 and
                     // the third stores 1.
-                    cell.setOnClickListener(v -> onVoiceMenuClick(itemIds, builder, v));
+                    cell.setOnClickListener(v -> onTouchOnGroupAvatarClick(itemIds, builder, v));
                 }
 
                 builder.setCustomView(linearLayout);
@@ -2348,15 +2348,15 @@ public class ChatSettingsFragment extends BaseFragment {
         }
     }
 
-    private void refreshGeneralRowU() {
+    private void refreshTouchOnUserAvatarRow() {
         mainAdapter.notifyItemChanged(touchOnUserAvatarRow);
     }
 
-    private void onVoiceMenuClick(ArrayList<Integer> items, AlertDialog2.BottomSheetBuilder dialog, View v) {
+    private void onTouchOnGroupAvatarClick(ArrayList<Integer> items, AlertDialog2.BottomSheetBuilder dialog, View v) {
 
         Integer which = (Integer) v.getTag();
         AppSettings.setTouchOnGroupAvatar(items.get(which));
-        AndroidUtilities.runOnUIThread(() -> refreshFirstRow(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshTouchOnGroupAvatarRow(), 500);
 
         dialog.getDismissRunnable().run();
     }
@@ -2892,10 +2892,10 @@ public class ChatSettingsFragment extends BaseFragment {
             cell.setChecked(AppSettings.messageOptionMessageDetail, true);
         }
 
-        AndroidUtilities.runOnUIThread(() -> refreshChatRowB(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshMessageOperationRow(), 500);
     }
 
-    private void refreshChatRowB() {
+    private void refreshMessageOperationRow() {
         chatAdapter.notifyItemChanged(messageOperationRow);
     }
 
@@ -2904,11 +2904,11 @@ public class ChatSettingsFragment extends BaseFragment {
      */
     private void onPhotoQualitySaved(int[] result, AlertDialog2.BottomSheetBuilder dialog, View v) {
         AppSettings.setPhotoQualityRow(result[0]);
-        AndroidUtilities.runOnUIThread(() -> refreshBubbleRow(), 500);
+        AndroidUtilities.runOnUIThread(() -> refreshPhotoQualityRow(), 500);
         dialog.create().dismiss();
     }
 
-    private void refreshBubbleRow() {
+    private void refreshPhotoQualityRow() {
         chatAdapter.notifyItemChanged(photoQualityRow);
     }
 
