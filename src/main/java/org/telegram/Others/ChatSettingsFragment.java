@@ -196,42 +196,42 @@ public class ChatSettingsFragment extends BaseFragment {
         }
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> messageOptions = new ArrayList<>();
+        ArrayList<Integer> optionIds = new ArrayList<>();
         ArrayList<Boolean> optionsToggle = new ArrayList<>();
 
         options.add(LocaleController.getString("CopyPartOfText", R.string.CopyPartOfText));
         // Check states are read once when the sheet opens. Each tap then toggles the setting and
         // updates only its own cell.
         optionsToggle.add(AppSettings.messageOptionCopyPartOfText);
-        messageOptions.add(0);
+        optionIds.add(0);
 
         options.add(LocaleController.getString("Forward", R.string.Forward));
         optionsToggle.add(AppSettings.messageOptionForwardWithOutQuot);
-        messageOptions.add(1);
+        optionIds.add(1);
 
         options.add(LocaleController.getString("ForwardWithQuote", R.string.ForwardWithQuote));
         optionsToggle.add(AppSettings.messageOptionForwardWithQuot);
-        messageOptions.add(2);
+        optionIds.add(2);
 
         options.add(LocaleController.getString("SpecialForward", R.string.SpecialForward));
         optionsToggle.add(AppSettings.messageOptionSpecialForward);
-        messageOptions.add(3);
+        optionIds.add(3);
 
         options.add(LocaleController.getString("Translator", R.string.Translator));
         optionsToggle.add(AppSettings.messageOptionTranslator);
-        messageOptions.add(4);
+        optionIds.add(4);
 
         options.add(LocaleController.getString("AddToDownloadQueue", R.string.AddToDownloadQueue));
         optionsToggle.add(AppSettings.messageOptionAddToDownloadQueue);
-        messageOptions.add(5);
+        optionIds.add(5);
 
         options.add(LocaleController.getString("SavedMessages", R.string.SavedMessages));
         optionsToggle.add(AppSettings.messageOptionSaveToCloud);
-        messageOptions.add(6);
+        optionIds.add(6);
 
         options.add(LocaleController.getString("MessageDetail", R.string.MessageDetail));
         optionsToggle.add(AppSettings.messageOptionMessageDetail);
-        messageOptions.add(7);
+        optionIds.add(7);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -262,10 +262,10 @@ public class ChatSettingsFragment extends BaseFragment {
         showDialog(dialog);
     }
 
-    private void onTouchOnUserAvatarClick(ArrayList<Integer> messageOptions, AlertDialog2.BottomSheetBuilder builder, View view) {
+    private void onTouchOnUserAvatarClick(ArrayList<Integer> optionIds, AlertDialog2.BottomSheetBuilder builder, View view) {
         Integer which = (Integer) view.getTag();
 
-        AppSettings.setTouchOnUserAvatar(messageOptions.get(which));
+        AppSettings.setTouchOnUserAvatar(optionIds.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshTouchOnUserAvatarRow(), 500);
 
         builder.getDismissRunnable().run();
@@ -409,28 +409,28 @@ public class ChatSettingsFragment extends BaseFragment {
         headerCell.setText(LocaleController.getString("PhotoQuality", R.string.PhotoQuality));
         frameLayout.addView(headerCell);
 
-        final TextView textView = new TextView(context);
-        textView.setEnabled(true);
-        textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setTextColor(Theme.getColor("dialogTextBlue2"));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
-        textView.setAllCaps(true);
-        textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setText(String.valueOf(AppSettings.photoQualityRow) + "%");
-        linearLayout.addView(textView, LayoutHelper.createLinear(-1, -2, Gravity.BOTTOM, 0, 10, 0, 0));
+        final TextView qualityTextView = new TextView(context);
+        qualityTextView.setEnabled(true);
+        qualityTextView.setTypeface(Typeface.DEFAULT_BOLD);
+        qualityTextView.setTextColor(Theme.getColor("dialogTextBlue2"));
+        qualityTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26);
+        qualityTextView.setAllCaps(true);
+        qualityTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+        qualityTextView.setText(String.valueOf(AppSettings.photoQualityRow) + "%");
+        linearLayout.addView(qualityTextView, LayoutHelper.createLinear(-1, -2, Gravity.BOTTOM, 0, 10, 0, 0));
 
-        int[] result = new int[1];
+        int[] draggedQuality = new int[1];
         final SeekBarView seekBar = new SeekBarView(context);
         seekBar.setReportChanges(true);
         seekBar.setDelegate(new SeekBarView.SeekBarViewDelegate() {
             @Override
             public void onSeekBarDrag(boolean stop, float progress) {
                 // Quality maps onto 1..100%. For example, 0.5 gives round(50.5) = 51.
-                int newresult = (Math.round(1 + (100 - 1) * progress));
+                int quality = Math.round(1 + (100 - 1) * progress);
                 // The value is kept in a one-element array so the save button's lambda can read
                 // the last dragged value. If the slider is never dragged it stays 0.
-                result[0] = newresult;
-                textView.setText(result[0] + "%");
+                draggedQuality[0] = quality;
+                qualityTextView.setText(draggedQuality[0] + "%");
             }
 
             @Override
@@ -451,7 +451,7 @@ public class ChatSettingsFragment extends BaseFragment {
 
         linearLayout.addView(buttonTextView, LayoutHelper.createLinear(-1, -2, Gravity.BOTTOM, 0, 20, 0, 20));
         buttonTextView.setOnClickListener(v -> {
-            onPhotoQualitySaved(result, builder, v);
+            onPhotoQualitySaved(draggedQuality, builder, v);
         });
         builder.setCustomView(linearLayout);
         AlertDialog2 dialog = builder.create();
@@ -1001,9 +1001,9 @@ public class ChatSettingsFragment extends BaseFragment {
         tabStrip.setVisibility(View.VISIBLE);
 
         // Keeps the visible page bound to whichever tab the strip reports as current.
-        int idx = tabStrip.getCurrentTabId();
-        if (idx >= 0) {
-            pages[0].tabId = idx;
+        int currentTabId = tabStrip.getCurrentTabId();
+        if (currentTabId >= 0) {
+            pages[0].tabId = currentTabId;
         }
         tabStrip.refreshTabs();
     }
@@ -1164,22 +1164,22 @@ public class ChatSettingsFragment extends BaseFragment {
      */
     private boolean settleSwipe() {
         if (isPageAnimating) {
-            boolean isRunning = false;
+            boolean isSnapped = false;
 
             if (isSwipeRevert) {
                 if (Math.abs(pages[0].getTranslationX()) < 1) {
                     pages[0].setTranslationX(0);
                     pages[1].setTranslationX(pages[0].getMeasuredWidth() * (isSwipeForward ? 1 : -1));
-                    isRunning = true;
+                    isSnapped = true;
                 }
             } else {
                 if (Math.abs(pages[1].getTranslationX()) < 1) {
                     pages[0].setTranslationX(pages[0].getMeasuredWidth() * (!isSwipeForward ? 1 : -1));
                     pages[1].setTranslationX(0);
-                    isRunning = true;
+                    isSnapped = true;
                 }
             }
-            if (isRunning && pageAnimator != null) {
+            if (isSnapped && pageAnimator != null) {
                 pageAnimator.cancel();
                 pageAnimator = null;
             }
@@ -1195,24 +1195,24 @@ public class ChatSettingsFragment extends BaseFragment {
         }
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> messageOptions = new ArrayList<>();
+        ArrayList<Integer> optionIds = new ArrayList<>();
         ArrayList<Boolean> optionsToggle = new ArrayList<>();
 
         options.add(LocaleController.getString("ProxySettings", R.string.ProxySettings));
         optionsToggle.add(AppSettings.chatOptionProxySettings);
-        messageOptions.add(0);
+        optionIds.add(0);
 
         options.add(LocaleController.getString("LockChat", R.string.LockChat));
         optionsToggle.add(AppSettings.chatOptionLockChat);
-        messageOptions.add(1);
+        optionIds.add(1);
 
         options.add(LocaleController.getString("HideChat", R.string.HideChat));
         optionsToggle.add(AppSettings.chatOptionHideChat);
-        messageOptions.add(2);
+        optionIds.add(2);
 
         options.add(LocaleController.getString("GoToFirstMessage", R.string.GoToFirstMessage));
         optionsToggle.add(AppSettings.chatOptionGoToFirstMessage);
-        messageOptions.add(3);
+        optionIds.add(3);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1280,24 +1280,24 @@ public class ChatSettingsFragment extends BaseFragment {
 
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> messageOptions = new ArrayList<>();
+        ArrayList<Integer> optionIds = new ArrayList<>();
         ArrayList<Boolean> optionsToggle = new ArrayList<>();
 
         options.add(LocaleController.getString("SelectAll", R.string.SelectAll));
         optionsToggle.add(AppSettings.selectAllRowDialog);
-        messageOptions.add(1);
+        optionIds.add(1);
 
         options.add(LocaleController.getString("ChatPreview", R.string.ChatPreview));
         optionsToggle.add(AppSettings.chatPreviewDialog);
-        messageOptions.add(2);
+        optionIds.add(2);
 
         options.add(LocaleController.getString("Hide", R.string.Hide));
         optionsToggle.add(AppSettings.hideRowDialog);
-        messageOptions.add(5);
+        optionIds.add(5);
 
         options.add(LocaleController.getString("AddToHomeScreen", R.string.AddToHomeScreen));
         optionsToggle.add(AppSettings.addToHomeScreenDialog);
-        messageOptions.add(7);
+        optionIds.add(7);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1319,7 +1319,7 @@ public class ChatSettingsFragment extends BaseFragment {
 
             cell.setTextAndCheck(options.get(a), "", optionsToggle.get(a), true);
             linearLayout.addView(cell);
-            cell.setOnClickListener(v -> onDialogOperationClick(cell, v, messageOptions));
+            cell.setOnClickListener(v -> onDialogOperationClick(cell, v, optionIds));
         }
 
         builder.setCustomView(linearLayout);
@@ -1331,9 +1331,9 @@ public class ChatSettingsFragment extends BaseFragment {
     /**
      * Ids here are 1, 2, 5 and 7, so an index would not match them directly.
      */
-    private void onDialogOperationClick(CheckTextDetailCell cell, View v, ArrayList<Integer> messageOptions) {
+    private void onDialogOperationClick(CheckTextDetailCell cell, View v, ArrayList<Integer> optionIds) {
         // the tag holds the cell index; map it to the option id
-        Integer which = messageOptions.get((Integer) v.getTag());
+        Integer which = optionIds.get((Integer) v.getTag());
 
         if (which == 1) {
             AppSettings.toggleSelectAllRowDialog();
@@ -1363,16 +1363,16 @@ public class ChatSettingsFragment extends BaseFragment {
         }
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> messageOptions = new ArrayList<>();
+        ArrayList<Integer> optionIds = new ArrayList<>();
 
         options.add(LocaleController.getString("MapPreviewProviderTelegram", R.string.MapPreviewProviderTelegram));
-        messageOptions.add(0);
+        optionIds.add(0);
 
         options.add(LocaleController.getString("MapPreviewProviderYandex", R.string.MapPreviewProviderYandex));
-        messageOptions.add(1);
+        optionIds.add(1);
 
         options.add(LocaleController.getString("MapPreviewProviderNobody", R.string.MapPreviewProviderNobody));
-        messageOptions.add(2);
+        optionIds.add(2);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1394,9 +1394,9 @@ public class ChatSettingsFragment extends BaseFragment {
             cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
 
             // The radio is checked when the stored provider equals this entry's id.
-            cell.setTextAndChecked(options.get(a), AppSettings.mapPreviewProvider == messageOptions.get(a));
+            cell.setTextAndChecked(options.get(a), AppSettings.mapPreviewProvider == optionIds.get(a));
             linearLayout.addView(cell);
-            cell.setOnClickListener(v -> onMapProviderClick(messageOptions, builder, v));
+            cell.setOnClickListener(v -> onMapProviderClick(optionIds, builder, v));
         }
 
         builder.setCustomView(linearLayout);
@@ -1409,12 +1409,12 @@ public class ChatSettingsFragment extends BaseFragment {
      * The tapped index is converted to the provider id through the list; the sheet is then
      * dismissed.
      */
-    private void onMapProviderClick(ArrayList<Integer> messageOptions, AlertDialog2.BottomSheetBuilder dialog, View v) {
+    private void onMapProviderClick(ArrayList<Integer> optionIds, AlertDialog2.BottomSheetBuilder builder, View v) {
         Integer which = (Integer) v.getTag();
-        AppSettings.setMapPreviewProvider(messageOptions.get(which));
+        AppSettings.setMapPreviewProvider(optionIds.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshMapRow(), 500);
 
-        dialog.getDismissRunnable().run();
+        builder.getDismissRunnable().run();
     }
 
     private void refreshMapRow() {
@@ -1428,13 +1428,13 @@ public class ChatSettingsFragment extends BaseFragment {
         }
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> messageOptions = new ArrayList<>();
+        ArrayList<Integer> optionIds = new ArrayList<>();
         options.add(LocaleController.getString("Disabled", R.string.Disabled));
-        messageOptions.add(2);
+        optionIds.add(2);
         options.add(LocaleController.getString("Telegram", R.string.Telegram));
-        messageOptions.add(1);
+        optionIds.add(1);
         options.add(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
-        messageOptions.add(0);
+        optionIds.add(0);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1456,10 +1456,10 @@ public class ChatSettingsFragment extends BaseFragment {
             cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
 
             // The entries are listed in reverse id order (2, 1, 0), so the tapped index is mapped
-            // through messageOptions.
-            cell.setTextAndChecked(options.get(a), AppSettings.chatPreviewType == messageOptions.get(a));
+            // through optionIds.
+            cell.setTextAndChecked(options.get(a), AppSettings.chatPreviewType == optionIds.get(a));
             linearLayout.addView(cell);
-            cell.setOnClickListener(v -> onChatPreviewTypeClick(messageOptions, builder, v));
+            cell.setOnClickListener(v -> onChatPreviewTypeClick(optionIds, builder, v));
         }
 
         builder.setCustomView(linearLayout);
@@ -1468,12 +1468,12 @@ public class ChatSettingsFragment extends BaseFragment {
         showDialog(dialog);
     }
 
-    private void onChatPreviewTypeClick(ArrayList<Integer> messageOptions, AlertDialog2.BottomSheetBuilder dialog, View v) {
+    private void onChatPreviewTypeClick(ArrayList<Integer> optionIds, AlertDialog2.BottomSheetBuilder builder, View v) {
         Integer which = (Integer) v.getTag();
-        AppSettings.setChatPreviewType(messageOptions.get(which));
+        AppSettings.setChatPreviewType(optionIds.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshChatPreviewRow(), 500);
 
-        dialog.getDismissRunnable().run();
+        builder.getDismissRunnable().run();
     }
 
     private void refreshChatPreviewRow() {
@@ -1487,13 +1487,13 @@ public class ChatSettingsFragment extends BaseFragment {
         }
 
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> messageOptions = new ArrayList<>();
+        ArrayList<Integer> optionIds = new ArrayList<>();
         options.add(LocaleController.getString("Never", R.string.Never));
-        messageOptions.add(0);
+        optionIds.add(0);
         options.add(LocaleController.getString("MultiAccountEnable", R.string.MultiAccountEnable));
-        messageOptions.add(1);
+        optionIds.add(1);
         options.add(LocaleController.getString("Always", R.string.Always));
-        messageOptions.add(2);
+        optionIds.add(2);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1514,9 +1514,9 @@ public class ChatSettingsFragment extends BaseFragment {
             cell.setTag(a);
             cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
 
-            cell.setTextAndChecked(options.get(a), AppSettings.showAvatarInsteadOfMenu == messageOptions.get(a));
+            cell.setTextAndChecked(options.get(a), AppSettings.showAvatarInsteadOfMenu == optionIds.get(a));
             linearLayout.addView(cell);
-            cell.setOnClickListener(v -> onAvatarActionMenuClick(messageOptions, builder, v));
+            cell.setOnClickListener(v -> onAvatarActionMenuClick(optionIds, builder, v));
         }
 
         builder.setCustomView(linearLayout);
@@ -1528,12 +1528,12 @@ public class ChatSettingsFragment extends BaseFragment {
     /**
      * The choice also rebuilds the launch activity's fragments so the header changes at once.
      */
-    private void onAvatarActionMenuClick(ArrayList<Integer> options, AlertDialog2.BottomSheetBuilder dialog, View v) {
+    private void onAvatarActionMenuClick(ArrayList<Integer> optionIds, AlertDialog2.BottomSheetBuilder builder, View v) {
         Integer which = (Integer) v.getTag();
-        AppSettings.setShowAvatarInsteadOfMenu(options.get(which));
+        AppSettings.setShowAvatarInsteadOfMenu(optionIds.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshShowAvatarInsteadOfMenuRow(), 500);
 
-        dialog.getDismissRunnable().run();
+        builder.getDismissRunnable().run();
         ((LaunchActivity) getParentActivity()).rebuildAllFragments(false);
     }
 
@@ -1664,8 +1664,8 @@ public class ChatSettingsFragment extends BaseFragment {
                         }
                         // Tab indicator progress is the fraction of the width dragged. For
                         // example, 270 px on a 1080 px page gives 0.25.
-                        float k = (float) Math.abs(dx) / pages[0].getMeasuredWidth();
-                        tabStrip.setScrollProgress(pages[1].tabId, k);
+                        float progress = (float) Math.abs(dx) / pages[0].getMeasuredWidth();
+                        tabStrip.setScrollProgress(pages[1].tabId, progress);
 
                     }
 
@@ -1970,8 +1970,8 @@ public class ChatSettingsFragment extends BaseFragment {
             if (i == 0 && index != -1) {
                 layoutManager.scrollToPositionWithOffset(index, top);
             }
-            pages[i].recyclerView.setOnItemClickListener((view, position1) -> {
-                onSettingsItemClick(page, context, view, position1);
+            pages[i].recyclerView.setOnItemClickListener((view, position) -> {
+                onSettingsItemClick(page, context, view, position);
             });
             // Only pages[0] starts visible. pages[1] is shown only while a page change is in
             // progress.
@@ -2156,16 +2156,16 @@ public class ChatSettingsFragment extends BaseFragment {
                 // The option ids are listed out of order (0, 2, 1). The click handler maps the
                 // tapped index through this list, not the raw tag.
                 ArrayList<String> operationLabels = new ArrayList<>();
-                ArrayList<Integer> messageOperations = new ArrayList<>();
+                ArrayList<Integer> optionIds = new ArrayList<>();
 
                 operationLabels.add(LocaleController.getString("Disable", R.string.Disable));
-                messageOperations.add(0);
+                optionIds.add(0);
 
                 operationLabels.add(LocaleController.getString("OpenProfile", R.string.OpenProfile));
-                messageOperations.add(2);
+                optionIds.add(2);
 
                 operationLabels.add(LocaleController.getString("OpenProfilePhoto", R.string.OpenProfilePhoto));
-                messageOperations.add(1);
+                optionIds.add(1);
 
                 AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -2186,10 +2186,10 @@ public class ChatSettingsFragment extends BaseFragment {
                     cell.setTag(a);
                     cell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
 
-                    cell.setTextAndChecked(operationLabels.get(a), AppSettings.touchOnUserAvatar == messageOperations.get(a));
+                    cell.setTextAndChecked(operationLabels.get(a), AppSettings.touchOnUserAvatar == optionIds.get(a));
 
                     linearLayout.addView(cell);
-                    cell.setOnClickListener(v -> onTouchOnUserAvatarClick(messageOperations, builder, v));
+                    cell.setOnClickListener(v -> onTouchOnUserAvatarClick(optionIds, builder, v));
                 }
 
                 builder.setCustomView(linearLayout);
@@ -2352,13 +2352,13 @@ public class ChatSettingsFragment extends BaseFragment {
         mainAdapter.notifyItemChanged(touchOnUserAvatarRow);
     }
 
-    private void onTouchOnGroupAvatarClick(ArrayList<Integer> items, AlertDialog2.BottomSheetBuilder dialog, View v) {
+    private void onTouchOnGroupAvatarClick(ArrayList<Integer> itemIds, AlertDialog2.BottomSheetBuilder builder, View v) {
 
         Integer which = (Integer) v.getTag();
-        AppSettings.setTouchOnGroupAvatar(items.get(which));
+        AppSettings.setTouchOnGroupAvatar(itemIds.get(which));
         AndroidUtilities.runOnUIThread(() -> refreshTouchOnGroupAvatarRow(), 500);
 
-        dialog.getDismissRunnable().run();
+        builder.getDismissRunnable().run();
     }
 
     /**
@@ -2902,10 +2902,10 @@ public class ChatSettingsFragment extends BaseFragment {
     /**
      * Saves the last dragged value. If the slider was never moved, that value is 0.
      */
-    private void onPhotoQualitySaved(int[] result, AlertDialog2.BottomSheetBuilder dialog, View v) {
-        AppSettings.setPhotoQualityRow(result[0]);
+    private void onPhotoQualitySaved(int[] draggedQuality, AlertDialog2.BottomSheetBuilder builder, View v) {
+        AppSettings.setPhotoQualityRow(draggedQuality[0]);
         AndroidUtilities.runOnUIThread(() -> refreshPhotoQualityRow(), 500);
-        dialog.create().dismiss();
+        builder.create().dismiss();
     }
 
     private void refreshPhotoQualityRow() {
