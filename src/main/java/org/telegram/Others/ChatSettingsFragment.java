@@ -196,42 +196,33 @@ public class ChatSettingsFragment extends BaseFragment {
         }
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> optionIds = new ArrayList<>();
         ArrayList<Boolean> optionsToggle = new ArrayList<>();
 
         options.add(LocaleController.getString("CopyPartOfText", R.string.CopyPartOfText));
         // Check states are read once when the sheet opens. Each tap then toggles the setting and
         // updates only its own cell.
         optionsToggle.add(AppSettings.messageOptionCopyPartOfText);
-        optionIds.add(0);
 
         options.add(LocaleController.getString("Forward", R.string.Forward));
         optionsToggle.add(AppSettings.messageOptionForwardWithOutQuot);
-        optionIds.add(1);
 
         options.add(LocaleController.getString("ForwardWithQuote", R.string.ForwardWithQuote));
         optionsToggle.add(AppSettings.messageOptionForwardWithQuot);
-        optionIds.add(2);
 
         options.add(LocaleController.getString("SpecialForward", R.string.SpecialForward));
         optionsToggle.add(AppSettings.messageOptionSpecialForward);
-        optionIds.add(3);
 
         options.add(LocaleController.getString("Translator", R.string.Translator));
         optionsToggle.add(AppSettings.messageOptionTranslator);
-        optionIds.add(4);
 
         options.add(LocaleController.getString("AddToDownloadQueue", R.string.AddToDownloadQueue));
         optionsToggle.add(AppSettings.messageOptionAddToDownloadQueue);
-        optionIds.add(5);
 
         options.add(LocaleController.getString("SavedMessages", R.string.SavedMessages));
         optionsToggle.add(AppSettings.messageOptionSaveToCloud);
-        optionIds.add(6);
 
         options.add(LocaleController.getString("MessageDetail", R.string.MessageDetail));
         optionsToggle.add(AppSettings.messageOptionMessageDetail);
-        optionIds.add(7);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1195,24 +1186,19 @@ public class ChatSettingsFragment extends BaseFragment {
         }
         Activity context = getParentActivity();
         ArrayList<String> options = new ArrayList<>();
-        ArrayList<Integer> optionIds = new ArrayList<>();
         ArrayList<Boolean> optionsToggle = new ArrayList<>();
 
         options.add(LocaleController.getString("ProxySettings", R.string.ProxySettings));
         optionsToggle.add(AppSettings.chatOptionProxySettings);
-        optionIds.add(0);
 
         options.add(LocaleController.getString("LockChat", R.string.LockChat));
         optionsToggle.add(AppSettings.chatOptionLockChat);
-        optionIds.add(1);
 
         options.add(LocaleController.getString("HideChat", R.string.HideChat));
         optionsToggle.add(AppSettings.chatOptionHideChat);
-        optionIds.add(2);
 
         options.add(LocaleController.getString("GoToFirstMessage", R.string.GoToFirstMessage));
         optionsToggle.add(AppSettings.chatOptionGoToFirstMessage);
-        optionIds.add(3);
 
         AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
@@ -1244,7 +1230,7 @@ public class ChatSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Tag index and option id coincide, since the ids 0..3 were added in order.
+     * The tag is the option's index in the order the sheet lists them, 0..3.
      */
     private void onChatIconCheckClick(CheckTextDetailCell cell, View v) {
 
@@ -1794,8 +1780,7 @@ public class ChatSettingsFragment extends BaseFragment {
                         velocityTracker = null;
                     }
                 }
-                boolean swipeActive = isSwipeActive;
-                return swipeActive;
+                return isSwipeActive;
             }
 
             // Returns false when there is no tab in that direction; nothing changes in that case.
@@ -1912,7 +1897,7 @@ public class ChatSettingsFragment extends BaseFragment {
             if (i == 0 && pages[i] != null && pages[i].layoutManager != null) {
                 index = pages[i].layoutManager.findFirstVisibleItemPosition();
                 if (index != pages[i].layoutManager.getItemCount() - 1) {
-                    RecyclerView.ViewHolder holder = (RecyclerListView.Holder) pages[i].recyclerView.findViewHolderForAdapterPosition(index);
+                    RecyclerView.ViewHolder holder = pages[i].recyclerView.findViewHolderForAdapterPosition(index);
                     if (holder != null) {
                         top = holder.itemView.getTop();
                     } else {
@@ -1982,8 +1967,7 @@ public class ChatSettingsFragment extends BaseFragment {
 
         LinearLayout tabsContainer = new LinearLayout(context);
         tabsContainer.setBackgroundColor(Theme.getColor("actionBarDefault"));
-        LinearLayout.LayoutParams layoutParams = LayoutHelper.createLinear(100, 40, 1.0f, Gravity.CENTER_HORIZONTAL);
-        tabsContainer.addView(tabStrip, layoutParams);
+        tabsContainer.addView(tabStrip, LayoutHelper.createLinear(100, 40, 1.0f, Gravity.CENTER_HORIZONTAL));
         tabsContainer.setBackgroundDrawable(Theme.createRoundRectDrawable(AndroidUtilities.dp(18), Theme.getColor("actionBarDefault")));
         frameLayout.addView(tabsContainer, LayoutHelper.createFrame(-1, 40, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 12, 12, 12, 0));
 
@@ -2113,13 +2097,11 @@ public class ChatSettingsFragment extends BaseFragment {
                 getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
                 mainAdapter.notifyItemChanged(previewRow);
             } else if (position == mainPageIconsRow) {
-                BaseFragment fragment = new MainPageIconsFragment();
-                presentFragment(fragment);
+                presentFragment(new MainPageIconsFragment());
             } else if (position == showAvatarInsteadOfMenuRow) {
                 showAvatarInsteadOfMenuSheet(context);
             } else if (position == folderRow) {
-                BaseFragment fragment = new FolderSettingsFragment();
-                presentFragment(fragment);
+                presentFragment(new FolderSettingsFragment());
             } else if (position == actionBarShadowRow) {
                 AppSettings.toggleActionBarShadow();
                 if (view instanceof TextCheckCell) {
@@ -2860,7 +2842,7 @@ public class ChatSettingsFragment extends BaseFragment {
     }
 
     /**
-     * Tag index and option id coincide here, because the ids were added in order from 0 to 7.
+     * The tag is the option's index in the order the sheet lists them, from 0 to 7.
      */
     private void onMessageOperationClick(CheckTextDetailCell cell, View v) {
 
