@@ -292,10 +292,10 @@ public class ChatSettingsFragment extends BaseFragment {
 
                 }
             });
-            addView(fontSizeSlider, LayoutHelper.createFrame(-1, 38, Gravity.BOTTOM | Gravity.LEFT, 9, 5, 43, 20));
+            addView(fontSizeSlider, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 38, Gravity.BOTTOM | Gravity.LEFT, 9, 5, 43, 20));
 
             fontSizePreview = new ChatPreviewLayout(context, parentLayout, 0);
-            addView(fontSizePreview, LayoutHelper.createFrame(-1, -2, Gravity.TOP | Gravity.LEFT, 0, 13, 0, 70));
+            addView(fontSizePreview, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT, 0, 13, 0, 70));
         }
 
         /**
@@ -362,11 +362,11 @@ public class ChatSettingsFragment extends BaseFragment {
 
         LinearLayout listLayout = new LinearLayout(context);
         listLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(listLayout, LayoutHelper.createLinear(-1, -2));
+        linearLayout.addView(listLayout, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
         TextSizeCell cell = new TextSizeCell(context);
         actionButton.setDelegate(id -> onTextSizeMenuClick(cell, id));
-        listLayout.addView(cell, LayoutHelper.createLinear(-1, -2));
+        listLayout.addView(cell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
         builder.setCustomView(linearLayout);
 
@@ -408,7 +408,7 @@ public class ChatSettingsFragment extends BaseFragment {
         qualityTextView.setAllCaps(true);
         qualityTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         qualityTextView.setText(String.valueOf(AppSettings.photoQualityRow) + "%");
-        linearLayout.addView(qualityTextView, LayoutHelper.createLinear(-1, -2, Gravity.BOTTOM, 0, 10, 0, 0));
+        linearLayout.addView(qualityTextView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 0, 10, 0, 0));
 
         int[] draggedQuality = new int[1];
         final SeekBarView seekBar = new SeekBarView(context);
@@ -440,7 +440,7 @@ public class ChatSettingsFragment extends BaseFragment {
         buttonTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         buttonTextView.setText(LocaleController.getString("Save", R.string.Save));
 
-        linearLayout.addView(buttonTextView, LayoutHelper.createLinear(-1, -2, Gravity.BOTTOM, 0, 20, 0, 20));
+        linearLayout.addView(buttonTextView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
         buttonTextView.setOnClickListener(v -> {
             onPhotoQualitySaved(draggedQuality, builder, v);
         });
@@ -468,7 +468,7 @@ public class ChatSettingsFragment extends BaseFragment {
             nameTextView.setTextColor(Theme.getColor("windowBackgroundWhiteBlueHeader"));
             nameTextView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
             nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-            addView(nameTextView, LayoutHelper.createFrame(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 120, 0, 0));
+            addView(nameTextView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 120, 0, 0));
 
             TextView versionTextView = new TextView(context);
             versionTextView.setTextColor(Theme.getColor("windowBackgroundWhiteBlueHeader"));
@@ -508,13 +508,13 @@ public class ChatSettingsFragment extends BaseFragment {
             } catch (Exception e) {
                 FileLog.e(e);
             }
-            addView(versionTextView, LayoutHelper.createFrame(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150, 0, 0));
+            addView(versionTextView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 150, 0, 0));
 
             TextView devTextView = new TextView(context);
             devTextView.setTextColor(Theme.getColor("windowBackgroundWhiteBlueHeader"));
             devTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             devTextView.setText(LocaleController.getString("yeneAppNew", R.string.yeneAppNew) + " Developer Team");
-            addView(devTextView, LayoutHelper.createFrame(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 200, 0, 10));
+            addView(devTextView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 200, 0, 10));
         }
     }
 
@@ -1058,10 +1058,10 @@ public class ChatSettingsFragment extends BaseFragment {
 
                 }
             });
-            addView(bubbleSlider, LayoutHelper.createFrame(-1, 38, Gravity.BOTTOM | Gravity.LEFT, 9, 5, 43, 20));
+            addView(bubbleSlider, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 38, Gravity.BOTTOM | Gravity.LEFT, 9, 5, 43, 20));
 
             bubbleCellView = new ChatPreviewLayout(context, parentLayout, 0);
-            addView(bubbleCellView, LayoutHelper.createFrame(-1, -2, Gravity.TOP | Gravity.LEFT, 0, 13, 0, 70));
+            addView(bubbleCellView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT, 0, 13, 0, 70));
         }
 
         @Override
@@ -1127,11 +1127,11 @@ public class ChatSettingsFragment extends BaseFragment {
 
         LinearLayout listLayout = new LinearLayout(context);
         listLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.addView(listLayout, LayoutHelper.createLinear(-1, -2));
+        linearLayout.addView(listLayout, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
         BubbleRadiusCell cell = new BubbleRadiusCell(context);
         actionButton.setDelegate(id -> onBubbleRadiusMenuClick(cell, id));
-        listLayout.addView(cell, LayoutHelper.createLinear(-1, -2));
+        listLayout.addView(cell, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT));
 
         builder.setCustomView(linearLayout);
         AlertDialog2 dialog = builder.create();
@@ -1833,7 +1833,7 @@ public class ChatSettingsFragment extends BaseFragment {
         CombinedDrawable combinedDrawable = new CombinedDrawable(new ColorDrawable(Theme.getColor("windowBackgroundWhite")), shadowDrawable);
         combinedDrawable.setFullsize(true);
         divider.setBackgroundDrawable(combinedDrawable);
-        frameLayout.addView(divider, LayoutHelper.createFrame(-1, 12, Gravity.TOP));
+        frameLayout.addView(divider, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 12, Gravity.TOP));
 
         tabStrip = new ScrollSlidingTextTabStrip(context);
         tabStrip.setInitialTabId(1);
@@ -1920,13 +1920,13 @@ public class ChatSettingsFragment extends BaseFragment {
                 }
             };
             // Pages start 52 dp from the top, below the 12 dp divider and the 40 dp tab bar.
-            frameLayout.addView(page, LayoutHelper.createFrame(-1, -1, Gravity.TOP, 0, 52, 0, 0));
+            frameLayout.addView(page, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP, 0, 52, 0, 0));
             pages[i] = page;
             View shadowView = new View(context);
             shadowView.setBackgroundResource(R.drawable.header_shadow_reverse);
 
             shadowView.setTranslationY(AndroidUtilities.dp(48));
-            frameLayout.addView(shadowView, LayoutHelper.createFrame(-1, 3, Gravity.LEFT | Gravity.BOTTOM, 0, 0, 0, 48));
+            frameLayout.addView(shadowView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 3, Gravity.LEFT | Gravity.BOTTOM, 0, 0, 0, 48));
 
             // Predictive item animations are turned off, and the item animator is set to null
             // below. Rows are inserted or removed by index without animation.
@@ -1942,12 +1942,12 @@ public class ChatSettingsFragment extends BaseFragment {
             pages[i].recyclerView.setItemAnimator(null);
             pages[i].recyclerView.setClipToPadding(false);
             pages[i].recyclerView.setLayoutManager(layoutManager);
-            pages[i].addView(pages[i].recyclerView, LayoutHelper.createFrame(-1, -1.0f));
+            pages[i].addView(pages[i].recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
             pages[i].recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // State 1 is dragging; the keyboard is hidden as soon as a list is dragged.
-                    if (newState == 1) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         AndroidUtilities.hideKeyboard(getParentActivity().getCurrentFocus());
                     }
                 }
@@ -1969,7 +1969,7 @@ public class ChatSettingsFragment extends BaseFragment {
         tabsContainer.setBackgroundColor(Theme.getColor("actionBarDefault"));
         tabsContainer.addView(tabStrip, LayoutHelper.createLinear(100, 40, 1.0f, Gravity.CENTER_HORIZONTAL));
         tabsContainer.setBackgroundDrawable(Theme.createRoundRectDrawable(AndroidUtilities.dp(18), Theme.getColor("actionBarDefault")));
-        frameLayout.addView(tabsContainer, LayoutHelper.createFrame(-1, 40, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 12, 12, 12, 0));
+        frameLayout.addView(tabsContainer, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 40, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 12, 12, 12, 0));
 
         // Tabs must exist before setPageAdapter(false) reads pages[0].tabId.
         updateTabTitles();
