@@ -480,7 +480,7 @@ public class ChatSettingsFragment extends BaseFragment {
                 // The version code packs a build number and an ABI digit. For example, 12345 shows
                 // as build 1234 with digit 5, which is arm64-v8a. Digits 0 and 9 report the
                 // device's own ABIs. A digit with no match leaves the ABI text empty.
-                int code = pInfo.versionCode / 10;
+                int buildNumber = pInfo.versionCode / 10;
                 String abi = "";
                 switch (pInfo.versionCode % 10) {
                     case 1:
@@ -504,7 +504,7 @@ public class ChatSettingsFragment extends BaseFragment {
                         abi = "universal " + Build.CPU_ABI + " " + Build.CPU_ABI2;
                         break;
                 }
-                versionTextView.setText(LocaleController.formatString("yeneAppNewVersion", R.string.yeneAppNewVersion, String.format(Locale.US, "v%s (%d) %s", pInfo.versionName, code, abi)));
+                versionTextView.setText(LocaleController.formatString("yeneAppNewVersion", R.string.yeneAppNewVersion, String.format(Locale.US, "v%s (%d) %s", pInfo.versionName, buildNumber, abi)));
             } catch (Exception e) {
                 FileLog.e(e);
             }
@@ -2927,36 +2927,36 @@ public class ChatSettingsFragment extends BaseFragment {
      * With true, it binds pages[1], the incoming page. With false, it binds pages[0]. The adapter
      * is replaced only when it differs, so an already bound list keeps its state.
      */
-    private void setPageAdapter(boolean adjustScrollByHeader) {
+    private void setPageAdapter(boolean incomingPage) {
         for (int i = 0; i < pages.length; i++) {
             pages[i].recyclerView.stopScroll();
         }
 
-        RecyclerView.Adapter adapter = pages[adjustScrollByHeader ? 1 : 0].recyclerView.getAdapter();
-        pages[adjustScrollByHeader ? 1 : 0].recyclerView.setPinnedHeaderShadowDrawable(null);
+        RecyclerView.Adapter adapter = pages[incomingPage ? 1 : 0].recyclerView.getAdapter();
+        pages[incomingPage ? 1 : 0].recyclerView.setPinnedHeaderShadowDrawable(null);
 
-        if (pages[adjustScrollByHeader ? 1 : 0].tabId == 1) {
+        if (pages[incomingPage ? 1 : 0].tabId == 1) {
             if (adapter != generalAdapter) {
-                pages[adjustScrollByHeader ? 1 : 0].recyclerView.setAdapter(generalAdapter);
+                pages[incomingPage ? 1 : 0].recyclerView.setAdapter(generalAdapter);
             }
-        } else if (pages[adjustScrollByHeader ? 1 : 0].tabId == 2) {
+        } else if (pages[incomingPage ? 1 : 0].tabId == 2) {
             if (adapter != mainAdapter) {
-                pages[adjustScrollByHeader ? 1 : 0].recyclerView.setAdapter(mainAdapter);
+                pages[incomingPage ? 1 : 0].recyclerView.setAdapter(mainAdapter);
             }
-        } else if (pages[adjustScrollByHeader ? 1 : 0].tabId == 3) {
+        } else if (pages[incomingPage ? 1 : 0].tabId == 3) {
             if (adapter != chatAdapter) {
-                pages[adjustScrollByHeader ? 1 : 0].recyclerView.setAdapter(chatAdapter);
+                pages[incomingPage ? 1 : 0].recyclerView.setAdapter(chatAdapter);
             }
-        } else if (pages[adjustScrollByHeader ? 1 : 0].tabId == 4) {
+        } else if (pages[incomingPage ? 1 : 0].tabId == 4) {
             if (adapter != rateAdapter) {
-                pages[adjustScrollByHeader ? 1 : 0].recyclerView.setAdapter(rateAdapter);
+                pages[incomingPage ? 1 : 0].recyclerView.setAdapter(rateAdapter);
             }
         }
-        pages[adjustScrollByHeader ? 1 : 0].recyclerView.setVisibility(View.VISIBLE);
+        pages[incomingPage ? 1 : 0].recyclerView.setVisibility(View.VISIBLE);
 
         // When the action bar is shifted, the list is scrolled to its top, offset by that shift.
         if (actionBar.getTranslationY() != 0) {
-            pages[adjustScrollByHeader ? 1 : 0].layoutManager.scrollToPositionWithOffset(0, (int) actionBar.getTranslationY());
+            pages[incomingPage ? 1 : 0].layoutManager.scrollToPositionWithOffset(0, (int) actionBar.getTranslationY());
         }
     }
 }
