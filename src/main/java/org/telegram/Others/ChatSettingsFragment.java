@@ -772,88 +772,88 @@ public class ChatSettingsFragment extends BaseFragment {
                 case 3: {
                     TextDetailSettingsCell textCell = (TextDetailSettingsCell) holder.itemView;
                     textCell.setMultilineDetail(true);
-                    String detail = "";
-                    String title = "";
+                    String text = "";
+                    String value = "";
                     if (position == chatPageIconsRow) {
                         if (AppSettings.chatOptionProxySettings) {
-                            title += LocaleController.getString("ProxySettings", R.string.ProxySettings);
+                            value += LocaleController.getString("ProxySettings", R.string.ProxySettings);
                         }
                         if (AppSettings.chatOptionLockChat) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("LockChat", R.string.LockChat);
+                            value += LocaleController.getString("LockChat", R.string.LockChat);
                         }
                         if (AppSettings.chatOptionHideChat) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("HideChat", R.string.HideChat);
+                            value += LocaleController.getString("HideChat", R.string.HideChat);
                         }
                         if (AppSettings.chatOptionGoToFirstMessage) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("GoToFirstMessage", R.string.GoToFirstMessage);
+                            value += LocaleController.getString("GoToFirstMessage", R.string.GoToFirstMessage);
                         }
-                        if (title.length() == 0) {
-                            title = detail;
+                        if (value.length() == 0) {
+                            value = text;
                         }
-                        detail = LocaleController.getString("ChatPageIcons", R.string.ChatPageIcons);
+                        text = LocaleController.getString("ChatPageIcons", R.string.ChatPageIcons);
                     } else if (position == messageOperationRow) {
                         if (AppSettings.messageOptionCopyPartOfText) {
-                            title += LocaleController.getString("CopyPartOfText", R.string.CopyPartOfText);
+                            value += LocaleController.getString("CopyPartOfText", R.string.CopyPartOfText);
                         }
                         if (AppSettings.messageOptionForwardWithOutQuot) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("Forward", R.string.Forward);
+                            value += LocaleController.getString("Forward", R.string.Forward);
                         }
                         if (AppSettings.messageOptionForwardWithQuot) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("ForwardWithQuote", R.string.ForwardWithQuote);
+                            value += LocaleController.getString("ForwardWithQuote", R.string.ForwardWithQuote);
                         }
                         if (AppSettings.messageOptionSpecialForward) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("SpecialForward", R.string.SpecialForward);
+                            value += LocaleController.getString("SpecialForward", R.string.SpecialForward);
                         }
                         if (AppSettings.messageOptionTranslator) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("Translator", R.string.Translator);
+                            value += LocaleController.getString("Translator", R.string.Translator);
                         }
                         if (AppSettings.messageOptionAddToDownloadQueue) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("AddToDownloadQueue", R.string.AddToDownloadQueue);
+                            value += LocaleController.getString("AddToDownloadQueue", R.string.AddToDownloadQueue);
                         }
                         if (AppSettings.messageOptionSaveToCloud) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("SavedMessages", R.string.SavedMessages);
+                            value += LocaleController.getString("SavedMessages", R.string.SavedMessages);
                         }
                         if (AppSettings.messageOptionMessageDetail) {
-                            if (title.length() != 0) {
-                                title += ", ";
+                            if (value.length() != 0) {
+                                value += ", ";
                             }
-                            title += LocaleController.getString("MessageDetail", R.string.MessageDetail);
+                            value += LocaleController.getString("MessageDetail", R.string.MessageDetail);
                         }
-                        if (title.length() == 0) {
-                            title = detail;
+                        if (value.length() == 0) {
+                            value = text;
                         }
-                        detail = LocaleController.getString("MessageOperationItems", R.string.MessageOperationItems);
+                        text = LocaleController.getString("MessageOperationItems", R.string.MessageOperationItems);
                     } else {
                         return;
                     }
-                    textCell.setTextAndValue(detail, title, true);
+                    textCell.setTextAndValue(text, value, true);
                     break;
                 }
                 case 4: {
@@ -2665,19 +2665,19 @@ public class ChatSettingsFragment extends BaseFragment {
                     TextDetailSettingsCell textCell = (TextDetailSettingsCell) holder.itemView;
                     textCell.setMultilineDetail(true);
                     if (position == showAvatarInsteadOfMenuRow) {
-                        String title;
+                        String value;
                         switch (AppSettings.showAvatarInsteadOfMenu) {
                             case 0:
-                                title = LocaleController.getString("Never", R.string.Never);
+                                value = LocaleController.getString("Never", R.string.Never);
                                 break;
                             case 1:
-                                title = LocaleController.getString("MultiAccountEnable", R.string.MultiAccountEnable);
+                                value = LocaleController.getString("MultiAccountEnable", R.string.MultiAccountEnable);
                                 break;
                             default:
-                                title = LocaleController.getString("Always", R.string.Always);
+                                value = LocaleController.getString("Always", R.string.Always);
                                 break;
                         }
-                        textCell.setTextAndValue(LocaleController.getString("ShowAvatarInsteadOfMenu", R.string.ShowAvatarInsteadOfMenu), title, true);
+                        textCell.setTextAndValue(LocaleController.getString("ShowAvatarInsteadOfMenu", R.string.ShowAvatarInsteadOfMenu), value, true);
                     } else {
                         String detail = "";
                         if (position == dialogOperationRow) {
