@@ -34,16 +34,16 @@ class RestoreRunnable implements Runnable {
                         listener.fragment.showRestoreDialog(listener.favoritesPath);
                     } else {
                         // Display a dialog confirming restart
-                        AlertDialog3.AlertDialogBuilder alertDialogBuilder = new AlertDialog3.AlertDialogBuilder((listener.fragment.getParentActivity()));
+                        AlertDialog3.AlertDialogBuilder alertDialogBuilder = new AlertDialog3.AlertDialogBuilder(listener.fragment.getParentActivity());
                         alertDialogBuilder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
                         alertDialogBuilder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));
                         alertDialogBuilder.setPositiveButton(LocaleController.getString("Ok",
-                                R.string.OK), (dlg1, i) -> {
+                                R.string.OK), (dialog, which) -> {
                             Utilities.restartApp(listener.fragment.getParentActivity());
                         });
                         alertDialogBuilder.setNegativeButton(LocaleController.getString("Cancel",
-                                R.string.Cancel), (dlg, i) -> {
-                            dlg.dismiss();
+                                R.string.Cancel), (dialog, which) -> {
+                            dialog.dismiss();
                         });
                         listener.fragment.showDialog(alertDialogBuilder.create());
                     }
@@ -51,16 +51,16 @@ class RestoreRunnable implements Runnable {
             } else if (extension.contains("db")) {
                 int res = Utilities.loadDBFromSD(listener.fragment.getParentActivity(), listener.filePath, "favourites");
                 if (res == 4) {
-                    AlertDialog3.AlertDialogBuilder alertDialogBuilder = new AlertDialog3.AlertDialogBuilder((listener.fragment.getParentActivity()));
+                    AlertDialog3.AlertDialogBuilder alertDialogBuilder = new AlertDialog3.AlertDialogBuilder(listener.fragment.getParentActivity());
                     alertDialogBuilder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
                     alertDialogBuilder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));
                     alertDialogBuilder.setPositiveButton(LocaleController.getString("Ok",
-                            R.string.OK), (dlg1, i) -> {
+                            R.string.OK), (dialog, which) -> {
                         Utilities.restartApp(listener.fragment.getParentActivity());
                     });
                     alertDialogBuilder.setNegativeButton(LocaleController.getString("Cancel",
-                            R.string.Cancel), (dlg, i) -> {
-                        dlg.dismiss();
+                            R.string.Cancel), (dialog, which) -> {
+                        dialog.dismiss();
                     });
                     listener.fragment.showDialog(alertDialogBuilder.create());
                 }
