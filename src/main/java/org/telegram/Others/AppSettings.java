@@ -330,9 +330,9 @@ public class AppSettings {
         ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putString("mt_translate_lang", lang).commit();
     }
 
-    public static void setVoiceChangerType(int number) {
-        AppSettings.voiceChangerType = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("voiceChangerType", number).commit();
+    public static void setVoiceChangerType(int type) {
+        AppSettings.voiceChangerType = type;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("voiceChangerType", type).commit();
     }
 
     public static void setRecordSpeedThickOrThin(float number) {
@@ -774,9 +774,9 @@ public class AppSettings {
         ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("addToHomeScreenDialog", addToHomeScreenDialog).commit();
     }
 
-    public static void setChatPreviewType(int number) {
-        AppSettings.chatPreviewType = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("chatPreviewType", number).commit();
+    public static void setChatPreviewType(int type) {
+        AppSettings.chatPreviewType = type;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("chatPreviewType", type).commit();
     }
 
     public static void toggleMainPageIconsProxyIcon() {
@@ -889,14 +889,14 @@ public class AppSettings {
         ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("messageOptionMessageDetail", messageOptionMessageDetail).commit();
     }
 
-    public static void setMapPreviewProvider(int number) {
-        AppSettings.mapPreviewProvider = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("mapPreviewProvider", number).commit();
+    public static void setMapPreviewProvider(int provider) {
+        AppSettings.mapPreviewProvider = provider;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("mapPreviewProvider", provider).commit();
     }
 
-    public static void setPhotoQualityRow(int number) {
-        AppSettings.photoQualityRow = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("photoQualityRow", number).commit();
+    public static void setPhotoQualityRow(int quality) {
+        AppSettings.photoQualityRow = quality;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("photoQualityRow", quality).commit();
     }
 
     public static void toggleShowPhotoQualityBar() {
@@ -964,29 +964,29 @@ public class AppSettings {
         ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("overrideNotifWhenPlayingRow", overrideNotifWhenPlayingRow).commit();
     }
 
-    public static void setToastTextColorPicker(int number) {
-        AppSettings.toastTextColorPicker = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastTextColorPicker", number).commit();
+    public static void setToastTextColorPicker(int color) {
+        AppSettings.toastTextColorPicker = color;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastTextColorPicker", color).commit();
     }
 
-    public static void setToastBackgroundPicker(int number) {
-        AppSettings.toastBackgroundPicker = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastBackgroundPicker", number).commit();
+    public static void setToastBackgroundPicker(int color) {
+        AppSettings.toastBackgroundPicker = color;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastBackgroundPicker", color).commit();
     }
 
-    public static void setToastNotificationSizeRow(int number) {
-        AppSettings.toastNotificationSizeRow = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastNotificationSizeRow", number).commit();
+    public static void setToastNotificationSizeRow(int size) {
+        AppSettings.toastNotificationSizeRow = size;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastNotificationSizeRow", size).commit();
     }
 
-    public static void setToastNotificationMarginRow(int number) {
-        AppSettings.toastNotificationMarginRow = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastNotificationMarginRow", number).commit();
+    public static void setToastNotificationMarginRow(int margin) {
+        AppSettings.toastNotificationMarginRow = margin;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastNotificationMarginRow", margin).commit();
     }
 
-    public static void setToastNotificationPositionRow(int number) {
-        AppSettings.toastNotificationPositionRow = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastNotificationPositionRow", number).commit();
+    public static void setToastNotificationPositionRow(int position) {
+        AppSettings.toastNotificationPositionRow = position;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("toastNotificationPositionRow", position).commit();
     }
 
     public static void toggleDontShowTypingInGroupRow() {
@@ -999,14 +999,14 @@ public class AppSettings {
         ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putBoolean("unlimitedFavoriteStikers", unlimitedFavoriteStikers).commit();
     }
 
-    public static void setContactTypeInContactChange(int number) {
-        AppSettings.contactTypeInContactChange = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("contacttypeInContactChange", number).commit();
+    public static void setContactTypeInContactChange(int type) {
+        AppSettings.contactTypeInContactChange = type;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("contacttypeInContactChange", type).commit();
     }
 
-    public static void setDefaultShowTypeInContactChange(int number) {
-        AppSettings.defaultShowTypeInContactChange = number;
-        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("defaultShowTypeInContactChange", number).commit();
+    public static void setDefaultShowTypeInContactChange(int type) {
+        AppSettings.defaultShowTypeInContactChange = type;
+        ApplicationLoader.applicationContext.getSharedPreferences("myconfig", Activity.MODE_PRIVATE).edit().putInt("defaultShowTypeInContactChange", type).commit();
     }
 
     public static void toggleSeparateMutualContacts() {
