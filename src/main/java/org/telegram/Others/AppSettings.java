@@ -1050,9 +1050,9 @@ public class AppSettings {
         public ChatSortItem() {
         }
 
-        public ChatSortItem(String title, int imageRes, int iconFilledRes, int countType, int countLimit, boolean enabled, int id) {
+        public ChatSortItem(String title, int iconRes, int iconFilledRes, int countType, int countLimit, boolean enabled, int id) {
             this.title = title;
-            this.iconRes = imageRes;
+            this.iconRes = iconRes;
             this.iconFilledRes = iconFilledRes;
             this.countType = countType;
             this.countLimit = countLimit;
@@ -1368,9 +1368,9 @@ public class AppSettings {
             SerializedData serializedData = new SerializedData(bytes);
             int count = serializedData.readInt32(false);
             for (int a = 0; a < count; a++) {
-                FilterPosition fPos = new FilterPosition(serializedData.readInt32(false), serializedData.readInt32(false));
+                FilterPosition filterPosition = new FilterPosition(serializedData.readInt32(false), serializedData.readInt32(false));
                 // If an id appears twice, the later pair replaces the earlier one.
-                filterPositions.put(fPos.id, fPos);
+                filterPositions.put(filterPosition.id, filterPosition);
             }
             serializedData.cleanup();
         }
@@ -1380,7 +1380,6 @@ public class AppSettings {
      * Replaces any entry with the same id, then rewrites the whole list to storage at once.
      */
     public static void putFilterPosition(FilterPosition filterPosition) {
-        FilterPosition old = filterPositions.get(filterPosition.id);
         filterPositions.put(filterPosition.id, filterPosition);
         saveFilterPositions();
     }
@@ -1400,9 +1399,9 @@ public class AppSettings {
             int key = filterPositions.keyAt(a);
             // SparseArray keeps its keys sorted, so entries are stored in ascending id order, not
             // insertion order.
-            FilterPosition fPos = filterPositions.get(key);
-            serializedData.writeInt32(fPos.id);
-            serializedData.writeInt32(fPos.position);
+            FilterPosition filterPosition = filterPositions.get(key);
+            serializedData.writeInt32(filterPosition.id);
+            serializedData.writeInt32(filterPosition.position);
         }
         (preferences = ApplicationLoader.applicationContext.getSharedPreferences(prefsName, Activity.MODE_PRIVATE)).edit().putString("filter_lists", Base64.encodeToString(serializedData.toByteArray(), Base64.NO_WRAP)).commit();
         serializedData.cleanup();
