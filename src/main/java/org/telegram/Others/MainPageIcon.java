@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -40,7 +41,7 @@ public class MainPageIcon extends FrameLayout {
     public MainPageIcon(Context context, int padding) {
         super(context);
         textView = new TextView(context);
-        textView.setTextSize(1, 18);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         textView.setLines(1);
         textView.setMaxLines(1);
         textView.setSingleLine(true);
@@ -49,21 +50,21 @@ public class MainPageIcon extends FrameLayout {
         textView.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
         // Text fills the row, inset by padding on both sides; onMeasure takes off these margins
         // and 34dp more so it does not run under the icon.
-        addView(textView, LayoutHelper.createFrame(-1, -1f, Gravity.TOP | (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT), padding, 0f, padding, 0));
+        addView(textView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | (LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT), padding, 0f, padding, 0));
         iconView = new ImageView(context);
         iconView.setScaleType(ImageView.ScaleType.CENTER);
         // INVISIBLE rather than GONE, so the icon stays in the layout until setContent supplies a
         // resource.
         iconView.setVisibility(View.INVISIBLE);
         iconView.setColorFilter(new PorterDuffColorFilter(Theme.getColor("windowBackgroundWhiteGrayIcon"), PorterDuff.Mode.MULTIPLY));
-        addView(iconView, LayoutHelper.createFrame(-2, -2f, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL, padding, 0f, padding, 0));
+        addView(iconView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL, padding, 0f, padding, 0));
         accentView = new InnerAccentView(context);
         // The accent circle starts GONE and nothing in this class shows it, so onMeasure skips it
         // by default.
         accentView.setVisibility(View.GONE);
         // The 10dp margin sits only on the outer edge: the right edge in LTR, the left edge in
         // RTL.
-        addView(accentView, LayoutHelper.createFrame(-2, -2f, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL, LocaleController.isRTL ? 10 : 0, 0, LocaleController.isRTL ? 0 : 10, 0));
+        addView(accentView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.CENTER_VERTICAL, LocaleController.isRTL ? 10 : 0, 0, LocaleController.isRTL ? 0 : 10, 0));
     }
 
     /**
