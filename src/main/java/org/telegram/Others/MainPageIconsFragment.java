@@ -1,6 +1,5 @@
 package org.telegram.Others;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -262,12 +261,11 @@ public class MainPageIconsFragment extends BaseFragment {
             return;
         }
 
-        Activity activity = getParentActivity();
-        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(activity);
+        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(getParentActivity());
         builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         builder.setMessage(LocaleController.getString("AreYouSureToReset", R.string.AreYouSureToReset));
         builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialog, which) -> resetSettings(dialog, which));
-        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialog, which) -> dialog.dismiss());
         showDialog(builder.create());
     }
 
@@ -315,7 +313,7 @@ public class MainPageIconsFragment extends BaseFragment {
 
         lastDividerPosition = itemCount++;
 
-        // The adapter is null on the first call from onFragmentCreate, because onCreateView has
+        // The adapter is null on the first call from onFragmentCreate, because createView has
         // not built it yet.
         if (adapter != null) {
             // Every position may have moved, so the whole set is refreshed rather than single
@@ -571,7 +569,7 @@ public class MainPageIconsFragment extends BaseFragment {
     @Override
     public boolean onFragmentCreate() {
         // updatePositions runs before the view exists, so getItemCount already has the right count
-        // when onCreateView attaches the adapter.
+        // when createView attaches the adapter.
         super.onFragmentCreate();
 
         updatePositions();
