@@ -184,14 +184,14 @@ public class DrawerSettingsFragment extends BaseFragment{
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutAnimation(null);
-        frameLayout.addView(recyclerView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
         View shadow = new View(context);
         shadow.setBackgroundResource(R.drawable.header_shadow_reverse);
         // Moved down by the same 48dp as its bottom margin, so the reversed shadow sits at the
         // bottom edge.
         shadow.setTranslationY(AndroidUtilities.dp(48));
-        frameLayout.addView(shadow, LayoutHelper.createFrame(-1, 3.0f, Gravity.BOTTOM | Gravity.LEFT, 0.0f, 0.0f, 0.0f, 48.0f));
+        frameLayout.addView(shadow, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 3.0f, Gravity.BOTTOM | Gravity.LEFT, 0.0f, 0.0f, 0.0f, 48.0f));
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragCallback());
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -210,7 +210,7 @@ public class DrawerSettingsFragment extends BaseFragment{
         Drawable drawable = Theme.createSimpleSelectorCircleDrawable(AndroidUtilities.dp(56), Theme.getColor("chats_actionBackground"), Theme.getColor("chats_actionPressedBackground"));
         // Below API 21 there is no elevation, so a shadow drawable is drawn under the circle. The
         // button is given 60dp instead of 56dp to leave room for that shadow.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable shadowDrawable = context.getResources().getDrawable(R.drawable.floating_shadow).mutate();
             shadowDrawable.setColorFilter(new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.MULTIPLY));
             CombinedDrawable combinedDrawable = new CombinedDrawable(shadowDrawable, drawable, 0, 0);
@@ -222,7 +222,7 @@ public class DrawerSettingsFragment extends BaseFragment{
         fabButton.setImageResource(R.drawable.add);
         // On API 21 and above the button lifts from 2dp to 4dp while pressed. The oval outline
         // makes the elevation shadow follow the 56dp circle.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator animator = new StateListAnimator();
             animator.addState(new int[]{android.R.attr.state_pressed}, ObjectAnimator.ofFloat(fabButton, View.TRANSLATION_Z, AndroidUtilities.dp(2), AndroidUtilities.dp(4)).setDuration(200));
             animator.addState(new int[]{}, ObjectAnimator.ofFloat(fabButton, View.TRANSLATION_Z, AndroidUtilities.dp(4), AndroidUtilities.dp(2)).setDuration(200));
@@ -236,22 +236,22 @@ public class DrawerSettingsFragment extends BaseFragment{
             });
         }
         fabContainer.setContentDescription(LocaleController.getString("NewMessageTitle", R.string.NewMessageTitle));
-        fabContainer.addView(fabButton, LayoutHelper.createFrame(Build.VERSION.SDK_INT >= 21 ? 56 : 60, Build.VERSION.SDK_INT >= 21 ? 56 : 60, Gravity.TOP | Gravity.LEFT, 10, 0, 10, 0));
+        fabContainer.addView(fabButton, LayoutHelper.createFrame(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 56 : 60, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 56 : 60, Gravity.TOP | Gravity.LEFT, 10, 0, 10, 0));
         
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean userScrolling;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. userScrolling stays
-                // true through settling after a drag and is cleared only when the list goes idle.
-                if (newState == 1) {
+                // userScrolling stays true through settling after a drag and is cleared only when
+                // the list goes idle.
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     userScrolling = true;
                     isScrolling = true;
                 } else {
                     isScrolling = false;
                 }
 
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     userScrolling = false;
                 }
             }
@@ -261,7 +261,6 @@ public class DrawerSettingsFragment extends BaseFragment{
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                int visibleItemCount = Math.abs(layoutManager.findLastVisibleItemPosition() - firstVisibleItem);
                 if (userScrolling && fabContainer.getVisibility() != View.GONE) {
                     if (recyclerView.getChildCount() > 0) {
                         View topChild = recyclerView.getChildAt(0);
@@ -337,7 +336,7 @@ public class DrawerSettingsFragment extends BaseFragment{
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
             // Animates the user cell's layout change on API 19 and above. userCell is the view
             // last created for view type 7, so it is null until the profile row has been inflated.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(userCell);
             }
             // The profile preview shows the avatar setting. The hide-phone cell is rebound too,
@@ -976,7 +975,7 @@ public class DrawerSettingsFragment extends BaseFragment{
          */
         @Override
         public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder holder) {
-            if ((holder.getAdapterPosition() == quickAccessHeaderRow || holder.getAdapterPosition() == mainSpacerRow || holder.getAdapterPosition() == mainHeaderRow) || holder.getAdapterPosition() == topSpacerRow || holder.getAdapterPosition() == expandRow
+            if (holder.getAdapterPosition() == quickAccessHeaderRow || holder.getAdapterPosition() == mainSpacerRow || holder.getAdapterPosition() == mainHeaderRow || holder.getAdapterPosition() == topSpacerRow || holder.getAdapterPosition() == expandRow
                     || holder.getAdapterPosition() == dividerRow || holder.getAdapterPosition() == trailingRow || holder.getAdapterPosition() == profileRow) {
                 return ItemTouchHelper.Callback.makeMovementFlags(0, 0);
             } else {
@@ -1065,7 +1064,7 @@ public class DrawerSettingsFragment extends BaseFragment{
             AppSettings.toggleAvatarAsDrawerBackground();
             getNotificationCenter().postNotificationName(NotificationCenter.mainUserInfoChanged);
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 TransitionManager.beginDelayedTransition(userCell);
             }
 
