@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
@@ -788,9 +787,9 @@ public class DrawerSettingsFragment extends BaseFragment{
                     }
                     break;
                 case 6: //TextInfoCell
-                    TextInfoCell txtInfoCell = (TextInfoCell) holder.itemView;
+                    TextInfoCell infoCell = (TextInfoCell) holder.itemView;
                     if (position == expandRow) {
-                        txtInfoCell.setText(LocaleController.getString("MainMenuDescInfo", R.string.MainMenuDescInfo));
+                        infoCell.setText(LocaleController.getString("MainMenuDescInfo", R.string.MainMenuDescInfo));
                     }
                     break;
                 case 7: //DrawerUserCell
@@ -873,7 +872,7 @@ public class DrawerSettingsFragment extends BaseFragment{
                         // rest is shown as the build number. Example: versionCode 12345 is shown
                         // as build 1234, and its last digit 5 gives "arm64-v8a". Digits 0 and 9
                         // give a universal label built from the device's reported ABIs.
-                        int versionCode = pInfo.versionCode / 10;
+                        int buildNumber = pInfo.versionCode / 10;
                         String abi = "";
                         switch (pInfo.versionCode % 10) {
                             case 1:
@@ -899,7 +898,7 @@ public class DrawerSettingsFragment extends BaseFragment{
                             default:
                                 break;
                         }
-                        ((TextInfoCell) view).setText(LocaleController.formatString("yeneAppNewVersion", R.string.yeneAppNewVersion, String.format(Locale.US, "v%s (%d) %s", versionName, versionCode, abi)));
+                        ((TextInfoCell) view).setText(LocaleController.formatString("yeneAppNewVersion", R.string.yeneAppNewVersion, String.format(Locale.US, "v%s (%d) %s", versionName, buildNumber, abi)));
     				} catch (Exception e) {
                         FileLog.e(e);
                     }
@@ -1132,8 +1131,7 @@ public class DrawerSettingsFragment extends BaseFragment{
      */
     private void showResetDialog() {
         if (getParentActivity() == null) return;
-        Activity context = getParentActivity();
-        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
+        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(getParentActivity());
         builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         builder.setMessage(LocaleController.getString("AreYouSureToReset", R.string.AreYouSureToReset));
         builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialog, which) -> resetSettings(dialog, which));
