@@ -157,17 +157,17 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             // Starts the picker at the stored background color.
             picker.setColor(AppSettings.toastBackgroundPicker, 0);
 
-            TextView textView2 = new TextView(context);
-            textView2.setEnabled(true);
-            textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            textView2.setAllCaps(true);
-            textView2.setGravity(Gravity.CENTER_HORIZONTAL);
-            textView2.setText(LocaleController.getString("Save", R.string.Save));
-            linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
+            TextView saveButton = new TextView(context);
+            saveButton.setEnabled(true);
+            saveButton.setTextColor(Theme.getColor("dialogTextBlue2"));
+            saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            saveButton.setAllCaps(true);
+            saveButton.setGravity(Gravity.CENTER_HORIZONTAL);
+            saveButton.setText(LocaleController.getString("Save", R.string.Save));
+            linearLayout.addView(saveButton, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
             // Save reads the picker color only when clicked, so dragging the picker alone never
             // changes the setting.
-            textView2.setOnClickListener(v -> onBackgroundColorSaved(picker, builder, v));
+            saveButton.setOnClickListener(v -> onBackgroundColorSaved(picker, builder, v));
             parent.addView(picker, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             builder.setCustomView(linearLayout);
 
@@ -186,16 +186,16 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             // The three lists run in parallel, and index i means the same entry in each. The index
             // is also used as the cell tag that onStatusToggled reads: 0 typing, 1 online, 2
             // offline.
-            ArrayList<String> arrayList = new ArrayList<>();
+            ArrayList<String> titles = new ArrayList<>();
             ArrayList<Integer> types = new ArrayList<>();
             ArrayList<Boolean> status = new ArrayList<>();
-            arrayList.add(LocaleController.getString("TypingStatus", R.string.TypingStatus));
+            titles.add(LocaleController.getString("TypingStatus", R.string.TypingStatus));
             status.add(AppSettings.typingStatus);
             types.add(0);
-            arrayList.add(LocaleController.getString("OnlineStatus", R.string.OnlineStatus));
+            titles.add(LocaleController.getString("OnlineStatus", R.string.OnlineStatus));
             status.add(AppSettings.onlineStatus);
             types.add(1);
-            arrayList.add(LocaleController.getString("OfflineStatus", R.string.OfflineStatus));
+            titles.add(LocaleController.getString("OfflineStatus", R.string.OfflineStatus));
             status.add(AppSettings.offlineStatus);
             types.add(2);
 
@@ -209,14 +209,14 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             headerCell.setText(LocaleController.getString("ChangeType", R.string.ChangeType));
             frameLayout.addView(headerCell);
 
-            for (int i = 0; i < arrayList.size(); i++) {
-                CheckBoxCell textCell = new CheckBoxCell(context, 1);
-                textCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
+            for (int i = 0; i < titles.size(); i++) {
+                CheckBoxCell checkBoxCell = new CheckBoxCell(context, 1);
+                checkBoxCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 // The tag must stay 0, 1 or 2. onStatusToggled ignores any other value.
-                textCell.setTag(i);
-                textCell.setText(arrayList.get(i), "", status.get(i), true);
-                linearLayout.addView(textCell);
-                textCell.setOnClickListener(v -> onStatusToggled(textCell, v));
+                checkBoxCell.setTag(i);
+                checkBoxCell.setText(titles.get(i), "", status.get(i), true);
+                linearLayout.addView(checkBoxCell);
+                checkBoxCell.setOnClickListener(v -> onStatusToggled(checkBoxCell, v));
             }
 
             builder.setCustomView(linearLayout);
@@ -259,15 +259,15 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
 
             picker.setColor(AppSettings.toastTextColorPicker, 0);
 
-            TextView textView2 = new TextView(context);
-            textView2.setEnabled(true);
-            textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            textView2.setAllCaps(true);
-            textView2.setGravity(Gravity.CENTER_HORIZONTAL);
-            textView2.setText(LocaleController.getString("Save", R.string.Save));
-            linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
-            textView2.setOnClickListener(v -> onTextColorSaved(picker, builder, v));
+            TextView saveButton = new TextView(context);
+            saveButton.setEnabled(true);
+            saveButton.setTextColor(Theme.getColor("dialogTextBlue2"));
+            saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+            saveButton.setAllCaps(true);
+            saveButton.setGravity(Gravity.CENTER_HORIZONTAL);
+            saveButton.setText(LocaleController.getString("Save", R.string.Save));
+            linearLayout.addView(saveButton, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 30));
+            saveButton.setOnClickListener(v -> onTextColorSaved(picker, builder, v));
             parent.addView(picker, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             builder.setCustomView(linearLayout);
 
@@ -309,12 +309,12 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
         }
 
         /**
-         * The tag is an index into the dialog's option list, not a position code. options maps it
+         * The tag is an index into the dialog's option list, not a position code. positionCodes maps it
          * to the stored code, for example index 0 (Center) to code 1.
          */
-        private void onPositionSelected(ArrayList<Integer> options, AlertDialog2.BottomSheetBuilder builder, View v) {
-            int which = (Integer) v.getTag();
-            AppSettings.setToastNotificationPositionRow(options.get(which));
+        private void onPositionSelected(ArrayList<Integer> positionCodes, AlertDialog2.BottomSheetBuilder builder, View v) {
+            int optionIndex = (Integer) v.getTag();
+            AppSettings.setToastNotificationPositionRow(positionCodes.get(optionIndex));
             // Posting the change lets didReceivedNotification restyle an existing preview toast
             // before it is shown again.
             NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.toastNotificationChange);
@@ -408,16 +408,16 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             } else if (position == backgroundColorRow) {
                 showBackgroundColorDialog();
             } else if (position == positionRow) {
-                    // The options are listed as Center, Right, Left. type holds the matching
+                    // The options are listed as Center, Right, Left. positionCodes holds the matching
                     // stored codes 1, 2, 0 in the same order, and both lists must keep that order.
                     ArrayList<String> options = new ArrayList<>();
-                    ArrayList<Integer> type = new ArrayList<>();
+                    ArrayList<Integer> positionCodes = new ArrayList<>();
                     options.add(LocaleController.getString("Center", R.string.Center));
-                    type.add(1);
+                    positionCodes.add(1);
                     options.add(LocaleController.getString("Right", R.string.Right));
-                    type.add(2);
+                    positionCodes.add(2);
                     options.add(LocaleController.getString("Left", R.string.Left));
-                    type.add(0);
+                    positionCodes.add(0);
 
                     AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
                     LinearLayout linearLayout = new LinearLayout(context);
@@ -437,9 +437,9 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         optionCell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
                         // The radio mark is set on the entry whose code equals the stored
                         // position.
-                        optionCell.setTextAndChecked(options.get(i), AppSettings.toastNotificationPositionRow == type.get(i));
+                        optionCell.setTextAndChecked(options.get(i), AppSettings.toastNotificationPositionRow == positionCodes.get(i));
                         linearLayout.addView(optionCell);
-                        optionCell.setOnClickListener(v -> onPositionSelected(type, builder, v));
+                        optionCell.setOnClickListener(v -> onPositionSelected(positionCodes, builder, v));
                     }
 
                     builder.setCustomView(linearLayout);
@@ -465,16 +465,16 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                 // A stored value outside 10–20 is handed to the picker as it is.
                 numberPicker.setValue(AppSettings.toastNotificationSizeRow);
 
-                TextView textView2 = new TextView(context);
-                textView2.setEnabled(true);
-                textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                textView2.setAllCaps(true);
-                textView2.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView2.setText(LocaleController.getString("Save", R.string.Save));
+                TextView saveButton = new TextView(context);
+                saveButton.setEnabled(true);
+                saveButton.setTextColor(Theme.getColor("dialogTextBlue2"));
+                saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                saveButton.setAllCaps(true);
+                saveButton.setGravity(Gravity.CENTER_HORIZONTAL);
+                saveButton.setText(LocaleController.getString("Save", R.string.Save));
                 linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-                linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
-                textView2.setOnClickListener(v -> onSizeSaved(numberPicker, builder, v));
+                linearLayout.addView(saveButton, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
+                saveButton.setOnClickListener(v -> onSizeSaved(numberPicker, builder, v));
                 builder.setCustomView(linearLayout);
                 showDialog(builder.create());
 
@@ -497,16 +497,16 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                 numberPicker.setMaxValue(200);
                 numberPicker.setValue(AppSettings.toastNotificationMarginRow);
 
-                TextView textView2 = new TextView(context);
-                textView2.setEnabled(true);
-                textView2.setTextColor(Theme.getColor("dialogTextBlue2"));
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                textView2.setAllCaps(true);
-                textView2.setGravity(Gravity.CENTER_HORIZONTAL);
-                textView2.setText(LocaleController.getString("Save", R.string.Save));
+                TextView saveButton = new TextView(context);
+                saveButton.setEnabled(true);
+                saveButton.setTextColor(Theme.getColor("dialogTextBlue2"));
+                saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+                saveButton.setAllCaps(true);
+                saveButton.setGravity(Gravity.CENTER_HORIZONTAL);
+                saveButton.setText(LocaleController.getString("Save", R.string.Save));
                 linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
-                linearLayout.addView(textView2, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
-                textView2.setOnClickListener(v -> onMarginSaved(numberPicker, builder, v));
+                linearLayout.addView(saveButton, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
+                saveButton.setOnClickListener(v -> onMarginSaved(numberPicker, builder, v));
                 builder.setCustomView(linearLayout);
                 showDialog(builder.create());
             }
@@ -631,16 +631,16 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             listView.setLayoutAnimation(null);
             frameLayout.addView(listView, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
-            View view = new View(context);
-            view.setBackgroundResource(R.drawable.header_shadow_reverse);
+            View shadow = new View(context);
+            shadow.setBackgroundResource(R.drawable.header_shadow_reverse);
             // The reversed shadow is pinned 48 dp above the bottom edge.
-            view.setTranslationY(AndroidUtilities.dp(48));
-            frameLayout.addView(view, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
+            shadow.setTranslationY(AndroidUtilities.dp(48));
+            frameLayout.addView(shadow, LayoutHelper.createFrame(ViewGroup.LayoutParams.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
 
             // The context is passed through so the dialogs opened from clicks use the view's
             // context.
-            listView.setOnItemClickListener((view1, position) -> {
-                onItemClick(context, view1, position);
+            listView.setOnItemClickListener((view, position) -> {
+                onItemClick(context, view, position);
             });
 
             return fragmentView;
@@ -724,20 +724,20 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
              * position, 7 shadow.
              */
             @Override
-            public int getItemViewType(int i) {
-                if (i == settingsHeaderRow) {
+            public int getItemViewType(int position) {
+                if (position == settingsHeaderRow) {
                     return 1;
-                } else if (i == enableRow || i == typingRow || i == favoritesRow || i == overrideRow || i == bottomRow) {
+                } else if (position == enableRow || position == typingRow || position == favoritesRow || position == overrideRow || position == bottomRow) {
                     return 2;
-                } else if (i == enableHeaderRow || i == positionSideHeaderRow || i == textSideHeaderRow || i == marginHeaderRow) {
+                } else if (position == enableHeaderRow || position == positionSideHeaderRow || position == textSideHeaderRow || position == marginHeaderRow) {
                     return 3;
-                } else if (i == sizeRow || i == marginRow) {
+                } else if (position == sizeRow || position == marginRow) {
                     return 4;
-                } else if (i == textColorRow || i == backgroundColorRow) {
+                } else if (position == textColorRow || position == backgroundColorRow) {
                     return 5;
-                } else if (i == positionRow) {
+                } else if (position == positionRow) {
                     return 6;
-                } else if (i == shadowRow) {
+                } else if (position == shadowRow) {
                     return 7;
                 }
                 // 9 has no case in onCreateViewHolder, so every row index must be covered above.
@@ -745,11 +745,11 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             }
 
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
                 switch (holder.getItemViewType()) {
                     case 1: {
                         HeaderCell headerCell = (HeaderCell) holder.itemView;
-                        if (i == settingsHeaderRow) {
+                        if (position == settingsHeaderRow) {
                             headerCell.setText(LocaleController.getString("Settings", R.string.Settings));
                         }
                         break;
@@ -760,49 +760,49 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         boolean needDivider = true;
                         String valueText = "";
                         boolean value = false;
-                        if (i == enableRow) {
-                            String activateStatus = "";
+                        if (position == enableRow) {
+                            String activeStatuses = "";
                             // Builds the summary from the active statuses, joined with ", ". For
                             // example, with typing and offline on, it reads "Typing…, Offline…"
                             // using the localized names.
                             if (AppSettings.typingStatus && AppSettings.enableToastNotificationRow) {
-                                activateStatus += LocaleController.getString("TypingStatus", R.string.TypingStatus);
+                                activeStatuses += LocaleController.getString("TypingStatus", R.string.TypingStatus);
                             }
                             if (AppSettings.onlineStatus && AppSettings.enableToastNotificationRow) {
-                                if (activateStatus.length() != 0) {
-                                    activateStatus += ", ";
+                                if (activeStatuses.length() != 0) {
+                                    activeStatuses += ", ";
                                 }
-                                activateStatus += LocaleController.getString("OnlineStatus", R.string.OnlineStatus);
+                                activeStatuses += LocaleController.getString("OnlineStatus", R.string.OnlineStatus);
                             }
                             if (AppSettings.offlineStatus && AppSettings.enableToastNotificationRow) {
-                                if (activateStatus.length() != 0) {
-                                    activateStatus += ", ";
+                                if (activeStatuses.length() != 0) {
+                                    activeStatuses += ", ";
                                 }
-                                activateStatus += LocaleController.getString("OfflineStatus", R.string.OfflineStatus);
+                                activeStatuses += LocaleController.getString("OfflineStatus", R.string.OfflineStatus);
                             }
 
                             // If no status is active, the summary is the empty valueText.
-                            String value1 = activateStatus.length() != 0 ? activateStatus : valueText;
+                            String statusSummary = activeStatuses.length() != 0 ? activeStatuses : valueText;
 
                             textValue = LocaleController.getString("EnableToastNotification", R.string.EnableToastNotification);
                             // When toasts are off, the summary is the localized "Disabled"
                             // whatever statuses are set.
-                            valueText = AppSettings.enableToastNotificationRow ? value1 : LocaleController.getString("Disabled", R.string.Disabled);
+                            valueText = AppSettings.enableToastNotificationRow ? statusSummary : LocaleController.getString("Disabled", R.string.Disabled);
                             value = AppSettings.enableToastNotificationRow;
                             needDivider = false;
-                        } else if (i == typingRow) {
+                        } else if (position == typingRow) {
                             textValue = LocaleController.getString("DontShowTypingInGroup", R.string.DontShowTypingInGroup);
                             valueText = LocaleController.getString("DontShowTypingInGroup", R.string.DontShowTypingInGroup);
                             value = AppSettings.dontShowTypingInGroupRow;
-                        } else if (i == favoritesRow) {
+                        } else if (position == favoritesRow) {
                             textValue = LocaleController.getString("ShowOnlyFavorites", R.string.ShowOnlyFavorites);
                             valueText = LocaleController.getString("ShowOnlyFavoriteChatsToastNotification", R.string.ShowOnlyFavoriteChatsToastNotification);
                             value = AppSettings.showOnlyFavoriteRow;
-                        } else if (i == overrideRow) {
+                        } else if (position == overrideRow) {
                             textValue = LocaleController.getString("OverrideNotificationsWhenPlaying", R.string.OverrideNotificationsWhenPlaying);
                             valueText = LocaleController.getString("DisableToastNotificationWhenPlayingGame", R.string.DisableToastNotificationWhenPlayingGame);
                             value = AppSettings.overrideNotifWhenPlayingRow;
-                        } else if (i == bottomRow) {
+                        } else if (position == bottomRow) {
                             textValue = LocaleController.getString("ToastNotificationBottom", R.string.ToastNotificationBottom);
                             valueText = LocaleController.getString("ShowToastNotificationInBottomOfScreen", R.string.ShowToastNotificationInBottomOfScreen);
                             value = AppSettings.toastNotifBottomRow;
@@ -814,13 +814,13 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                     case 3: {
                         TextInfoCell cell = (TextInfoCell) holder.itemView;
                         String valueText = null;
-                        if (i == enableHeaderRow) {
+                        if (position == enableHeaderRow) {
                             valueText = LocaleController.getString("EnableToastNotifiOrDisable", R.string.EnableToastNotifiOrDisable);
-                        } else if (i == positionSideHeaderRow) {
+                        } else if (position == positionSideHeaderRow) {
                             valueText = LocaleController.getString("SelectToastNotificationPositionSide", R.string.SelectToastNotificationPositionSide);
-                        } else if (i == textSideHeaderRow) {
+                        } else if (position == textSideHeaderRow) {
                             valueText = LocaleController.getString("ChangeToastNotificationTextSide", R.string.ChangeToastNotificationTextSide);
-                        } else if (i == marginHeaderRow) {
+                        } else if (position == marginHeaderRow) {
                             valueText = LocaleController.getString("ChangeToastNotificationMarginFromTopOrBottomOfScreen", R.string.ChangeToastNotificationMarginFromTopOrBottomOfScreen);
                         }
                         cell.setText(valueText);
@@ -828,45 +828,45 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
                         break;
                     }
                     case 4: {
-                        TextSettingsCell divider = (TextSettingsCell) holder.itemView;
+                        TextSettingsCell settingsCell = (TextSettingsCell) holder.itemView;
                         String textValue = "";
                         // -1 is shown only if a type-4 row is neither the size row nor the margin
                         // row.
-                        int valueText = -1;
+                        int value = -1;
                         boolean needDivider = false;
-                        if (i == sizeRow) {
+                        if (position == sizeRow) {
                             textValue = LocaleController.getString("ToastNotificationSize", R.string.ToastNotificationSize);
-                            valueText = AppSettings.toastNotificationSizeRow;
-                        } else if (i == marginRow) {
+                            value = AppSettings.toastNotificationSizeRow;
+                        } else if (position == marginRow) {
                             textValue = LocaleController.getString("ToastNotificationMargin", R.string.ToastNotificationMargin);
-                            valueText = AppSettings.toastNotificationMarginRow;
+                            value = AppSettings.toastNotificationMarginRow;
                         }
-                        divider.setTextAndValue(textValue, String.valueOf(valueText), needDivider);
+                        settingsCell.setTextAndValue(textValue, String.valueOf(value), needDivider);
                         break;
                     }
                     case 5: {
-                        TextColorCell textCell = (TextColorCell) holder.itemView;
+                        TextColorCell colorCell = (TextColorCell) holder.itemView;
                         String textValue = "";
-                        int checkedValue = 0;
-                        boolean checked = true;
-                        if (i == textColorRow) {
+                        int color = 0;
+                        boolean needDivider = true;
+                        if (position == textColorRow) {
                             textValue = LocaleController.getString("TextColor", R.string.TextColor);
-                            checkedValue = AppSettings.toastTextColorPicker;
-                        } else if (i == backgroundColorRow) {
+                            color = AppSettings.toastTextColorPicker;
+                        } else if (position == backgroundColorRow) {
                             textValue = LocaleController.getString("BackgoundColor", R.string.BackgoundColor);
-                            checkedValue = AppSettings.toastBackgroundPicker;
+                            color = AppSettings.toastBackgroundPicker;
                         }
-                        textCell.setTextAndColor(textValue, checkedValue, checked);
+                        colorCell.setTextAndColor(textValue, color, needDivider);
                         break;
                     }
                     case 6: {
-                        TextDetailSettingsCell divider = (TextDetailSettingsCell) holder.itemView;
+                        TextDetailSettingsCell detailCell = (TextDetailSettingsCell) holder.itemView;
                         String valueText = "";
-                        if (i == positionRow) {
+                        if (position == positionRow) {
                             // The position row shows 0 as Left and 2 as Right. Any other code is
                             // shown as Center.
                             valueText = AppSettings.toastNotificationPositionRow == 0 ? LocaleController.getString("Left", R.string.Left) : AppSettings.toastNotificationPositionRow == 2 ? LocaleController.getString("Right", R.string.Right) : LocaleController.getString("Center", R.string.Center);
-                            divider.setTextAndValue(LocaleController.getString("ToastNotificationPosition", R.string.ToastNotificationPosition), valueText, false);
+                            detailCell.setTextAndValue(LocaleController.getString("ToastNotificationPosition", R.string.ToastNotificationPosition), valueText, false);
                         }
                         break;
                     }
