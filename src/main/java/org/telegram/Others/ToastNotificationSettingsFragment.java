@@ -2,6 +2,7 @@ package org.telegram.Others;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -92,7 +93,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
             ViewGroup group = (ViewGroup) currentToast.getView();
             // Clears the platform background so that only the rounded GradientDrawable set below
             // shows.
-            group.setBackgroundColor(0);
+            group.setBackgroundColor(Color.TRANSPARENT);
             group.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(1), 0);
 
                 if (group.getChildAt(0) instanceof TextView) {
@@ -588,8 +589,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
         }
 
         public void showToastNow() {
-            Runnable preview = this::showTestToast;
-            preview.run();
+            showTestToast();
         }
 
         @Override
@@ -678,7 +678,7 @@ public class ToastNotificationSettingsFragment extends BaseFragment implements N
 
                     currentToast.setGravity(gravity, 0, AndroidUtilities.dp(AppSettings.toastNotificationMarginRow));
                     ViewGroup group = (ViewGroup) currentToast.getView();
-                    group.setBackgroundColor(0);
+                    group.setBackgroundColor(Color.TRANSPARENT);
                     group.setPadding(AndroidUtilities.dp(1), 0, AndroidUtilities.dp(1), 0);
                         if (group.getChildAt(0) instanceof TextView) {
                             TextView tv = (TextView) group.getChildAt(0);
