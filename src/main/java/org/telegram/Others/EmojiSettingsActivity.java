@@ -55,11 +55,11 @@ public class EmojiSettingsActivity extends BaseFragment {
     private int dividerPos;
     private int stickerSizeHeaderPos;
     private int sizeViewPos;
-    private int dividerPos2;
+    private int sizeDividerPos;
     private int popUpSizeRowPos;
     private int singleBigEmojiRowPos;
     private int unlimitedFavoredRowPos;
-    private int bigEmojiToggleRowPos;
+    private int dontHideStickersTabRowPos;
     private int bottomDividerPos;
 
     @Override
@@ -112,14 +112,14 @@ public class EmojiSettingsActivity extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutAnimation(null);
-        frameLayout.addView(recyclerView, LayoutHelper.createFrame(-1, -1, Gravity.LEFT | Gravity.TOP));
+        frameLayout.addView(recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.LEFT | Gravity.TOP));
 
         View shadow = new View(context);
         shadow.setBackgroundResource(R.drawable.header_shadow_reverse);
         // The shadow is pushed down by its own 48dp bottom margin, so it sits flush at the bottom
         // edge.
         shadow.setTranslationY(AndroidUtilities.dp(48));
-        frameLayout.addView(shadow, LayoutHelper.createFrame(-1, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
+        frameLayout.addView(shadow, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
 
         recyclerView.setOnItemClickListener((view, position) -> handleItemClick(view, position));
 
@@ -142,7 +142,7 @@ public class EmojiSettingsActivity extends BaseFragment {
                 ((TextCheckCell) view).setChecked(AppSettings.useSystemEmojiRow);
         } else if (position == popUpSizeRowPos) {
             showEmojiSizeDialog();
-        } else if (position == bigEmojiToggleRowPos) {
+        } else if (position == dontHideStickersTabRowPos) {
             AppSettings.toggleDontHideStickersTab();
             if (view instanceof TextCheckCell)
                 ((TextCheckCell) view).setChecked(AppSettings.dontHideStickersTab);
@@ -178,7 +178,7 @@ public class EmojiSettingsActivity extends BaseFragment {
         }
     }
 
-    private void onSaveSizeClicked(int[] size, AlertDialog2.BottomSheetBuilder builder, View view1) {
+    private void onSaveSizeClicked(int[] size, AlertDialog2.BottomSheetBuilder builder, View view) {
         AppSettings.setEmojiPopUpSize(size[0]);
         // The row is refreshed after a 500 ms delay on the UI thread rather than at once. Only
         // that row is rebound, so the value shown elsewhere stays unchanged.
@@ -195,19 +195,18 @@ public class EmojiSettingsActivity extends BaseFragment {
 
         Activity context = getParentActivity();
 
-        AlertDialog2.BottomSheetBuilder builder;
-        builder = new AlertDialog2.BottomSheetBuilder(context);
+        AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
 
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        FrameLayout frameLayout1 = new FrameLayout(context);
-        linearLayout.addView(frameLayout1);
+        FrameLayout headerFrame = new FrameLayout(context);
+        linearLayout.addView(headerFrame);
 
         HeaderCell header = new HeaderCell(context, "dialogTextBlue2", 23, 15, false);
         header.setHeight(47);
         header.setText(LocaleController.getString("EmojiPopUpSize", R.string.EmojiPopUpSize));
-        frameLayout1.addView(header);
+        headerFrame.addView(header);
 
         final TextView valueTextView = new TextView(context);
         valueTextView.setEnabled(true);
@@ -244,16 +243,16 @@ public class EmojiSettingsActivity extends BaseFragment {
         sizeBar.setProgress((float) (AppSettings.emojiPopUpSize - minSize) / 40);
         linearLayout.addView(sizeBar, LayoutHelper.createLinear(250, 38, Gravity.CENTER_HORIZONTAL, 0, 20, 0, 20));
 
-        TextView textView = new TextView(context);
-        textView.setEnabled(true);
-        textView.setTextColor(Theme.getColor("dialogTextBlue2"));
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-        textView.setAllCaps(true);
+        TextView saveButton = new TextView(context);
+        saveButton.setEnabled(true);
+        saveButton.setTextColor(Theme.getColor("dialogTextBlue2"));
+        saveButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+        saveButton.setAllCaps(true);
 
-        textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView.setText(LocaleController.getString("Save", R.string.Save));
-        linearLayout.addView(textView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
-        textView.setOnClickListener(view1 -> onSaveSizeClicked(sizeValue, builder, view1));
+        saveButton.setGravity(Gravity.CENTER_HORIZONTAL);
+        saveButton.setText(LocaleController.getString("Save", R.string.Save));
+        linearLayout.addView(saveButton, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
+        saveButton.setOnClickListener(view -> onSaveSizeClicked(sizeValue, builder, view));
 
         builder.setCustomView(linearLayout);
 
@@ -274,7 +273,7 @@ public class EmojiSettingsActivity extends BaseFragment {
         rowCount++;
         // The system-emoji toggle exists only on API 19 and above. Below that its position is -1,
         // which is why every check on it compares by equality.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             systemEmojiRowPos = rowCount++;
         } else {
             systemEmojiRowPos = -1;
@@ -284,11 +283,11 @@ public class EmojiSettingsActivity extends BaseFragment {
         dividerPos = rowCount++;
         stickerSizeHeaderPos = rowCount++;
         sizeViewPos = rowCount++;
-        dividerPos2 = rowCount++;
+        sizeDividerPos = rowCount++;
         // These three rows are switched off by giving them -1. Their click, bind and view-type
         // branches stay in place but can never be reached.
         popUpSizeRowPos = -1;
-        bigEmojiToggleRowPos = -1;
+        dontHideStickersTabRowPos = -1;
         singleBigEmojiRowPos = -1;
         unlimitedFavoredRowPos = rowCount++;
         bottomDividerPos = rowCount++;
@@ -315,7 +314,7 @@ public class EmojiSettingsActivity extends BaseFragment {
             return position == systemEmojiRowPos ||
                     position == stickersTabRowPos ||
                     position == popUpSizeRowPos ||
-                    position == bigEmojiToggleRowPos ||
+                    position == dontHideStickersTabRowPos ||
                     position == singleBigEmojiRowPos ||
                     position == unlimitedFavoredRowPos ||
                     position == bigEmojiRowPos;
@@ -332,9 +331,9 @@ public class EmojiSettingsActivity extends BaseFragment {
             // 5 for text setting. Any position not listed maps to 6.
             if (position == systemEmojiHeaderPos || position == stickerSizeHeaderPos) {
                 return 1;
-            } else if (position == systemEmojiRowPos || position == bigEmojiToggleRowPos || position == singleBigEmojiRowPos || position == unlimitedFavoredRowPos || position == bigEmojiRowPos) {
+            } else if (position == systemEmojiRowPos || position == dontHideStickersTabRowPos || position == singleBigEmojiRowPos || position == unlimitedFavoredRowPos || position == bigEmojiRowPos) {
                 return 2;
-            } else if (position == dividerPos || position == bottomDividerPos || position == dividerPos2) {
+            } else if (position == dividerPos || position == bottomDividerPos || position == sizeDividerPos) {
                 return 3;
             } else if (position == sizeViewPos) {
                 return 4;
@@ -392,7 +391,7 @@ public class EmojiSettingsActivity extends BaseFragment {
                         checkCell.setTextAndValueAndCheck(LocaleController.getString("UseSystemDefaultEmoji", R.string.UseSystemDefaultEmoji),
                                 LocaleController.getString("UseSystemDefaultEmojiInfo", R.string.UseSystemDefaultEmojiInfo),
                                 AppSettings.useSystemEmojiRow, true, true);
-                    } else if (position == bigEmojiToggleRowPos) {
+                    } else if (position == dontHideStickersTabRowPos) {
                         checkCell.setTextAndValueAndCheck(LocaleController.getString("DontHideStickersTab", R.string.DontHideStickersTab),
                                 LocaleController.getString("DontHideStickersTabDesc", R.string.DontHideStickersTabDesc),
                                 AppSettings.dontHideStickersTab, true, true);
@@ -483,8 +482,7 @@ public class EmojiSettingsActivity extends BaseFragment {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            int color = Theme.getColor("windowBackgroundWhiteValueText");
-            textPaint.setColor(color);
+            textPaint.setColor(Theme.getColor("windowBackgroundWhiteValueText"));
             // The number is rounded for display, so a size of 10.6 shows as 11. It is drawn in the
             // 39dp right margin left free by the slider.
             canvas.drawText(String.valueOf(Math.round(AppSettings.stickerSize)), getMeasuredWidth() - AndroidUtilities.dp(39), AndroidUtilities.dp(28), textPaint);
