@@ -3,6 +3,8 @@ package org.telegram.Others;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -78,7 +80,7 @@ public class VoiceChangerSettings extends BaseFragment {
             }
         });
 
-        (actionBar.createMenu().addItem(1, R.drawable.msg_reset)).setOnClickListener(this::onResetButtonClick);
+        actionBar.createMenu().addItem(1, R.drawable.msg_reset).setOnClickListener(this::onResetButtonClick);
 
         fragmentView = new FrameLayout(context);
 
@@ -92,7 +94,7 @@ public class VoiceChangerSettings extends BaseFragment {
 
         this.mLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         this.recyclerView.setLayoutManager(this.mLayoutManager);
-                frameLayout.addView(this.recyclerView, LayoutHelper.createFrame(-1, -1.0F));
+                frameLayout.addView(this.recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
 
         this.recyclerView.setOnItemClickListener(new RecyclerListView.OnItemClickListener() {
             @Override
@@ -198,8 +200,8 @@ public class VoiceChangerSettings extends BaseFragment {
      * The view tag is the option's index, set in showSpeedDialog. It selects the matching entry in
      * values, so titles and values must stay the same length and in the same order.
      */
-    private void onSpeedSelected(final ArrayList values, final AlertDialog2.BottomSheetBuilder builder, final View view) {
-        AppSettings.setRecordSpeedThickOrThin((Integer) values.get((Integer) view.getTag()));
+    private void onSpeedSelected(final ArrayList<Integer> values, final AlertDialog2.BottomSheetBuilder builder, final View view) {
+        AppSettings.setRecordSpeedThickOrThin(values.get((Integer) view.getTag()));
 
         AndroidUtilities.runOnUIThread(() -> VoiceChangerSettings.this.refreshSpeedRow(), 500L);
         builder.getDismissRunnable().run();
@@ -240,7 +242,7 @@ public class VoiceChangerSettings extends BaseFragment {
         frameLayout.addView(headerCell);
 
         NumberPicker numberPicker = new NumberPicker(context);
-        numberPicker.setGravity(1);
+        numberPicker.setGravity(Gravity.CENTER_HORIZONTAL);
         numberPicker.setMinValue(0);
         // The picker allows 0 to 12. The stored transpose is cast to int here, so any fractional
         // part is dropped in the initial value.
@@ -250,14 +252,14 @@ public class VoiceChangerSettings extends BaseFragment {
         TextView saveView = new TextView(context);
         saveView.setEnabled(true);
         saveView.setTextColor(Theme.getColor("dialogTextBlue2"));
-        saveView.setTextSize(1, 16.0F);
+        saveView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         saveView.setAllCaps(true);
-        saveView.setGravity(1);
+        saveView.setGravity(Gravity.CENTER_HORIZONTAL);
         saveView.setText(LocaleController.getString("Save", R.string.Save));
 
         // The picker is added before the save button so it sits directly under the header.
-        linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, -2, 49));
-        linearLayout.addView(saveView, LayoutHelper.createLinear(-1, -2, 80, 0, 20, 0, 20));
+        linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, LayoutHelper.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        linearLayout.addView(saveView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
 
         // Changes are saved only through this button. Dismissing the sheet any other way leaves
         // the transpose unchanged.
@@ -276,8 +278,8 @@ public class VoiceChangerSettings extends BaseFragment {
         // titles and values are parallel lists: the label at index i is saved as values[i]. The
         // numbers 1 to 4 must match the cases in onBindViewHolder, where any value outside 1, 2
         // and 4 is shown with the HighThin label.
-        ArrayList titles = new ArrayList();
-        ArrayList values = new ArrayList();
+        ArrayList<String> titles = new ArrayList<>();
+        ArrayList<Integer> values = new ArrayList<>();
 
         titles.add(LocaleController.getString("VeryLowVeryThick", R.string.VeryLowVeryThick));
         values.add(1);
@@ -311,7 +313,7 @@ public class VoiceChangerSettings extends BaseFragment {
             radioOptionCell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
             // Marks the option whose value equals the stored setting. If no value matches, no
             // option is marked.
-            radioOptionCell.setTextAndChecked((String) titles.get(i), AppSettings.recordSpeedThickOrThin == (Integer) values.get(i));
+            radioOptionCell.setTextAndChecked(titles.get(i), AppSettings.recordSpeedThickOrThin == values.get(i));
             linearLayout.addView(radioOptionCell);
 
             radioOptionCell.setOnClickListener((view) -> VoiceChangerSettings.this.onSpeedSelected(values, builder, view));
@@ -369,20 +371,20 @@ public class VoiceChangerSettings extends BaseFragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             switch(holder.getItemViewType()) {
                 case 0: {
-                    TextCheckCell textCheckCell2 = (TextCheckCell)holder.itemView;
+                    TextCheckCell textCheckCell = (TextCheckCell)holder.itemView;
                     if (position == VoiceChangerSettings.this.normalRow) {
-                        textCheckCell2.setTextAndCheck(LocaleController.getString("Normall", R.string.Normall), AppSettings.voiceChangerType == 0, true);
+                        textCheckCell.setTextAndCheck(LocaleController.getString("Normall", R.string.Normall), AppSettings.voiceChangerType == 0, true);
                     } else if (position == VoiceChangerSettings.this.roboticRow) {
-                        textCheckCell2.setTextAndCheck(LocaleController.getString("Robotic", R.string.Robotic), AppSettings.voiceChangerType == 2, true);
+                        textCheckCell.setTextAndCheck(LocaleController.getString("Robotic", R.string.Robotic), AppSettings.voiceChangerType == 2, true);
                     } else if (position == VoiceChangerSettings.this.alienRow) {
-                        textCheckCell2.setTextAndCheck(LocaleController.getString("Alien", R.string.Alien), AppSettings.voiceChangerType == 3, true);
+                        textCheckCell.setTextAndCheck(LocaleController.getString("Alien", R.string.Alien), AppSettings.voiceChangerType == 3, true);
                     } else if (position == VoiceChangerSettings.this.hoarseRow) {
-                        textCheckCell2.setTextAndCheck(LocaleController.getString("Hoarse", R.string.Hoarse), AppSettings.voiceChangerType == 4, true);
+                        textCheckCell.setTextAndCheck(LocaleController.getString("Hoarse", R.string.Hoarse), AppSettings.voiceChangerType == 4, true);
                     } else if (position == VoiceChangerSettings.this.childRow) {
-                        textCheckCell2.setTextAndCheck(LocaleController.getString("Child", R.string.Child), AppSettings.voiceChangerType == 6, true);
+                        textCheckCell.setTextAndCheck(LocaleController.getString("Child", R.string.Child), AppSettings.voiceChangerType == 6, true);
                     } else if (position == VoiceChangerSettings.this.mouseRow) {
                         // The last check row is drawn without a divider.
-                        textCheckCell2.setTextAndCheck(LocaleController.getString("Mouse", R.string.Mouse), AppSettings.voiceChangerType == 7, false);
+                        textCheckCell.setTextAndCheck(LocaleController.getString("Mouse", R.string.Mouse), AppSettings.voiceChangerType == 7, false);
                     }
                     break;
                 }
