@@ -230,7 +230,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         floatingButtonContainer = new FrameLayout(context);
         // The container is the button size plus 20dp wide and 14dp tall, which leaves room for the
         // shadow; the side margin flips with RTL.
-        frameLayout.addView(floatingButtonContainer, LayoutHelper.createFrame((Build.VERSION.SDK_INT >= 21 ? 56 : 60) + 20, (Build.VERSION.SDK_INT >= 21 ? 56 : 60) + 14, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.BOTTOM, LocaleController.isRTL ? 4 : 0, 0, LocaleController.isRTL ? 0 : 4, 0));
+        frameLayout.addView(floatingButtonContainer, LayoutHelper.createFrame((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 56 : 60) + 20, (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 56 : 60) + 14, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.BOTTOM, LocaleController.isRTL ? 4 : 0, 0, LocaleController.isRTL ? 0 : 4, 0));
         floatingButtonContainer.setOnClickListener(this::onFabClick);
 
         floatingButton = new ImageView(context);
@@ -238,7 +238,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         Drawable drawable = Theme.createSimpleSelectorCircleDrawable(AndroidUtilities.dp(56), Theme.getColor(Theme.key_chats_actionBackground), Theme.getColor(Theme.key_chats_actionPressedBackground));
         // Before API 21 there is no elevation, so a tinted shadow image is drawn under the circle
         // and the button is 60dp instead of 56dp.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Drawable shadowDrawable = context.getResources().getDrawable(R.drawable.floating_shadow).mutate();
             shadowDrawable.setColorFilter(new PorterDuffColorFilter(0xff000000, PorterDuff.Mode.MULTIPLY));
             CombinedDrawable combinedDrawable = new CombinedDrawable(shadowDrawable, drawable, 0, 0);
@@ -251,7 +251,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         floatingButtonContainer.setContentDescription(LocaleController.getString("CreateNewContact", R.string.CreateNewContact));
         // From API 21 on, the shadow comes from elevation: translationZ goes from 2dp to 4dp on
         // press, and the oval outline makes the shadow round.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator animator = new StateListAnimator();
             animator.addState(new int[]{android.R.attr.state_pressed}, ObjectAnimator.ofFloat(floatingButton, View.TRANSLATION_Z, AndroidUtilities.dp(2), AndroidUtilities.dp(4)).setDuration(200));
             animator.addState(new int[]{}, ObjectAnimator.ofFloat(floatingButton, View.TRANSLATION_Z, AndroidUtilities.dp(4), AndroidUtilities.dp(2)).setDuration(200));
@@ -264,7 +264,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
                 }
             });
         }
-        floatingButtonContainer.addView(floatingButton, LayoutHelper.createFrame(Build.VERSION.SDK_INT >= 21 ? 56 : 60, Build.VERSION.SDK_INT >= 21 ? 56 : 60, Gravity.TOP | Gravity.LEFT, 10, 0, 10, 0));
+        floatingButtonContainer.addView(floatingButton, LayoutHelper.createFrame(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 56 : 60, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? 56 : 60, Gravity.TOP | Gravity.LEFT, 10, 0, 10, 0));
 
         // Set listeners
         listView.setOnItemClickListener(this::onItemClick);
@@ -356,7 +356,7 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             builder.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
             builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     String key = "specific_c" + contactId;
                     if (AppSettings.hasPreference(key)) {
                         AppSettings.removePreference(key);
@@ -606,8 +606,8 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
             return 4;
         }
 
-        public Object getItem(int i) {
-            return MessagesController.getInstance(currentAccount).getUser(specialContactIds.get(i));
+        public Object getItem(int index) {
+            return MessagesController.getInstance(currentAccount).getUser(specialContactIds.get(index));
         }
     }
 
