@@ -474,11 +474,6 @@ public class SpecialContactsFragment extends BaseFragment implements Notificatio
         // The header is the name shown in the cell followed by the localized word for settings.
         headerCell.setText(cell.nameView.getText().toString() + " " + LocaleController.getString("Settings", R.string.Settings));
         titleContainer.addView(headerCell);
-        
-        // Settings items
-        final ArrayList<String> options = new ArrayList<>();
-        ArrayList<CharSequence> items = new ArrayList<>();
-        ArrayList<Integer> icons = new ArrayList<>();
     }
 
     private class SpecialContactsAdapter extends RecyclerListView.SelectionAdapter {
