@@ -55,10 +55,10 @@ public class ContactChangesActivity extends BaseFragment {
         adapter.notifyItemChanged(showTypeRow);
     }
 
-    private void onShowTypeSelected(ArrayList array, AlertDialog2.BottomSheetBuilder builder, View v){
-        // The view tag is the row index in the sheet, and the stored value comes from iconsArray
+    private void onShowTypeSelected(ArrayList<Integer> optionValues, AlertDialog2.BottomSheetBuilder builder, View v){
+        // The view tag is the row index in the sheet, and the stored value comes from optionValues
         // at that index, so the tags and the list must stay in the same order.
-        AppSettings.setDefaultShowTypeInContactChange((Integer) array.get((Integer)v.getTag()));
+        AppSettings.setDefaultShowTypeInContactChange(optionValues.get((Integer)v.getTag()));
         // The row is redrawn after 500 ms rather than at once, so the list updates after the sheet
         // closes; the setting itself is stored at once.
         AndroidUtilities.runOnUIThread(this::updateShowTypeRow, 500);
@@ -75,52 +75,52 @@ public class ContactChangesActivity extends BaseFragment {
      * A tag from 0 to 6 picks one of seven flags, in the same order the change type sheet builds
      * its rows; any other tag changes nothing, and the cell is left as it is.
      */
-    private void onChangeTypeClicked(CheckBoxCell radio, View view) {
-        boolean isChecked = false;
-        boolean isChecked2 = false;
-        boolean isChecked3 = false;
-        boolean isChecked4 = false;
-        boolean isChecked5 = false;
-        boolean isChecked6 = false;
-        boolean isChecked7 = false;
-        int check = (Integer) view.getTag();
-        if(check == 0) {
+    private void onChangeTypeClicked(CheckBoxCell cell, View view) {
+        boolean photoChecked = false;
+        boolean photoRemoveChecked = false;
+        boolean phoneNumberChecked = false;
+        boolean nameChecked = false;
+        boolean usernameChecked = false;
+        boolean blockedChecked = false;
+        boolean unBlockedChecked = false;
+        int index = (Integer) view.getTag();
+        if(index == 0) {
             AppSettings.togglePhotoChange();
-            isChecked = AppSettings.photoChange;
+            photoChecked = AppSettings.photoChange;
         }
-        else if(check == 1) {
+        else if(index == 1) {
             AppSettings.togglePhotoRemoveChange();
-            isChecked2 = AppSettings.photoRemoveChange;
+            photoRemoveChecked = AppSettings.photoRemoveChange;
         }
-        else if(check == 2) {
+        else if(index == 2) {
             AppSettings.togglePhoneNumberChange();
-            isChecked3 = AppSettings.phoneNumberChange;
+            phoneNumberChecked = AppSettings.phoneNumberChange;
         }
-        else if(check == 3) {
+        else if(index == 3) {
             AppSettings.toggleNameChange();
-            isChecked4 = AppSettings.nameChange;
+            nameChecked = AppSettings.nameChange;
         }
-        else if(check == 4) {
+        else if(index == 4) {
             AppSettings.toggleUsernameChange();
-            isChecked5 = AppSettings.usernameChange;
+            usernameChecked = AppSettings.usernameChange;
         }
-        else if(check == 5) {
+        else if(index == 5) {
             AppSettings.toggleBlockedChange();
-            isChecked6 = AppSettings.blockedChange;
+            blockedChecked = AppSettings.blockedChange;
         }
-        else if(check == 6) {
+        else if(index == 6) {
             AppSettings.toggleUnBlockedChange();
-            isChecked7 = AppSettings.unBlockedChange;
+            unBlockedChecked = AppSettings.unBlockedChange;
         }
         // The cell shows the flag's value read back after the toggle, not a negation of its old
         // checkbox state, so the two cannot get out of step.
-        if(check == 0) radio.setChecked(isChecked, true);
-        if(check == 1) radio.setChecked(isChecked2, true);
-        if(check == 2) radio.setChecked(isChecked3, true);
-        if(check == 3) radio.setChecked(isChecked4, true);
-        if(check == 4) radio.setChecked(isChecked5, true);
-        if(check == 5) radio.setChecked(isChecked6, true);
-        if(check == 6) radio.setChecked(isChecked7, true);
+        if(index == 0) cell.setChecked(photoChecked, true);
+        if(index == 1) cell.setChecked(photoRemoveChecked, true);
+        if(index == 2) cell.setChecked(phoneNumberChecked, true);
+        if(index == 3) cell.setChecked(nameChecked, true);
+        if(index == 4) cell.setChecked(usernameChecked, true);
+        if(index == 5) cell.setChecked(blockedChecked, true);
+        if(index == 6) cell.setChecked(unBlockedChecked, true);
         // The sheet stays open for more toggles; the summary row is refreshed after 500 ms for
         // each click.
         AndroidUtilities.runOnUIThread(this::updateChangeTypeRow, 500);
@@ -130,10 +130,10 @@ public class ContactChangesActivity extends BaseFragment {
         adapter.notifyItemChanged(contactTypeRow);
     }
 
-    private void onContactTypeSelected(ArrayList array, AlertDialog2.BottomSheetBuilder builder, View v){
-        // The stored contact type is the value in iconsArray at the tapped row's tag, 0 to 3 in
+    private void onContactTypeSelected(ArrayList<Integer> optionValues, AlertDialog2.BottomSheetBuilder builder, View v){
+        // The stored contact type is the value in optionValues at the tapped row's tag, 0 to 3 in
         // the order the options are added.
-        AppSettings.setContactTypeInContactChange((Integer) array.get((Integer)v.getTag()));
+        AppSettings.setContactTypeInContactChange(optionValues.get((Integer)v.getTag()));
         AndroidUtilities.runOnUIThread(this::updateContactTypeRow, 500);
         builder.getDismissRunnable().run();
     }
@@ -144,12 +144,12 @@ public class ContactChangesActivity extends BaseFragment {
             return;
         }
         else if(position == showTypeRow) {
-            ArrayList<String> textArray = new ArrayList<>();
-            ArrayList<Integer> iconsArray = new ArrayList<>();
-            textArray.add(LocaleController.getString("ShowChangedUsers", R.string.ShowChangedUsers));
-            iconsArray.add(0);
-            textArray.add(LocaleController.getString("ShowAllChanges", R.string.ShowAllChanges));
-            iconsArray.add(1);
+            ArrayList<String> optionTexts = new ArrayList<>();
+            ArrayList<Integer> optionValues = new ArrayList<>();
+            optionTexts.add(LocaleController.getString("ShowChangedUsers", R.string.ShowChangedUsers));
+            optionValues.add(0);
+            optionTexts.add(LocaleController.getString("ShowAllChanges", R.string.ShowAllChanges));
+            optionValues.add(1);
 
             AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
@@ -160,49 +160,41 @@ public class ContactChangesActivity extends BaseFragment {
             headerCell.setHeight(47);
             headerCell.setText(LocaleController.getString("DefaultShowType", R.string.DefaultShowType));
             frameLayout.addView(headerCell);
-            for (int i = 0; i < textArray.size(); i++) {
+            for (int i = 0; i < optionTexts.size(); i++) {
                 RadioOptionCell cell = new RadioOptionCell(context);
                 cell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 cell.setTag(i);
                 cell.setColors(Theme.getColor(Theme.key_radioBackground), Theme.getColor(Theme.key_dialogRadioBackgroundChecked));
                 // A radio is checked only when the stored value equals this row's value; a stored
                 // value outside 0 and 1 leaves no radio checked.
-                cell.setTextAndChecked(textArray.get(i), AppSettings.defaultShowTypeInContactChange == iconsArray.get(i));
+                cell.setTextAndChecked(optionTexts.get(i), AppSettings.defaultShowTypeInContactChange == optionValues.get(i));
                 linearLayout.addView(cell);
                 // The lambda captures this builder, so the click handler can close the same sheet
                 // it belongs to.
-                cell.setOnClickListener(v -> onShowTypeSelected(iconsArray, builder, v));
+                cell.setOnClickListener(v -> onShowTypeSelected(optionValues, builder, v));
             }
             builder.setCustomView(linearLayout);
             alertDialog = builder.create();
 
         } else if(position == changeTypeRow) {
-            // The three lists must stay the same length and in the same order as the tag checks in
+            // The two lists must stay the same length and in the same order as the tag checks in
             // onChangeTypeClicked and the summary in onBindViewHolder.
             ArrayList<CharSequence> items = new ArrayList<>();
-            ArrayList<Integer> iconArray = new ArrayList<>();
             ArrayList<Boolean> checkArray = new ArrayList<>();
             items.add(LocaleController.getString("PhotoChange", R.string.PhotoChange));
             checkArray.add(AppSettings.photoChange);
-            iconArray.add(0);
             items.add(LocaleController.getString("PhotoRemoveChange", R.string.PhotoRemoveChange));
             checkArray.add(AppSettings.photoRemoveChange);
-            iconArray.add(1);
             items.add(LocaleController.getString("Phonenumberchange", R.string.Phonenumberchange));
             checkArray.add(AppSettings.phoneNumberChange);
-            iconArray.add(2);
             items.add(LocaleController.getString("NameChange", R.string.NameChange));
             checkArray.add(AppSettings.nameChange);
-            iconArray.add(3);
             items.add(LocaleController.getString("UsernameChange", R.string.UsernameChange));
             checkArray.add(AppSettings.usernameChange);
-            iconArray.add(4);
             items.add(LocaleController.getString("BlockedChange", R.string.BlockedChange));
             checkArray.add(AppSettings.blockedChange);
-            iconArray.add(5);
             items.add(LocaleController.getString("UnBlockedChange", R.string.UnBlockedChange));
             checkArray.add(AppSettings.unBlockedChange);
-            iconArray.add(6);
 
             AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
@@ -229,16 +221,16 @@ public class ContactChangesActivity extends BaseFragment {
             alertDialog = builder.create();
 
         } else if(position == contactTypeRow) {
-            ArrayList<String> textArray = new ArrayList<>();
-            ArrayList<Integer> iconsArray = new ArrayList<>();
-            textArray.add(LocaleController.getString("AllUsers", R.string.AllUsers));
-            iconsArray.add(0);
-            textArray.add(LocaleController.getString("AllDeviceContacts", R.string.AllDeviceContacts));
-            iconsArray.add(1);
-            textArray.add(LocaleController.getString("MutualContacts", R.string.MutualContacts));
-            iconsArray.add(2);
-            textArray.add(LocaleController.getString("DontSaveContactChanges", R.string.DontSaveContactChanges));
-            iconsArray.add(3);
+            ArrayList<String> optionTexts = new ArrayList<>();
+            ArrayList<Integer> optionValues = new ArrayList<>();
+            optionTexts.add(LocaleController.getString("AllUsers", R.string.AllUsers));
+            optionValues.add(0);
+            optionTexts.add(LocaleController.getString("AllDeviceContacts", R.string.AllDeviceContacts));
+            optionValues.add(1);
+            optionTexts.add(LocaleController.getString("MutualContacts", R.string.MutualContacts));
+            optionValues.add(2);
+            optionTexts.add(LocaleController.getString("DontSaveContactChanges", R.string.DontSaveContactChanges));
+            optionValues.add(3);
 
             AlertDialog2.BottomSheetBuilder builder = new AlertDialog2.BottomSheetBuilder(context);
             LinearLayout linearLayout = new LinearLayout(context);
@@ -249,16 +241,16 @@ public class ContactChangesActivity extends BaseFragment {
             headerCell.setHeight(47);
             headerCell.setText(LocaleController.getString("ContactType", R.string.ContactType));
             frameLayout.addView(headerCell);
-            for (int i = 0; i < textArray.size(); i++) {
+            for (int i = 0; i < optionTexts.size(); i++) {
                 RadioOptionCell cell = new RadioOptionCell(context);
                 cell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
                 cell.setTag(i);
                 cell.setColors(Theme.getColor(Theme.key_radioBackground), Theme.getColor(Theme.key_dialogRadioBackgroundChecked));
                 // If the stored contact type is not 0 to 3, no radio is checked, while the summary
                 // row shows "all users".
-                cell.setTextAndChecked(textArray.get(i), AppSettings.contactTypeInContactChange == iconsArray.get(i));
+                cell.setTextAndChecked(optionTexts.get(i), AppSettings.contactTypeInContactChange == optionValues.get(i));
                 linearLayout.addView(cell);
-                cell.setOnClickListener(v -> onContactTypeSelected(iconsArray, builder, v));
+                cell.setOnClickListener(v -> onContactTypeSelected(optionValues, builder, v));
             }
             builder.setCustomView(linearLayout);
             alertDialog = builder.create();
@@ -317,9 +309,9 @@ public class ContactChangesActivity extends BaseFragment {
         }
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             @Override
-            public void onItemClick(int i) {
+            public void onItemClick(int id) {
                 // -1 is the back button id in the action bar.
-                if (i == -1) {
+                if (id == -1) {
                     finishFragment();
                 }
             }
@@ -333,8 +325,8 @@ public class ContactChangesActivity extends BaseFragment {
 
         recyclerView = new RecyclerListView(context);
         recyclerView.setVerticalScrollBarEnabled(false);
-        // Orientation 1 is vertical, and the list is not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false) {
+        // The list is vertical and not reversed.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean supportsPredictiveItemAnimations() {
                 return false;
