@@ -56,13 +56,13 @@ public class ContactChangesFragment extends BaseFragment {
         if (listView == null || listView.getAdapter() == null) return false;
         ContactChangeEntry entry = contactChanges.get(position);
 
-        AlertDialog3.AlertDialogBuilder builder1 = new AlertDialog3.AlertDialogBuilder(context);
-        builder1.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
-        builder1.setMessage("Delete " + entry.user.firstName + " from contact change");
+        AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
+        builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
+        builder.setMessage("Delete " + entry.user.firstName + " from contact change");
         // The dialog is created before the buttons are set, so the buttons only appear if the
         // builder applies them to the dialog it already built.
-        Dialog dialog = builder1.create();
-        builder1.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialogInterface, i) -> {
+        Dialog dialog = builder.create();
+        builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialogInterface, which) -> {
             DatabaseHandler db = new DatabaseHandler(context,
                     UserConfig.selectedAccount);
             // Deletion is by user id, so every stored row for that user goes, not just the pressed
@@ -76,7 +76,7 @@ public class ContactChangesFragment extends BaseFragment {
             dialogInterface.cancel();
 
         });
-        builder1.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i) -> {
+        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, which) -> {
             dialogInterface.cancel();
         });
         dialog.show();
@@ -94,7 +94,7 @@ public class ContactChangesFragment extends BaseFragment {
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             // Shared by the delete-all confirmation; it wipes every stored change for the selected
             // account and then refreshes the list.
-            private void clearAllContactChanges(Context context, AlertDialog3 dialog, DialogInterface dialogInterface, int i) {
+            private void clearAllContactChanges(Context context, AlertDialog3 dialog, DialogInterface dialogInterface, int which) {
                 DatabaseHandler db = new DatabaseHandler(context,
                         UserConfig.selectedAccount);
                 db.clearContactChange();
@@ -110,12 +110,12 @@ public class ContactChangesFragment extends BaseFragment {
                 if (id == -1) {
                     finishFragment();
                 } else if (id == 101) {
-                    AlertDialog3.AlertDialogBuilder builder1 = new AlertDialog3.AlertDialogBuilder(context);
-                    builder1.setTitle(LocaleController.getString("DeleteAllContactChanges", R.string.DeleteAllContactChanges));
-                    builder1.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
-                    AlertDialog3 dialog = builder1.create();
-                    builder1.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialogInterface, i) -> clearAllContactChanges(context, dialog, dialogInterface, i));
-                    builder1.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i) -> dialogInterface.cancel());
+                    AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
+                    builder.setTitle(LocaleController.getString("DeleteAllContactChanges", R.string.DeleteAllContactChanges));
+                    builder.setMessage(LocaleController.getString("AreYouSure", R.string.AreYouSure));
+                    AlertDialog3 dialog = builder.create();
+                    builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialogInterface, which) -> clearAllContactChanges(context, dialog, dialogInterface, which));
+                    builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, which) -> dialogInterface.cancel());
                     dialog.show();
 
                 } else if (id == 102) {
@@ -133,7 +133,7 @@ public class ContactChangesFragment extends BaseFragment {
         listView.setEmptyView(listView);
         listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         listView.setVerticalScrollBarEnabled(false);
-        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1.0f));
+        frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
 
         adapter = new ContactChangeAdapter(context);
         listView.setAdapter(adapter);
@@ -193,16 +193,16 @@ public class ContactChangesFragment extends BaseFragment {
 
 
             // Only users still known to the messages controller are listed
-            for (DatabaseHandler.LocalUser user : localUsers) {
+            for (DatabaseHandler.LocalUser localUser : localUsers) {
                 // The lookup uses the fragment's currentAccount while the database handler uses
                 // UserConfig.selectedAccount; both must name the same account for users to
                 // resolve.
-                UserRecord userRecord = MessagesController.getInstance(currentAccount).getUser(user.id);
+                UserRecord userRecord = MessagesController.getInstance(currentAccount).getUser(localUser.id);
                 if (userRecord != null) {
-                    ContactChangeEntry e = new ContactChangeEntry();
-                    e.user = userRecord;
-                    e.date = user.date;
-                    contactChanges.add(e);
+                    ContactChangeEntry entry = new ContactChangeEntry();
+                    entry.user = userRecord;
+                    entry.date = localUser.date;
+                    contactChanges.add(entry);
                 }
             }
         }
@@ -215,7 +215,7 @@ public class ContactChangesFragment extends BaseFragment {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             return 0;
         }
 
@@ -251,7 +251,7 @@ public class ContactChangesFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new RecyclerListView.Holder(new UserCell(context));
         }
     }
