@@ -42,7 +42,7 @@ public class SyncContactsActivity extends BaseFragment {
 
     private AlertDialog3 visibleDialog;
     private boolean syncContacts, initialSyncContacts;
-    private RecyclerListView listViewCHAi;
+    private RecyclerListView listView;
     private ContactsAdapter adapter;
     private int settingsHeaderRow;
     private int separateMutualContactsRow,onlineContactsRow, avatarRow, shadowRow, deleteRow,rowCount;
@@ -72,21 +72,21 @@ public class SyncContactsActivity extends BaseFragment {
         FrameLayout frameLayout = (FrameLayout) fragmentView;
         frameLayout.setBackgroundColor(Theme.getColor("windowBackgroundGray"));
 
-        listViewCHAi = new RecyclerListView(context);
-        listViewCHAi.setVerticalScrollBarEnabled(false);
+        listView = new RecyclerListView(context);
+        listView.setVerticalScrollBarEnabled(false);
         // Predictive animations, the item animator and the layout animation are all off, so
         // notifyItemChanged() rebinds a row without animating it.
-        listViewCHAi.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
+        listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
             public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         });
-        listViewCHAi.setGlowColor(Theme.getColor("avatar_backgroundActionBarBlue"));
-        listViewCHAi.setAdapter(adapter);
-        listViewCHAi.setItemAnimator(null);
-        listViewCHAi.setLayoutAnimation(null);
-        frameLayout.addView(listViewCHAi, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+        listView.setGlowColor(Theme.getColor("avatar_backgroundActionBarBlue"));
+        listView.setAdapter(adapter);
+        listView.setItemAnimator(null);
+        listView.setLayoutAnimation(null);
+        frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
 
         View shadowBottom = new View(context);
@@ -96,7 +96,7 @@ public class SyncContactsActivity extends BaseFragment {
         shadowBottom.setTranslationY(AndroidUtilities.dp(48));
         frameLayout.addView(shadowBottom, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 3, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
 
-        listViewCHAi.setOnItemClickListener((view, position) -> onItemClick(context, view, position));
+        listView.setOnItemClickListener((view, position) -> onItemClick(context, view, position));
 
         return fragmentView;
     }
@@ -284,7 +284,7 @@ public class SyncContactsActivity extends BaseFragment {
         visibleDialog.dismiss();
     }
 
-    private void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
+    private void onDeleteConfirmed(DialogInterface dialogInterface, int which) {
         // Non-cancelable progress dialog while the contacts are being deleted
         visibleDialog = new AlertDialog3.AlertDialogBuilder(getParentActivity(),3).show();
         visibleDialog.setCanCancel(false);
@@ -367,11 +367,11 @@ public class SyncContactsActivity extends BaseFragment {
             builder.setMessage(AndroidUtilities.replaceTags(LocaleController.getString("SyncContactsDeleteText", R.string.SyncContactsDeleteText)));
             builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), null);
             builder.setPositiveButton(LocaleController.getString("Delete", R.string.Delete), this::onDeleteConfirmed);
-            AlertDialog3 dlg = builder.create();
-            showDialog(dlg);
+            AlertDialog3 dialog = builder.create();
+            showDialog(dialog);
             // The button is looked up after showDialog(). If none is returned, the default color
             // stays.
-            TextView button = (TextView) dlg.getButton(DialogInterface.BUTTON_POSITIVE);
+            TextView button = (TextView) dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (button != null) {
                 button.setTextColor(Theme.getColor("dialogTextRed2"));
             }
@@ -379,7 +379,7 @@ public class SyncContactsActivity extends BaseFragment {
         }
     }
 
-    private void onResetConfirmed(DialogInterface dialogInterface, int i) {
+    private void onResetConfirmed(DialogInterface dialogInterface, int which) {
         // The toggles only flip state, so each one is called only when its setting is off. That
         // leaves both options on after a reset.
         if(!AppSettings.separateMutualContacts)
@@ -405,7 +405,7 @@ public class SyncContactsActivity extends BaseFragment {
         builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         builder.setMessage(LocaleController.getString("AreYouSureToReset", R.string.AreYouSureToReset));
         builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), this::onResetConfirmed);
-        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, which) -> dialogInterface.dismiss());
         builder.show();
     }
 
