@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +75,7 @@ public class HiddenSectionSettings extends BaseFragment {
     private int pinRow;
     private int lockRow;
     private int rowCount;
-    private PasscodeOverlayView hiddenSectionView;
+    private PasscodeOverlayView passcodeView;
     private int ledRow;
     private int vibrateRow;
     private int soundRow;
@@ -151,8 +150,7 @@ public class HiddenSectionSettings extends BaseFragment {
         builder.setTitle(LocaleController.getString("LedColor", R.string.LedColor));
         builder.setView(linearLayout);
         builder.setPositiveButton(LocaleController.getString("Set", R.string.Set), (dialogInterface, i) -> {
-            SharedPreferences preferences1 = MessagesController.getNotificationsSettings(UserConfig.selectedAccount);
-            SharedPreferences.Editor editor = preferences1.edit();
+            SharedPreferences.Editor editor = MessagesController.getNotificationsSettings(UserConfig.selectedAccount).edit();
             if (did != 0) {
                 editor.putInt("color_" + did, selectedColor[0]);
             } else {
@@ -172,8 +170,7 @@ public class HiddenSectionSettings extends BaseFragment {
         // "Disabled" stores 0 rather than removing the key. 0 still counts as an explicit per-chat
         // value, so it wins over the fallback.
         builder.setNegativeButton(LocaleController.getString("LedDisabled", R.string.LedDisabled), (dialogInterface, i) -> {
-            SharedPreferences preferences2 = MessagesController.getNotificationsSettings(UserConfig.selectedAccount);
-            SharedPreferences.Editor editor = preferences2.edit();
+            SharedPreferences.Editor editor = MessagesController.getNotificationsSettings(UserConfig.selectedAccount).edit();
             if (did != 0) {
                 editor.putInt("color_" + did, 0);
             } else {
@@ -194,10 +191,9 @@ public class HiddenSectionSettings extends BaseFragment {
         // above apply again.
         if (did != 0) {
             builder.setNeutralButton(LocaleController.getString("Default", R.string.Default), (dialog, which) -> {
-                SharedPreferences preferences12 = MessagesController.getNotificationsSettings(UserConfig.selectedAccount);
-                SharedPreferences.Editor editor12 = preferences12.edit();
-                editor12.remove("color_" + did);
-                editor12.commit();
+                SharedPreferences.Editor editor = MessagesController.getNotificationsSettings(UserConfig.selectedAccount).edit();
+                editor.remove("color_" + did);
+                editor.commit();
                 if (okRunnable != null) {
                     okRunnable.run();
                 }
@@ -398,24 +394,24 @@ public class HiddenSectionSettings extends BaseFragment {
         frameLayout.addView(headerCell);
 
         ArrayList<Integer> types = new ArrayList<>();
-        ArrayList<String> mTitles = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         types.add(0);
-        mTitles.add(LocaleController.getString("LongPressFloatingCircleButton", R.string.LongPressFloatingCircleButton));
+        titles.add(LocaleController.getString("LongPressFloatingCircleButton", R.string.LongPressFloatingCircleButton));
         types.add(1);
-        mTitles.add(LocaleController.getString("LongPressSearchButton", R.string.LongPressSearchButton));
+        titles.add(LocaleController.getString("LongPressSearchButton", R.string.LongPressSearchButton));
         types.add(2);
-        mTitles.add(LocaleController.getString("LongPressLockButton", R.string.LongPressLockButton));
+        titles.add(LocaleController.getString("LongPressLockButton", R.string.LongPressLockButton));
         types.add(3);
-        mTitles.add(LocaleController.getString("LongPressActionBar", R.string.LongPressActionBar));
+        titles.add(LocaleController.getString("LongPressActionBar", R.string.LongPressActionBar));
         types.add(4);
-        mTitles.add(LocaleController.getString("LongPressMainMenuButton", R.string.LongPressMainMenuButton));
+        titles.add(LocaleController.getString("LongPressMainMenuButton", R.string.LongPressMainMenuButton));
 
-        for (int i = 0; i < mTitles.size(); i++) {
+        for (int i = 0; i < titles.size(); i++) {
             RadioOptionCell radioCell = new RadioOptionCell(context);
             radioCell.setPadding(AndroidUtilities.dp(4), 0, AndroidUtilities.dp(4), 0);
             radioCell.setTag(i);
             radioCell.setColors(Theme.getColor("radioBackground"), Theme.getColor("dialogRadioBackgroundChecked"));
-            radioCell.setTextAndChecked(mTitles.get(i), AppSettings.accessTypeHiddenSection == types.get(i));
+            radioCell.setTextAndChecked(titles.get(i), AppSettings.accessTypeHiddenSection == types.get(i));
             linearLayout.addView(radioCell);
             radioCell.setOnClickListener((v) -> {
                 onAccessTypeSelected(types, bottomSheet, v);
@@ -449,8 +445,8 @@ public class HiddenSectionSettings extends BaseFragment {
         saveTextView.setAllCaps(true);
         saveTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         saveTextView.setText(LocaleController.getString("Save", R.string.Save));
-        linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, -2, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
-        linearLayout.addView(saveTextView, LayoutHelper.createLinear(-1, -2, Gravity.BOTTOM, 0, 20, 0, 20));
+        linearLayout.addView(numberPicker, LayoutHelper.createLinear(100, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        linearLayout.addView(saveTextView, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.BOTTOM, 0, 20, 0, 20));
 
         saveTextView.setOnClickListener((v) -> {
             onPatternSizeSaved(bottomSheet, v);
@@ -535,8 +531,8 @@ public class HiddenSectionSettings extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         // Tears down the passcode overlay before the fragment closes.
-        if (hiddenSectionView != null) {
-            hiddenSectionView.destroy();
+        if (passcodeView != null) {
+            passcodeView.destroy();
         }
         return super.onBackPressed();
     }
@@ -545,10 +541,10 @@ public class HiddenSectionSettings extends BaseFragment {
     public View createView(Context context) {
         // The overlay is created in every case, but it is attached and shown only when a passcode
         // exists. It fills the drawer container, so it covers this screen until dismissed.
-        hiddenSectionView = new PasscodeOverlayView(context);
+        passcodeView = new PasscodeOverlayView(context);
         if (SharedConfig.passcodeHash.length() > 0) {
-            parentLayout.getDrawerLayoutContainer().addView(hiddenSectionView, LayoutHelper.createFrame(-1, -1F));
-            hiddenSectionView.show();
+            parentLayout.getDrawerLayoutContainer().addView(passcodeView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
+            passcodeView.show();
         }
 
         actionBar.setTitle(LocaleController.getString("HiddenSection", R.string.HiddenSection));
@@ -568,12 +564,11 @@ public class HiddenSectionSettings extends BaseFragment {
         frameLayout.setBackgroundColor(Theme.getColor("windowBackgroundGray"));
 
         recyclerView = new RecyclerListView(context);
-        DefaultItemAnimator itemAnimator = (DefaultItemAnimator) recyclerView.getItemAnimator();
 
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        frameLayout.addView(recyclerView, LayoutHelper.createFrame(-1, -1F));
+        frameLayout.addView(recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
 
         adapter = new HiddenSectionAdapter(context);
         recyclerView.setAdapter(adapter);
