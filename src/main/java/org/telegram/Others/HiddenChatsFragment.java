@@ -32,7 +32,7 @@ import org.telegram.ui.ChatActivity;
 
 public class HiddenChatsFragment extends BaseFragment implements NotificationCenter.NotificationCenterDelegate {
     private RecyclerListView listView;
-    private HiddenChatsFragment.HiddenChatsAdapter adapter;
+    private HiddenChatsAdapter adapter;
     private PasscodeOverlayView passcodeView;
 
     @Override
@@ -43,7 +43,7 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
         if (SharedConfig.passcodeHash.length() > 0 && !AppSettings.hiddenSectionEnterWithOutPassword) {
             // Added to the drawer container rather than this fragment's view so it covers the
             // whole screen, including the action bar.
-            parentLayout.getDrawerLayoutContainer().addView(passcodeView, LayoutHelper.createFrame(-1, -1f));
+            parentLayout.getDrawerLayoutContainer().addView(passcodeView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
             passcodeView.show();
         }
 
@@ -66,8 +66,8 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
             layout.setBackgroundColor(Theme.getColor("windowBackgroundGray"));
             EmptyCell emptyCell = new EmptyCell(context);
             emptyCell.setType(2);
-            layout.addView(emptyCell, LayoutHelper.createFrame(-1, -1f));
-            adapter = new HiddenChatsFragment.HiddenChatsAdapter(context);
+            layout.addView(emptyCell, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
+            adapter = new HiddenChatsAdapter(context);
             listView = new RecyclerListView(context);
             // The empty cell sits under the list in the same frame and is shown while the hidden
             // list has no items.
@@ -75,7 +75,7 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
             listView.setVerticalScrollBarEnabled(false);
             listView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             listView.setAdapter(adapter);
-            layout.addView(listView, LayoutHelper.createFrame(-1, -1f));
+            layout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
             listView.setOnItemClickListener((view, position) -> {
                 openChat(view, position);
             });
@@ -94,8 +94,8 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
         if (listView != null && listView.getAdapter() != null) {
             Bundle args = new Bundle();
             long dialog_id = 0;
-            RecyclerView.Adapter adapter = listView.getAdapter();
-            if (adapter == this.adapter) {
+            RecyclerView.Adapter listAdapter = listView.getAdapter();
+            if (listAdapter == this.adapter) {
                 Dialog dialog = this.adapter.getDialogAt(position);
                 if (dialog == null) {
                     return;
@@ -147,10 +147,10 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     long dialog_id = 0;
-                    RecyclerView.Adapter adapter = listView.getAdapter();
+                    RecyclerView.Adapter listAdapter = listView.getAdapter();
                     // The position is read again when Ok is pressed, so if the list changed while
                     // the dialog was open it may point at a different dialog.
-                    if (adapter == HiddenChatsFragment.this.adapter) {
+                    if (listAdapter == HiddenChatsFragment.this.adapter) {
                         Dialog dialog = HiddenChatsFragment.this.adapter.getDialogAt(position);
                         if (dialog == null) {
                             return;
@@ -220,12 +220,12 @@ public class HiddenChatsFragment extends BaseFragment implements NotificationCen
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            DialogCell dlcell = (DialogCell) holder.itemView;
+            DialogCell dialogCell = (DialogCell) holder.itemView;
             // The last row draws no separator.
-            dlcell.useSeparator = position != getItemCount() - 1;
+            dialogCell.useSeparator = position != getItemCount() - 1;
 
             int flags = 12;
-            dlcell.setDialog(getDialogAt(position), position, flags);
+            dialogCell.setDialog(getDialogAt(position), position, flags);
         }
 
         @NonNull
