@@ -52,13 +52,12 @@ public class LockChatsFragment extends BaseFragment {
     private int aboutRow;
     private int dividerRow;
 
-    private void onItemClick(View view, int i) {
-        if (i == enableLockRow) {
+    private void onItemClick(View view, int position) {
+        if (position == enableLockRow) {
             // Locking needs a passcode first; with an empty hash the tap opens passcode setup and
             // leaves the setting untouched.
             if (SharedConfig.passcodeHash.length() == 0) {
-                PasscodeActivity passcodeActivity = new PasscodeActivity(1);
-                presentFragment(passcodeActivity);
+                presentFragment(new PasscodeActivity(1));
             } else {
                 // The checkbox shows lockChatEnabled combined with a non-empty hash, the same
                 // expression onBindViewHolder uses, so the cell and a later rebind agree.
@@ -67,10 +66,9 @@ public class LockChatsFragment extends BaseFragment {
                     ((TextCheckCell) view).setChecked(AppSettings.lockChatEnabled && SharedConfig.passcodeHash.length() != 0);
                 }
             }
-        } else if (i == patternLockRow) {
+        } else if (position == patternLockRow) {
             if (SharedConfig.passcodeHash.length() == 0) {
-                PasscodeActivity passcodeActivity = new PasscodeActivity(1);
-                presentFragment(passcodeActivity);
+                presentFragment(new PasscodeActivity(1));
             } else {
                 // This row toggles the same lockChatEnabled flag as enableLockRow, so both
                 // switches always show the same state.
@@ -79,12 +77,11 @@ public class LockChatsFragment extends BaseFragment {
                     ((TextCheckCell) view).setChecked(AppSettings.lockChatEnabled && SharedConfig.passcodeHash.length() != 0);
                 }
             }
-        } else if (i == changePasscodeRow) {
+        } else if (position == changePasscodeRow) {
             if (AppSettings.lockChatEnabled && SharedConfig.passcodeHash.length() != 0) {
                 // The tapped view is the change-passcode row, wherever the list is scrolled.
                 view.setEnabled(true);
-                PasscodeActivity passcodeActivity = new PasscodeActivity(1);
-                presentFragment(passcodeActivity);
+                presentFragment(new PasscodeActivity(1));
             } else {
                 view.setEnabled(false);
             }
@@ -94,13 +91,13 @@ public class LockChatsFragment extends BaseFragment {
             // Returns early so the fragment refresh at the end of onItemClick runs only after the
             // two toggle rows.
             return;
-        } else if (i == spareRowOne) {
+        } else if (position == spareRowOne) {
             return;
-        } else if (i == spareRowTwo) {
+        } else if (position == spareRowTwo) {
             return;
-        } else if (i == spareRowThree) {
+        } else if (position == spareRowThree) {
             return;
-        } else if (i == spareRowFour) {
+        } else if (position == spareRowFour) {
             return;
         } else {
             // Header, about, divider and the spare rows cause no action; spare rows are -1 and
@@ -152,7 +149,7 @@ public class LockChatsFragment extends BaseFragment {
         // The overlay is attached and shown only when a passcode is set; with no passcode it is
         // created but never added to the layout.
         if (SharedConfig.passcodeHash.length() > 0) {
-            parentLayout.getDrawerLayoutContainer().addView(lockView, LayoutHelper.createFrame(-1, -1.0F));
+            parentLayout.getDrawerLayoutContainer().addView(lockView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT));
             lockView.show();
         }
 
@@ -192,8 +189,8 @@ public class LockChatsFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setItemAnimator(null);
         listView.setLayoutAnimation(null);
-        frameLayout.addView(listView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
-        listView.setOnItemClickListener((view, i) -> onItemClick(view, i));
+        frameLayout.addView(listView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+        listView.setOnItemClickListener((view, position) -> onItemClick(view, position));
 
         return fragmentView;
     }
