@@ -16,21 +16,21 @@ public class HiddenChatsManager {
 
     private ArrayList<Long> hiddenIds = new ArrayList<>();
 
-    public HiddenChatsManager(int num) {
+    public HiddenChatsManager(int account) {
         // Replaces the empty list with the stored list on creation; the account number is not
         // used.
         hiddenIds = ApplicationLoader.databaseHandler.getHideList();
     }
 
-    public static HiddenChatsManager getInstance(int num) {
+    public static HiddenChatsManager getInstance(int account) {
         // Double-checked locking: the volatile array is read without the lock, then read again
         // inside it so only one instance is built per account.
-        HiddenChatsManager localInstance = Instance[num];
+        HiddenChatsManager localInstance = Instance[account];
         if (localInstance == null) {
             synchronized (HiddenChatsManager.class) {
-                localInstance = Instance[num];
+                localInstance = Instance[account];
                 if (localInstance == null) {
-                    Instance[num] = localInstance = new HiddenChatsManager(num);
+                    Instance[account] = localInstance = new HiddenChatsManager(account);
                 }
             }
         }
