@@ -1,7 +1,6 @@
 package org.telegram.Others;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -89,14 +88,14 @@ public class SettingsFragment extends BaseFragment {
          * and toggle rows are 4.
          */
         @Override
-        public int getItemViewType(int i) {
-            if (i == topDividerRow || i == bottomDividerRow) {
+        public int getItemViewType(int position) {
+            if (position == topDividerRow || position == bottomDividerRow) {
                 return 1;
-            } else if(i == animationTypeRow || i == screenLayoutRow) {
+            } else if(position == animationTypeRow || position == screenLayoutRow) {
                 return 2;
-            } else if(i == fontsHeaderRow || i == settingsHeaderRow) {
+            } else if(position == fontsHeaderRow || position == settingsHeaderRow) {
                 return 3;
-            } else if(i == systemFontRow || i == statusBarRow || i == hideFloatingButtonRow || i == persianCalendarRow|| i == mobileNumberRow) {
+            } else if(position == systemFontRow || position == statusBarRow || position == hideFloatingButtonRow || position == persianCalendarRow|| position == mobileNumberRow) {
                 return 4;
             } else {
                 return 8;
@@ -133,26 +132,26 @@ public class SettingsFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             switch (viewHolder.getItemViewType()) {
                 case 1:
                     // Type 1 serves both dividers. Only the bottom one gets the greydivider_bottom
                     // drawable, which closes the list.
-                    View bottomDividerRowView = viewHolder.itemView;
-                    if (i == bottomDividerRow) {
-                        bottomDividerRowView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider_bottom, "windowBackgroundGrayShadow"));
+                    View dividerView = viewHolder.itemView;
+                    if (position == bottomDividerRow) {
+                        dividerView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider_bottom, "windowBackgroundGrayShadow"));
                     } else {
-                        bottomDividerRowView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
+                        dividerView.setBackgroundDrawable(Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow"));
                     }
                     break;
                 case 2:
                     TextSettingsCell textSettingsCell = (TextSettingsCell) viewHolder.itemView;
-                    if(i == animationTypeRow) {
+                    if(position == animationTypeRow) {
                         // Any nonzero animationType is shown as the TelegramX option. Only 0 is
                         // shown as Telegram.
                         String value = AppSettings.animationType != 0 ? LocaleController.getString("TelegramX", R.string.TelegramX) : LocaleController.getString("Telegram", R.string.Telegram);
                         textSettingsCell.setTextAndValue(LocaleController.getString("AnimationType", R.string.AnimationType), value, true);
-                    } else if(i == screenLayoutRow) {
+                    } else if(position == screenLayoutRow) {
                         // Any nonzero screenLayout is shown as right-to-left. The same rule
                         // applies in the selection sheet, which only offers 0 and 1.
                         String value = AppSettings.screenLayout != 0 ? LocaleController.getString("RightToLeft", R.string.RightToLeft) : LocaleController.getString("LeftToRight", R.string.LeftToRight);
@@ -161,9 +160,9 @@ public class SettingsFragment extends BaseFragment {
                     break;
                 case 3:
                     HeaderCell headerCell = (HeaderCell) viewHolder.itemView;
-                    if(i == fontsHeaderRow) {
+                    if(position == fontsHeaderRow) {
                         headerCell.setText(LocaleController.getString("FontsHeader", R.string.FontsHeader));
-                    } else if(i == settingsHeaderRow) {
+                    } else if(position == settingsHeaderRow) {
                         headerCell.setText(LocaleController.getString("Settings", R.string.Settings));
                     }
                     break;
@@ -171,35 +170,35 @@ public class SettingsFragment extends BaseFragment {
                     TextCheckCell textCell = (TextCheckCell) viewHolder.itemView;
                     String title;
                     String summary;
-                    boolean val;
+                    boolean checked;
                     boolean divider;
-                    if(i == systemFontRow) {
+                    if(position == systemFontRow) {
                         title = LocaleController.getString("UseSystemDefaultFont", R.string.UseSystemDefaultFont);
                         summary = LocaleController.getString("UseSystemDefaultFontDesc", R.string.UseSystemDefaultFontDesc);
-                        val = AppSettings.typefaceB == 1;
+                        checked = AppSettings.typefaceB == 1;
                         divider = false;
-                    } else if(i == statusBarRow) {
+                    } else if(position == statusBarRow) {
                         title = LocaleController.getString("ShowActionBarShadow", R.string.ShowActionBarShadow);
                         summary = LocaleController.getString("TransparentStatusBar", R.string.TransparentStatusBar);
-                        val = SharedConfig.noStatusBar;
+                        checked = SharedConfig.noStatusBar;
                         divider = true;
-                    } else if(i == hideFloatingButtonRow) {
+                    } else if(position == hideFloatingButtonRow) {
                         textCell.setTextAndCheck(LocaleController.getString("HideFloatingButton", R.string.HideFloatingButton), AppSettings.hideFloatingButtonRow, true);
                         return;
-                    } else if(i == persianCalendarRow) {
+                    } else if(position == persianCalendarRow) {
                         title = LocaleController.getString("PersianCalendar", R.string.PersianCalendar);
                         summary = LocaleController.getString("ShowPersianDateInAllAppSections", R.string.ShowPersianDateInAllAppSections);
-                        val = AppSettings.persianCalendar;
+                        checked = AppSettings.persianCalendar;
                         divider = true;
-                    } else if(i == mobileNumberRow) {
+                    } else if(position == mobileNumberRow) {
                         title = LocaleController.getString("ScratchMobileNumber", R.string.ScratchMobileNumber);
                         summary = LocaleController.getString("ShowUserNameInsteadOfMobile", R.string.ShowUserNameInsteadOfMobile);
-                        val = AppSettings.showUserNameInsteadOfMobile;
+                        checked = AppSettings.showUserNameInsteadOfMobile;
                         divider = false;
                     } else {
                         return;
                     }
-                    textCell.setTextAndValueAndCheck(title, summary, val, true, divider);
+                    textCell.setTextAndValueAndCheck(title, summary, checked, true, divider);
                     break;
             }
         }
@@ -239,12 +238,12 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Handles a tap on row position i. The system font and Persian calendar rows change the
+     * Handles a tap on a row by position. The system font and Persian calendar rows change the
      * setting only after the user confirms, because confirming restarts the app. The other toggles
      * apply at once and update the tapped cell in place.
      */
-    private void onRowClicked(final Context context, final View view, final int i) {
-        if(i == systemFontRow) {
+    private void onRowClicked(final Context context, final View view, final int position) {
+        if(position == systemFontRow) {
             // A dialog needs a live activity. Without one the tap is ignored and nothing changes.
             if (getParentActivity() == null) {
                 return;
@@ -252,11 +251,10 @@ public class SettingsFragment extends BaseFragment {
             AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
             builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
             builder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));
-            builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, i1) -> onSystemFontConfirmed(view, dialogInterface, i1));
-            builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i12) -> dialogInterface.dismiss());
-            Dialog dialog = builder.create();
-            showDialog(dialog);
-        } else if(i == animationTypeRow) {
+            builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, which) -> onSystemFontConfirmed(view, dialogInterface, which));
+            builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, which) -> dialogInterface.dismiss());
+            showDialog(builder.create());
+        } else if(position == animationTypeRow) {
             ArrayList<String> items = new ArrayList<>();
             final ArrayList<Integer> options = new ArrayList<>();
             items.add(LocaleController.getString("Telegram", R.string.Telegram));
@@ -285,7 +283,7 @@ public class SettingsFragment extends BaseFragment {
             }
             builder.setCustomView(linearLayout);
             showDialog(builder.create());
-        } else if(i == statusBarRow) {
+        } else if(position == statusBarRow) {
             // The stored flag is toggled first. The window color and the check mark are then read
             // from the new value: 0 (fully transparent) when noStatusBar is set, otherwise black
             // with alpha 0x33.
@@ -299,7 +297,7 @@ public class SettingsFragment extends BaseFragment {
             // Posted globally rather than per account, so every screen rechecks its system bar
             // colors.
             NotificationCenter.getGlobalInstance().postNotificationName(NotificationCenter.needCheckSystemBarColors);
-        } else if(i == hideFloatingButtonRow) {
+        } else if(position == hideFloatingButtonRow) {
             AppSettings.toggleHideFloatingButtonRow();
             if(view instanceof TextCheckCell) {
                 ((TextCheckCell) view).setChecked(AppSettings.hideFloatingButtonRow);
@@ -307,25 +305,24 @@ public class SettingsFragment extends BaseFragment {
             // Other screens listening on this account react to the changed floating button
             // setting.
             NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.hideFloatingButton);
-        } else if(i == persianCalendarRow) {
+        } else if(position == persianCalendarRow) {
             if (getParentActivity() == null) {
                 return;
             }
             AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(context);
             builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
             builder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));
-            builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, i1) -> onPersianCalendarConfirmed(view, dialogInterface, i1));
-            builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i12) -> dialogInterface.dismiss());
-            Dialog dialog = builder.create();
-            showDialog(dialog);
-        } else if(i == mobileNumberRow) {
+            builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, which) -> onPersianCalendarConfirmed(view, dialogInterface, which));
+            builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, which) -> dialogInterface.dismiss());
+            showDialog(builder.create());
+        } else if(position == mobileNumberRow) {
             AppSettings.toggleShowUserNameInsteadOfMobile();
             if (view instanceof TextCheckCell) {
                 ((TextCheckCell) view).setChecked(AppSettings.showUserNameInsteadOfMobile);
             }
             // Screens showing the user's own info redraw so the username or number swaps.
             NotificationCenter.getInstance(currentAccount).postNotificationName(NotificationCenter.mainUserInfoChanged);
-        } else if(i == screenLayoutRow) {
+        } else if(position == screenLayoutRow) {
             ArrayList<String> items = new ArrayList<>();
             final ArrayList<Integer> options = new ArrayList<>();
             items.add(LocaleController.getString("LeftToRight", R.string.LeftToRight));
@@ -361,7 +358,7 @@ public class SettingsFragment extends BaseFragment {
      * Runs only when the restart dialog is confirmed. The setting is saved before the restart, so
      * the new value is read on the next launch.
      */
-    private void onSystemFontConfirmed(View view, DialogInterface dialogInterface, int i) {
+    private void onSystemFontConfirmed(View view, DialogInterface dialogInterface, int which) {
         AppSettings.toggleTypefaceB();
         if(view instanceof TextCheckCell) {
             ((TextCheckCell)view).setChecked(AppSettings.typefaceB == 1);
@@ -379,7 +376,7 @@ public class SettingsFragment extends BaseFragment {
         builder.getDismissRunnable().run();
     }
 
-    private void onPersianCalendarConfirmed(View view, DialogInterface dialogInterface, int i) {
+    private void onPersianCalendarConfirmed(View view, DialogInterface dialogInterface, int which) {
         AppSettings.togglePersianCalendar();
         if(view instanceof TextCheckCell) {
             ((TextCheckCell)view).setChecked(AppSettings.persianCalendar);
@@ -431,8 +428,8 @@ public class SettingsFragment extends BaseFragment {
         AlertDialog3.AlertDialogBuilder builder = new AlertDialog3.AlertDialogBuilder(activity);
         builder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
         builder.setMessage(LocaleController.getString("AreYouSureToReset", R.string.AreYouSureToReset));
-        builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, i) -> resetSettings(dialogInterface, i));
-        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, i) -> dialogInterface.dismiss());
+        builder.setPositiveButton(LocaleController.getString("Ok", R.string.OK), (dialogInterface, which) -> resetSettings(dialogInterface, which));
+        builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), (dialogInterface, which) -> dialogInterface.dismiss());
         builder.show();
     }
 
@@ -442,7 +439,7 @@ public class SettingsFragment extends BaseFragment {
      * shown, floating button shown and phone number shown. The Persian calendar setting is not
      * touched here.
      */
-    private void resetSettings(DialogInterface dialogInterface, int i) {
+    private void resetSettings(DialogInterface dialogInterface, int which) {
         if(AppSettings.typefaceB != 1) {
             AppSettings.toggleTypefaceB();
         }
@@ -510,14 +507,14 @@ public class SettingsFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutAnimation(null);
-        frameLayout.addView(recyclerView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
         View shadowView = new View(context);
         shadowView.setBackgroundResource(R.drawable.header_shadow_reverse);
         // The shadow is shifted down 48dp and laid out with a 48dp bottom margin.
         shadowView.setTranslationY(AndroidUtilities.dp(48));
-        frameLayout.addView(shadowView, LayoutHelper.createFrame(-1, 3.0f, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
-        recyclerView.setOnItemClickListener((view, i) -> {
-            onRowClicked(context, view, i);
+        frameLayout.addView(shadowView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, 3.0f, Gravity.BOTTOM | Gravity.LEFT, 0, 0, 0, 48));
+        recyclerView.setOnItemClickListener((view, position) -> {
+            onRowClicked(context, view, position);
         });
 
         return fragmentView;
