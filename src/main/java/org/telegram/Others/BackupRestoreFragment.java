@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class BackupRestoreFragment extends BaseFragment {
             builder.setTitle(LocaleController.getString("SaveSettings", R.string.SaveSettings));
             FrameLayout frameLayout = new FrameLayout(context);
             final EditTextBoldCursor nameField = new EditTextBoldCursor(context);
-            nameField.setTextSize(1, 20);
+            nameField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
             nameField.setTextColor(Theme.getColor("windowBackgroundWhiteBlackText"));
             nameField.setBackgroundDrawable(Theme.createEditTextDrawable(context, false));
             nameField.setMaxLines(1);
@@ -101,7 +102,7 @@ public class BackupRestoreFragment extends BaseFragment {
             nameField.setHint(LocaleController.getString("EnterName", R.string.EnterName));
             nameField.setGravity(Gravity.CENTER_HORIZONTAL);
             nameField.setSingleLine(true);
-            frameLayout.addView(nameField, LayoutHelper.createFrame(-1, -2, 1, 40, 8, 40, 0));
+            frameLayout.addView(nameField, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL, 40, 8, 40, 0));
             builder.setView(frameLayout);
             builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), (dialog, which) -> {
                 // Ignores a second tap while an earlier save is still queued.
@@ -146,8 +147,7 @@ public class BackupRestoreFragment extends BaseFragment {
                 @Override
                 public void didSelectFiles(DialogSorter dialogSorter, ArrayList<String> files, String caption, boolean notify, int scheduleDate) {
                     // Only the first selected file is used.
-                    String selectedPath = files.get(0);
-                    showRestoreDialog(selectedPath);
+                    showRestoreDialog(files.get(0));
                 }
 
                 @Override
@@ -228,9 +228,9 @@ public class BackupRestoreFragment extends BaseFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getParentActivity());
         builder.setTitle(LocaleController.getString("RestoreSettings", R.string.RestoreSettings));
-        String msg = file.getName();
-        builder.setMessage((new File(msg)).getName());
-        builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), new RestoreConfirmListener(this, msg, selectedPath, favoritesExists, favoritesPath));
+        String fileName = file.getName();
+        builder.setMessage(new File(fileName).getName());
+        builder.setPositiveButton(LocaleController.getString("OK", R.string.OK), new RestoreConfirmListener(this, fileName, selectedPath, favoritesExists, favoritesPath));
         builder.setNegativeButton(LocaleController.getString("Cancel", R.string.Cancel), null);
         showDialog(builder.create());
     }
@@ -297,7 +297,7 @@ public class BackupRestoreFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutAnimation(null);
-        frameLayout.addView(recyclerView, LayoutHelper.createFrame(-1, -1, Gravity.TOP | Gravity.LEFT));
+        frameLayout.addView(recyclerView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
         recyclerView.setOnItemClickListener((view, position) -> onItemClick(context, view, position));
 
         return fragmentView;
@@ -390,9 +390,9 @@ public class BackupRestoreFragment extends BaseFragment {
                     break;
 
                 case 5: // Reset Settings
-                    TextDescriptionCell setCell = (TextDescriptionCell) holder.itemView;
+                    TextDescriptionCell resetCell = (TextDescriptionCell) holder.itemView;
                     if (position == resetSettingsRow) {
-                        setCell.setTextAndDescription(LocaleController.getString("ResetSettings", R.string.ResetSettings),
+                        resetCell.setTextAndDescription(LocaleController.getString("ResetSettings", R.string.ResetSettings),
                                 LocaleController.getString("ResetSettingsDesc", R.string.ResetSettingsDesc), false);
                     }
                     break;
@@ -417,7 +417,7 @@ public class BackupRestoreFragment extends BaseFragment {
                 case 3: // divider
                     view = new ShadowSectionCell(context);
                     Drawable shadowDrawable = Theme.getThemedDrawable(context, R.drawable.greydivider, "windowBackgroundGrayShadow");
-                    CombinedDrawable combinedDrawable = (new CombinedDrawable(new ColorDrawable(Theme.getColor("windowBackgroundGray")), shadowDrawable));
+                    CombinedDrawable combinedDrawable = new CombinedDrawable(new ColorDrawable(Theme.getColor("windowBackgroundGray")), shadowDrawable);
                     combinedDrawable.setFullsize(true);
                     view.setBackgroundDrawable(combinedDrawable);
                     break;
