@@ -29,7 +29,7 @@ import org.telegram.ui.Components.LayoutHelper;
  */
 public class AdView extends LinearLayout {
 
-    private UnifiedNativeAdView adView;
+    private UnifiedNativeAdView nativeAdView;
     private BackupImageView iconView;
     private TextView headlineView;
     private TextView bodyView;
@@ -39,19 +39,19 @@ public class AdView extends LinearLayout {
 
         setOrientation(VERTICAL);
         setBackgroundColor(Theme.getColor("windowBackgroundGray"));
-        adView = new UnifiedNativeAdView(context);
+        nativeAdView = new UnifiedNativeAdView(context);
         // Marks the ad view as selected from the start.
-        adView.setSelected(true);
-        addView(adView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
+        nativeAdView.setSelected(true);
+        addView(nativeAdView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
 
         // The whole ad view is registered as its own call-to-action, so a tap anywhere on the row
         // counts as a click on the ad.
-        adView.setCallToActionView(adView);
+        nativeAdView.setCallToActionView(nativeAdView);
 
         iconView = new BackupImageView(context);
         iconView.getImageReceiver().setRoundRadius(AndroidUtilities.dp(2));
         // A 60dp icon. Its 10dp outer edge and 16dp inner edge swap sides under RTL.
-        adView.addView(iconView, LayoutHelper.createFrame(60, 60, LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT, LocaleController.isRTL ? 16 : 10, 15, LocaleController.isRTL ? 10 : 16, 10));
+        nativeAdView.addView(iconView, LayoutHelper.createFrame(60, 60, LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT, LocaleController.isRTL ? 16 : 10, 15, LocaleController.isRTL ? 10 : 16, 10));
 
         headlineView = new TextView(context);
         headlineView.setMaxLines(1);
@@ -59,10 +59,10 @@ public class AdView extends LinearLayout {
         headlineView.setTextColor(Theme.getColor("dialogTextBlack"));
         headlineView.setTypeface(AndroidUtilities.getTypeface("fonts/rmedium.ttf"));
         headlineView.setTextSize(15);
-        headlineView.setGravity((LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT));
+        headlineView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
         // The 80dp start margin clears the 60dp icon plus its margins. The 70dp end margin leaves
         // room for the badge.
-        adView.addView(headlineView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT, LocaleController.isRTL ? 70 : 80, 14, LocaleController.isRTL ? 80 : 70, 0));
+        nativeAdView.addView(headlineView, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT, LocaleController.isRTL ? 70 : 80, 14, LocaleController.isRTL ? 80 : 70, 0));
 
         bodyView = new TextView(context);
         bodyView.setTextSize(13);
@@ -70,7 +70,7 @@ public class AdView extends LinearLayout {
         bodyView.setGravity(LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT);
         bodyView.setTextColor(Theme.getColor("windowBackgroundWhiteGrayText"));
         // The body starts 40dp from the top, below the single-line headline.
-        adView.addView(bodyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT, LocaleController.isRTL ? 20 : 80, 40, LocaleController.isRTL ? 80 : 20, 0));
+        nativeAdView.addView(bodyView, LayoutHelper.createFrame(LayoutHelper.MATCH_PARENT, LayoutHelper.WRAP_CONTENT, LocaleController.isRTL ? Gravity.RIGHT : Gravity.LEFT, LocaleController.isRTL ? 20 : 80, 40, LocaleController.isRTL ? 80 : 20, 0));
 
 
         TextView sponsored = new TextView(context);
@@ -85,7 +85,7 @@ public class AdView extends LinearLayout {
         sponsored.setText("Sponsored");
         sponsored.setTypeface(sponsored.getTypeface(), Typeface.BOLD);
         // the badge sits on the side opposite to the icon
-        adView.addView(sponsored, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP, LocaleController.isRTL ? 14 : 0, 12, LocaleController.isRTL ? 0 : 14, 0));
+        nativeAdView.addView(sponsored, LayoutHelper.createFrame(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, (LocaleController.isRTL ? Gravity.LEFT : Gravity.RIGHT) | Gravity.TOP, LocaleController.isRTL ? 14 : 0, 12, LocaleController.isRTL ? 0 : 14, 0));
 
 
         View divider = new View(context);
@@ -99,9 +99,9 @@ public class AdView extends LinearLayout {
      * Binds an ad to this row. Only the first image is used, and only when it and its drawable are
      * non-null. Otherwise the icon is left empty.
      */
-    public void setAdd(UnifiedNativeAd add) {
+    public void setAdd(UnifiedNativeAd ad) {
         iconView.setImageDrawable(null);
-        List<NativeAd.Image> images = add.getImages();
+        List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {
             NativeAd.Image image = images.get(0);
             if (image != null) {
@@ -112,24 +112,24 @@ public class AdView extends LinearLayout {
             }
         }
 
-        if (add.getHeadline() == null) {
+        if (ad.getHeadline() == null) {
             // INVISIBLE rather than GONE, so the text keeps its space and the fixed margins of the
             // other views still line up.
             headlineView.setVisibility(INVISIBLE);
         } else {
             headlineView.setVisibility(VISIBLE);
-            headlineView.setText(add.getHeadline());
+            headlineView.setText(ad.getHeadline());
         }
 
-        if (add.getBody() == null) {
+        if (ad.getBody() == null) {
             bodyView.setVisibility(INVISIBLE);
         } else {
             bodyView.setVisibility(VISIBLE);
-            bodyView.setText(add.getBody());
+            bodyView.setText(ad.getBody());
         }
 
         // Runs after the views are filled, so the ad is attached to views that already show its
         // content.
-        adView.setNativeAd(add);
+        nativeAdView.setNativeAd(ad);
     }
 }
