@@ -11,8 +11,8 @@ import org.json.JSONException;
 public class ProxyInitializer {
     public void init(Context context) {
         new d.c.a.b.a_2().a(context, "YOUR_API_KEY");
-        d_2 remote_config = d_2.c();
-        remote_config.e(new e_2() {
+        d_2 remoteConfig = d_2.c();
+        remoteConfig.e(new e_2() {
             @Override
             public void a(boolean success) {
 
@@ -20,17 +20,17 @@ public class ProxyInitializer {
 
             @Override
             public void b() {
-                remote_config.a();
+                remoteConfig.a();
             }
 
             @Override
             public void c(boolean fromRemote) {
                 // the "proxies" value holds a JSON array of proxy entries
-                String proxy = remote_config.d("proxies", "");
+                String proxiesJson = remoteConfig.d("proxies", "");
                 // An empty value means nothing is set, so the proxy list is left unchanged.
-                if (!proxy.isEmpty()) {
+                if (!proxiesJson.isEmpty()) {
                     try {
-                        JSONArray proxies = new JSONArray(proxy);
+                        JSONArray proxies = new JSONArray(proxiesJson);
                         // An empty array adds nothing, so ProxyManager is not called.
                         if (proxies.length() > 0) {
                             ProxyManager.getInstance().addProxies(proxies);
@@ -49,6 +49,6 @@ public class ProxyInitializer {
         });
 
         // Registered after the listener above, so its callbacks are in place before this call.
-        remote_config.b();
+        remoteConfig.b();
     }
 }
