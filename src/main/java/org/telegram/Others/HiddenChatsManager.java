@@ -47,7 +47,7 @@ public class HiddenChatsManager {
     public void removeHidden(Long dialogId){
         // Removes by value because the argument is a Long, not by index.
         hiddenIds.remove(dialogId);
-        ApplicationLoader.databaseHandler.deleteHIde(dialogId);
+        ApplicationLoader.databaseHandler.deleteHide(dialogId);
     }
 
     public ArrayList<Long> getHiddenList(){

@@ -27,7 +27,7 @@ class RestoreRunnable implements Runnable {
             // before "db".
             if (extension.contains("xml")) {
                 int res = Utilities.loadPrefFromSD(listener.fragment.getParentActivity(), listener.filePath, "myconfig");
-                if (res == 4) {
+                if (res == Utilities.RESTORED) {
                     if (listener.favoritesExists) {
                         // After the preferences, the favourites database is offered next. The
                         // restart prompt then comes from the .db branch.
@@ -50,7 +50,7 @@ class RestoreRunnable implements Runnable {
                 }
             } else if (extension.contains("db")) {
                 int res = Utilities.loadDBFromSD(listener.fragment.getParentActivity(), listener.filePath, "favourites");
-                if (res == 4) {
+                if (res == Utilities.RESTORED) {
                     AlertDialog3.AlertDialogBuilder alertDialogBuilder = new AlertDialog3.AlertDialogBuilder(listener.fragment.getParentActivity());
                     alertDialogBuilder.setTitle(LocaleController.getString("yeneAppNew", R.string.yeneAppNew));
                     alertDialogBuilder.setMessage(LocaleController.getString("RestartTheApp", R.string.RestartTheApp));

@@ -53,7 +53,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         getWritableDatabase().execSQL("INSERT OR IGNORE INTO hide_list (dialog_id) VALUES (?)", new Object[]{dialogId});
     }
 
-    public void deleteHIde(Long dialogId) {
+    public void deleteHide(Long dialogId) {
         getWritableDatabase().execSQL("DELETE FROM hide_list WHERE dialog_id = ?", new Object[]{dialogId});
     }
 

@@ -25,7 +25,7 @@ import java.util.HashSet;
  */
 public class Utilities {
 
-    private static final int RESTORED = 4;
+    public static final int RESTORED = 4;
 
     /** Copies shared_prefs/prefsFile to dir/destName; an existing copy is kept unless overwrite. */
     public static void savePreferencesToSD(Activity activity, String dir, String prefsFile, String destName, boolean overwrite) {

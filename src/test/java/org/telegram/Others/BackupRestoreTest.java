@@ -113,7 +113,7 @@ public class BackupRestoreTest {
     public void restoringDatabaseBringsHiddenChatBackAndAsksToRestart() {
         ApplicationLoader.databaseHandler.addHide(77L);
         save("db");
-        ApplicationLoader.databaseHandler.deleteHIde(77L);
+        ApplicationLoader.databaseHandler.deleteHide(77L);
 
         pick("favorites.db").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();

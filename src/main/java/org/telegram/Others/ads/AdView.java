@@ -99,7 +99,7 @@ public class AdView extends LinearLayout {
      * Binds an ad to this row. Only the first image is used, and only when it and its drawable are
      * non-null. Otherwise the icon is left empty.
      */
-    public void setAdd(UnifiedNativeAd ad) {
+    public void setAd(UnifiedNativeAd ad) {
         iconView.setImageDrawable(null);
         List<NativeAd.Image> images = ad.getImages();
         if (images.size() > 0) {

@@ -32,7 +32,7 @@ public class ContactChangesFragment extends BaseFragment {
 
     private RecyclerListView listView;
     private ContactChangeAdapter adapter;
-    ActionBarMenuItem actionBarMenu;
+    ActionBarMenuItem otherMenuItem;
     private List<ContactChangeEntry> contactChanges = new ArrayList<>();
 
     private void openUserProfile(View view, int position) {
@@ -87,10 +87,10 @@ public class ContactChangesFragment extends BaseFragment {
     public View createView(Context context) {
         actionBar.setBackButtonImage(R.drawable.ic_ab_back);
         actionBar.setTitle(LocaleController.getString("ContactChanges", R.string.ContactChanges));
-        actionBarMenu = actionBar.createMenu()
+        otherMenuItem = actionBar.createMenu()
                 .addItem(34, R.drawable.ic_ab_other);
-        actionBarMenu.addSubItem(101, R.drawable.msg_delete, LocaleController.getString("DeleteAll", R.string.DeleteAll));
-        actionBarMenu.addSubItem(102, R.drawable.menu_settings, LocaleController.getString("Settings", R.string.Settings));
+        otherMenuItem.addSubItem(101, R.drawable.msg_delete, LocaleController.getString("DeleteAll", R.string.DeleteAll));
+        otherMenuItem.addSubItem(102, R.drawable.menu_settings, LocaleController.getString("Settings", R.string.Settings));
         actionBar.setActionBarMenuOnItemClick(new ActionBar.ActionBarMenuOnItemClick() {
             // Shared by the delete-all confirmation; it wipes every stored change for the selected
             // account and then refreshes the list.

@@ -37,7 +37,7 @@ public class AdViewTest {
     public void boundAdShowsHeadlineBodyAndImageAndHidesMissing() {
         ColorDrawable image = new ColorDrawable(Color.RED);
         AdView row = new AdView(RuntimeEnvironment.getApplication());
-        row.setAdd(new UnifiedNativeAd("Headline", "Body text", Collections.singletonList((NativeAd.Image) () -> image)));
+        row.setAd(new UnifiedNativeAd("Headline", "Body text", Collections.singletonList((NativeAd.Image) () -> image)));
 
         ArrayList<View> views = new ArrayList<>();
         collect(row, views);
@@ -56,7 +56,7 @@ public class AdViewTest {
         assertEquals(View.VISIBLE, body.getVisibility());
         assertSame(icon, image.getCallback());
 
-        row.setAdd(new UnifiedNativeAd("Other", null, new ArrayList<>()));
+        row.setAd(new UnifiedNativeAd("Other", null, new ArrayList<>()));
         assertEquals("Other", headline.getText().toString());
         assertEquals(View.INVISIBLE, body.getVisibility());
     }
